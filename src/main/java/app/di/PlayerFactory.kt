@@ -1,0 +1,19 @@
+package app.di
+
+import api.model.Book
+import com.zenvivex.mirelia.infrastructure.player.ContentLoader
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+
+/**
+ * The three flags are runtime arguments; two Booleans of the same type are told apart by position,
+ * so keep the order identical to the constructor.
+ */
+@AssistedFactory
+interface PlayerFactory {
+    fun create(
+        @Assisted book: Book,
+        @Assisted autoPlay: Boolean,
+        @Assisted keepProgress: Boolean,
+    ): ContentLoader
+}

@@ -1,0 +1,22 @@
+package app.di;
+
+import com.zenvivex.mirelia.infrastructure.api.ApiInterface;
+import com.zenvivex.mirelia.infrastructure.utils.ConfigHelper;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ProvideApiCacheFactory implements Factory<ConfigHelper> {
+  /**
+   * Yields a ConfigHelper, built by the module from the api alone.
+   */
+  public static ConfigHelper provideApiCache(InfrastructureModule module, ApiInterface api) {
+    return Preconditions.d(module.provideApiCache(api));
+  }
+}

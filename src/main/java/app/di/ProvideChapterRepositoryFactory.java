@@ -1,0 +1,28 @@
+package app.di;
+
+import com.zenvivex.mirelia.infrastructure.api.ApiInterface;
+import com.zenvivex.mirelia.infrastructure.utils.PrefUtils;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import app.bookmarks.BooksManager;
+import app.bookmarks.ParamsDataStore;
+import network.NetworkHelper;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ProvideChapterRepositoryFactory implements Factory<BooksManager> {
+  /**
+   * Yields the BooksManager that ProvidePlayerControllerFactory takes. It needs a ParamsDataStore,
+   * api, NetworkHelper and PrefUtils, in that order.
+   */
+  public static BooksManager provideChapterRepository(DataSourceModule module, ParamsDataStore dataStore, ApiInterface api,
+      NetworkHelper networkHelper, PrefUtils prefUtils) {
+    return Preconditions.d(module.provideChapterRepository(dataStore, api, networkHelper, prefUtils));
+  }
+}

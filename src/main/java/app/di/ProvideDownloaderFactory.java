@@ -1,0 +1,27 @@
+package app.di;
+
+import android.content.Context;
+
+import com.zenvivex.mirelia.infrastructure.api.ApiInterface;
+import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
+
+import analytics.FirebaseAnalyticsHelper;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ProvideDownloaderFactory implements Factory<FirebaseAnalyticsHelper> {
+  /**
+   * Yields the FirebaseAnalyticsHelper that ProvideImageLoaderFactory takes, passing context, api
+   * and trackingUtils in that order.
+   */
+  public static FirebaseAnalyticsHelper provideDownloader(DownloadModule module, Context context, ApiInterface api,
+      TrackingUtils trackingUtils) {
+    return Preconditions.d(module.provideDownloader(context, api, trackingUtils));
+  }
+}

@@ -1,0 +1,25 @@
+package app.di;
+
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import app.bookmarks.ParamsDataStore;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ProvideNetworkSessionFactory implements Factory<ParamsDataStore> {
+  /**
+   * A ParamsDataStore variant from context and the coroutine scope, routed through
+   * provideNetworkSession.
+   */
+  public static ParamsDataStore provideNetworkSession(DataStoreModule module, Context context,
+      kotlinx.coroutines.n0_2 coroutineScope) {
+    return Preconditions.d(module.provideNetworkSession(context, coroutineScope));
+  }
+}

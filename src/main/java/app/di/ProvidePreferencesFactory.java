@@ -1,0 +1,27 @@
+package app.di;
+
+import android.content.Context;
+
+import com.zenvivex.mirelia.infrastructure.utils.InAppHelper;
+import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import user.User;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ProvidePreferencesFactory implements Factory<InAppHelper> {
+  /**
+   * Yields an InAppHelper from user, context and trackingUtils, passed in that order.
+   */
+  public static InAppHelper providePreferences(InfrastructureModule module, User user, Context context,
+      TrackingUtils trackingUtils) {
+    return Preconditions.d(module.providePreferences(user, context, trackingUtils));
+  }
+}

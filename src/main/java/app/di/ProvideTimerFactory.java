@@ -1,0 +1,24 @@
+package app.di;
+
+import com.zenvivex.mirelia.infrastructure.utils.PlayButtonCounterHelper;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import app.bookmarks.ParamsDataStore;
+import time.Clock;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ProvideTimerFactory implements Factory<PlayButtonCounterHelper> {
+  /**
+   * Yields a PlayButtonCounterHelper from a ParamsDataStore and the shared Clock.
+   */
+  public static PlayButtonCounterHelper provideTimer(InfrastructureModule module, ParamsDataStore dataStore, Clock clock) {
+    return Preconditions.d(module.provideTimer(dataStore, clock));
+  }
+}

@@ -1,0 +1,5 @@
+package app.network
+
+@Target(AnnotationTarget.FUNCTION)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class RequiresAuthorization

@@ -1,0 +1,4 @@
+package com.zenvivex.mirelia;
+
+public final class UnusedHolderM {
+}

@@ -1,0 +1,141 @@
+package com.zenvivex.mirelia.infrastructure.adapters
+
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.text.HtmlCompat
+import androidx.recyclerview.widget.RecyclerView
+import model.Book
+import app.bookmarks.BooksManager
+import com.zenvivex.mirelia.databinding.ItemBookBinding
+import com.zenvivex.mirelia.databinding.ItemProgressBinding
+import com.zenvivex.mirelia.databinding.LayoutCollectionDetailsHeaderBinding
+import com.zenvivex.mirelia.infrastructure.utils.dispatchRangeChange
+import com.zenvivex.mirelia.infrastructure.utils.hide
+import com.zenvivex.mirelia.infrastructure.utils.show
+import com.zenvivex.mirelia.ui.viewholders.BookViewHolder
+import listeners.OnBookClickListener
+
+/**
+ * List of a collection's books under an optional header, with a trailing progress row that asks
+ * the callback for more.
+ */
+class CollectionBooksAdapter(
+    private val booksManager: BooksManager,
+    private val callback: CollectionCallback
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private val items = ArrayList<Book>()
+    private var isLastPage = true
+    private var collectionTitle: String? = null
+    private var collectionDescription: Spanned? = null
+
+    /**
+     * Returns null for header and progress positions, so callers must check the view type first.
+     */
+    private fun getItem(position: Int): Book? {
+        return if (getItemViewType(position) == TYPE_ITEM) {
+            // Offset by 1, since position 0 is HEADER
+            items[position - 1]
+        } else {
+            null
+        }
+    }
+
+    override fun getItemCount(): Int {
+        // Books plus one header row when title or description is non-empty, plus one progress row
+        // when more pages remain.
+        return items.size +
+            (if (collectionTitle.isNullOrEmpty() && collectionDescription.isNullOrEmpty()) 0 else 1) +
+                if (isLastPage) 0 else 1
+    }
+
+    override fun getItemId(position: Int): Long {
+        // Offset by 1, since position 0 is HEADER
+        return if (getItemViewType(position) == TYPE_ITEM) getItem(position)!!.id else -1
+    }
+
+    override fun getItemViewType(position: Int) =
+        when (position) {
+            0 -> TYPE_HEADER
+            items.size + 1 -> TYPE_PROGRESS
+            else -> TYPE_ITEM
+        }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (holder.itemViewType) {
+            TYPE_ITEM -> (holder as BookViewHolder).setBook(getItem(position))
+            // Binding the progress row triggers loadMore, so each rebind requests again.
+            TYPE_PROGRESS -> callback.loadMore()
+            TYPE_HEADER -> (holder as HeaderViewHolder).binding.run {
+                collectionTitle.text = this@CollectionBooksAdapter.collectionTitle
+                // Clears the text as well as hiding it, so a reused header shows no stale
+                // description.
+                if (this@CollectionBooksAdapter.collectionDescription.isNullOrEmpty()) {
+                    collectionDescription.hide()
+                    collectionDescription.text = null
+                } else {
+                    collectionDescription.apply {
+                        text = this@CollectionBooksAdapter.collectionDescription
+                        show()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
+            TYPE_PROGRESS -> object : RecyclerView.ViewHolder(ItemProgressBinding.inflate(LayoutInflater.from(parent.context), parent, false).root) {}
+            TYPE_HEADER -> HeaderViewHolder(LayoutCollectionDetailsHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            else -> BookViewHolder(ItemBookBinding.inflate(LayoutInflater.from(parent.context), parent, false), booksManager)
+                .also { it.setOnItemClickListener(callback) }
+        }
+    }
+
+    fun setCollectionInfo(title: String?, description: String?) {
+        // Trims whitespace and control characters (code points up to space) from both ends.
+        this.collectionTitle = title?.trim { it <= ' ' }
+        // The description is parsed as HTML so its links become clickable spans.
+        this.collectionDescription = description?.let { HtmlCompat.fromHtml(it.trim { c -> c <= ' ' }, HtmlCompat.FROM_HTML_MODE_LEGACY) }
+        // Header presence can change the count, so the whole range is re-dispatched with the count
+        // as both old and new.
+        dispatchRangeChange(this, 0, itemCount, itemCount)
+    }
+
+    fun setItems(items: List<Book>?, isLastPage: Boolean) {
+        // Taken before the list changes so dispatchRangeChange can compare old and new sizes.
+        val prevItemCount = itemCount
+        this.items.clear()
+        items?.let { this.items.addAll(it) }
+        this.isLastPage = isLastPage
+        // Book rows start after the header when one is shown, so the header row is not
+        // redispatched.
+        val positionStart =
+            if (collectionTitle.isNullOrEmpty() && collectionDescription.isNullOrEmpty())
+                0
+            else
+                1
+        dispatchRangeChange(this, positionStart, itemCount, prevItemCount)
+    }
+
+    private class HeaderViewHolder(
+        val binding: LayoutCollectionDetailsHeaderBinding
+    ) : RecyclerView.ViewHolder(binding.root) {
+        init {
+            // Required for links in the HTML description to respond to taps.
+            binding.collectionDescription.movementMethod = LinkMovementMethod.getInstance()
+        }
+    }
+
+    companion object {
+        const val TYPE_ITEM = 0
+        const val TYPE_PROGRESS = 1
+        const val TYPE_HEADER = 2
+    }
+
+    interface CollectionCallback : OnBookClickListener {
+        fun loadMore()
+    }
+}

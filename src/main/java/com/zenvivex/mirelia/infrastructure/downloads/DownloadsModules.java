@@ -1,0 +1,7 @@
+package com.zenvivex.mirelia.infrastructure.downloads;
+
+/**
+ * Holds no members and is never instantiated by the code here.
+ */
+public final class DownloadsModules {
+}

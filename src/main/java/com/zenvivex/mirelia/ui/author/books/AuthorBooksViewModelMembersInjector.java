@@ -1,0 +1,21 @@
+package com.zenvivex.mirelia.ui.author.books;
+
+import app.di.AuthorBooksDataSourceFactory;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+
+/**
+ * Sets AuthorBooksViewModel's field after construction, so the field is unset inside its
+ * constructor.
+ */
+@DaggerGenerated
+@QualifierMetadata
+public final class AuthorBooksViewModelMembersInjector implements MembersInjector<AuthorBooksViewModel> {
+    @InjectedFieldSignature
+    public static void setAuthorBooksDataSourceFactory(AuthorBooksViewModel authorBooksViewModel, AuthorBooksDataSourceFactory authorBooksDataSourceFactory) {
+        authorBooksViewModel.authorBooksDataSourceFactory = authorBooksDataSourceFactory;
+    }
+}

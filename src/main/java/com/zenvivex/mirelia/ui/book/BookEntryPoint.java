@@ -1,0 +1,15 @@
+package com.zenvivex.mirelia.ui.book;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point through which BookFragment receives its fields.
+ */
+@OriginatingElement
+@InstallIn
+@GeneratedEntryPoint
+public interface BookEntryPoint {
+    void inject(BookFragment bookFragment);
+}

@@ -1,0 +1,16 @@
+package com.zenvivex.mirelia.ui.mybooks;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Fragment component entry point through which the fragment's fields are injected.
+ */
+@GeneratedEntryPoint
+@InstallIn({FragmentComponent.class})
+@OriginatingElement(topLevelClass = DownloadedBooksFragment.class)
+public interface DownloadedBooksFragmentInjector {
+    void inject(DownloadedBooksFragment downloadedBooksFragment);
+}

@@ -1,0 +1,22 @@
+package com.zenvivex.mirelia.ui.player
+
+import api.model.Book
+import kotlinx.coroutines.flow.FlowCollector
+
+class BookCollector(private val fragment: PlayerFragment) : FlowCollector<Book> {
+    override suspend fun emit(value: Book) {
+        onBookLoaded(value)
+    }
+
+    private suspend fun onBookLoaded(book: Book) {
+        // The in-app helper gets the book before the fragment field is set.
+        fragment.inAppHelper.setBook(book)
+        fragment.mBook = book
+    }
+}
+
+suspend fun collectBook(fragment: PlayerFragment) {
+    fragment.viewModel.bookFlow.collect(
+        BookCollector(fragment)
+    )
+}
