@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.model.Book
-import com.zenvivex.mirelia.api.model.User
+import api.model.User
 import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.infrastructure.utils.ContentType
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils
@@ -33,7 +33,7 @@ class DownloadedBooksDataSource(
             user.loggedInStateFlow.collect {
                 // Logging out removes all downloads and empties the saved cache.
                 if (!it) {
-                    clear()
+                    reload()
                 }
             }
         }
@@ -48,7 +48,7 @@ class DownloadedBooksDataSource(
         book.delete(context, booksManager, prefUtils)
     }
 
-    override suspend fun clear() {
+    override suspend fun reload() {
         synchronized(ebooks) {
             ebooks.forEach { cancelDownload(it) }
         }
@@ -57,7 +57,7 @@ class DownloadedBooksDataSource(
         }
         // The lists are emptied only after every download is cancelled, and the empty state is
         // then persisted.
-        super.clear()
+        super.reload()
         saveCache()
     }
 
@@ -79,7 +79,8 @@ class DownloadedBooksDataSource(
         return filteredBooks
     }
 
-    override fun getCacheKey(): String = localFileName
+    override val cacheKey: String
+        get() = localFileName
 
     suspend fun add(book: Book) {
         val localBooks = getBooksByType(book.productType)

@@ -3,9 +3,9 @@ package mybooks
 import android.content.Context
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
 import api.model.Book
-import com.zenvivex.mirelia.infrastructure.api.model.BookListResponse
-import com.zenvivex.mirelia.infrastructure.api.model.User
-import com.zenvivex.mirelia.infrastructure.network.NetworkHelper
+import api.model.BooksResponse2
+import api.model.User
+import network.NetworkHelper
 import com.zenvivex.mirelia.infrastructure.utils.ContentType
 import com.zenvivex.mirelia.infrastructure.utils.deduplicateSynchronized
 import com.google.gson.Gson
@@ -64,7 +64,7 @@ class FavoritesDataSource(
   }
 
   suspend fun remove(book: Book) {
-    val isConnected = networkHelper.isConnected(silent = false)
+    val isConnected = networkHelper.isConnected(false)
     if (!isConnected) {
       return
     }
@@ -74,7 +74,7 @@ class FavoritesDataSource(
     removeLocal(book)
 
     // A logged-out user only changes the local list, which is cached but never sent to the server.
-    if (!user.isLoggedIn()) {
+    if (!user.isLoggedIn) {
       return
     }
 
@@ -93,11 +93,11 @@ class FavoritesDataSource(
   }
 
   suspend fun update(category: ContentType) {
-    if (!user.isLoggedIn()) {
+    if (!user.isLoggedIn) {
       return
     }
 
-    val isConnected = networkHelper.isConnected(silent = false)
+    val isConnected = networkHelper.isConnected(false)
     if (!isConnected) {
       return
     }
@@ -125,12 +125,12 @@ class FavoritesDataSource(
   }
 
   suspend fun add(book: Book) {
-    val isConnected = networkHelper.isConnected(silent = false)
+    val isConnected = networkHelper.isConnected(false)
     if (!isConnected) {
       return
     }
 
-    if (!user.isLoggedIn()) {
+    if (!user.isLoggedIn) {
       // A result of 0 means a user was created, so add runs once more as a logged-in user; any
       // other result drops the request.
       val result = user.requestNewUser("add_favorite", null)
@@ -166,12 +166,12 @@ class FavoritesDataSource(
     productType: ContentType,
     page: Int,
     limit: Int,
-  ): BookListResponse? {
-    if (!user.isLoggedIn()) {
+  ): BooksResponse2? {
+    if (!user.isLoggedIn) {
       return null
     }
 
-    val isConnected = networkHelper.isConnected(silent = false)
+    val isConnected = networkHelper.isConnected(false)
     if (!isConnected) {
       return null
     }

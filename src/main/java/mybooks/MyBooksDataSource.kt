@@ -22,29 +22,30 @@ import kotlinx.coroutines.launch
 import utils.toImmutableList
 
 abstract class MyBooksDataSource(
-    private val context: Context,
-    private val user: User
+    protected val context: Context,
+    protected val user: User
 ) {
     /**
      * The SupervisorJob keeps one failed cache write from cancelling the scope, so later saves
      * still run.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val ebooks = Collections.synchronizedList(mutableListOf<Book>())
-    private val audiobooks = Collections.synchronizedList(mutableListOf<Book>())
+    protected val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    protected val ebooks: MutableList<Book> = Collections.synchronizedList(mutableListOf<Book>())
+    protected val audiobooks: MutableList<Book> = Collections.synchronizedList(mutableListOf<Book>())
     private var filteredEbooks: List<Book>? = null
     private var filteredAudiobooks: List<Book>? = null
-    private var query: String? = null
+    var query: String? = null
+        protected set
     /**
      * A buffer of two with DROP_OLDEST means emit never suspends, and one ebook update plus one
      * audiobook update always fit together.
      */
-    private val updates =
+    protected val updates =
         MutableSharedFlow<Pair<ContentType, List<Book>>>(
             2,
             onBufferOverflow = BufferOverflow.DROP_OLDEST
         )
-    private val updatesFlow = updates.asSharedFlow()
+    val updatesFlow = updates.asSharedFlow()
 
     /**
      * Prefix of the cache file names of this data source.
@@ -123,51 +124,19 @@ abstract class MyBooksDataSource(
         (Book) -> Boolean {
         override fun invoke(book: Book): Boolean {
             val authors = book.getAuthors()
-            return book.getTitle()?.lowercase()?.contains(query) == true
+            return book.title?.lowercase()?.contains(query) == true
                     || !authors.isNullOrEmpty()
                     && authors.first()
-                .getName().lowercase().contains(query)
+                .name.lowercase().contains(query)
         }
     }
 
-    protected fun getContext(): Context {
-        return context
-    }
-
-    protected fun getScope(): CoroutineScope {
-        return scope
-    }
-
-    fun getUpdatesFlow(): SharedFlow<Pair<ContentType, List<Book>>> {
-        return updatesFlow
-    }
-
-    protected fun getEbooks(): List<Book> {
-        return ebooks
-    }
-
-    protected fun getAudiobooks(): List<Book> {
-        return audiobooks
-    }
-
-    fun getQuery(): String? {
-        return query
-    }
-
-    protected fun getBooksByType(productType: ContentType): List<Book> {
+    protected fun getBooksByType(productType: ContentType): MutableList<Book> {
         return when (productType) {
             ContentType.EBOOKS -> ebooks
             ContentType.AUDIOBOOKS -> audiobooks
             else -> throw RuntimeException("Unsupported product type: $productType")
         }
-    }
-
-    protected fun getUser(): User {
-        return user
-    }
-
-    protected fun getUpdates(): MutableSharedFlow<Pair<ContentType, List<Book>>> {
-        return updates
     }
 
     /**

@@ -2,10 +2,10 @@ package mybooks
 
 import android.content.Context
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
-import com.zenvivex.mirelia.infrastructure.api.model.Book
-import com.zenvivex.mirelia.infrastructure.api.model.User
+import api.model.Book
+import api.model.User
 import com.zenvivex.mirelia.infrastructure.utils.ContentType
-import com.zenvivex.mirelia.infrastructure.utils.NetworkHelper
+import network.NetworkHelper
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -16,7 +16,7 @@ class PurchasedBooksDataSource(
     context: Context
 ) : MyBooksDataSource(context, user) {
 
-    override val category = "purchases"
+    override val cacheKey = "purchases"
 
     init {
         scope.launch {
@@ -24,7 +24,7 @@ class PurchasedBooksDataSource(
         }
         scope.launch {
             // When the user is not logged in, reload runs again.
-            user.getLoggedInStateFlow().collect { isLoggedIn ->
+            user.loggedInStateFlow.collect { isLoggedIn ->
                 if (!isLoggedIn) {
                     reload()
                 }
@@ -32,10 +32,10 @@ class PurchasedBooksDataSource(
         }
     }
 
-    override suspend fun update(type: ContentType) {
+    suspend fun update(type: ContentType) {
         // With no login or no connection, the method returns without emitting anything on
         // updatesFlow.
-        if (!user.isLoggedIn()) {
+        if (!user.isLoggedIn) {
             return
         }
         if (!networkHelper.isConnected(showErrorToast = false)) {
@@ -49,17 +49,18 @@ class PurchasedBooksDataSource(
             else -> audiobooks
         }
 
-        // Sales are only added when the call succeeds and the response reports success. Any
+        // Sales replace the list only when the call succeeds and the response reports success. Any
         // failure leaves the list as it was, and it is still emitted.
         with(apiInterface.getCompletedSales(type.toString())) {
             if (isSuccess) {
                 getOrNull()?.takeIf { it.success }
                     ?.sales?.let {
+                        list.clear()
                         list.addAll(it)
                     }
             }
         }
 
-        updatesFlow.emit(Pair(type, list))
+        updates.emit(Pair(type, list))
     }
 }

@@ -2,11 +2,11 @@ package mybooks
 
 import android.content.Context
 import api.model.Book
-import com.zenvivex.mirelia.api.model.User
+import api.model.User
 import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
 import com.zenvivex.mirelia.infrastructure.utils.ContentType
-import com.zenvivex.mirelia.infrastructure.utils.NetworkHelper
+import network.NetworkHelper
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils
 import kotlinx.coroutines.launch
 
@@ -20,9 +20,8 @@ class RemoteBooksDataSource(
     context: Context,
 ) : MyBooksDataSource(context, user) {
     private val sourceName = "remote"
-    override fun getCacheKey(): String {
-        return sourceName
-    }
+    override val cacheKey: String
+        get() = sourceName
 
     init {
         scope.launch {
@@ -50,7 +49,7 @@ class RemoteBooksDataSource(
             return
         }
 
-        if (user.isLoggedIn()) {
+        if (user.isLoggedIn) {
             allBooks.add(book)
             val status = apiInterface.addToPlaylist(book.id, "listened", "")
 
@@ -65,9 +64,9 @@ class RemoteBooksDataSource(
                 updates.emit(book.productType to allBooks)
             }
         } else {
-            // Signed-out users are asked to create an account first; only a result of 1 retries
-            // the add, which then takes the signed-in path.
-            if (user.requestNewUser("add_history", null) == 1) {
+            // Signed-out users are asked to create an account first; only a result of 0 (success)
+            // retries the add, which then takes the signed-in path.
+            if (user.requestNewUser("add_history", null) == 0) {
                 addBook(book)
             }
         }
@@ -85,7 +84,7 @@ class RemoteBooksDataSource(
         allBooks.remove(book)
 
         // Signed-out users only see the local removal; no request is sent and nothing is emitted.
-        if (!user.isLoggedIn()) {
+        if (!user.isLoggedIn) {
             return
         }
 
@@ -106,7 +105,7 @@ class RemoteBooksDataSource(
     }
 
     suspend fun updateBook(contentType: ContentType) {
-        if (!user.isLoggedIn()) {
+        if (!user.isLoggedIn) {
             return
         }
 
@@ -130,7 +129,7 @@ class RemoteBooksDataSource(
                     }
                 // Books from the server that are already available offline are also handed to the
                 // downloaded-books source.
-                downloadedBooksDataSource.addBooks(offlineBooks)
+                downloadedBooksDataSource.addAll(offlineBooks)
             }
             setQuery(query)
             updates.emit(contentType to allBooks)

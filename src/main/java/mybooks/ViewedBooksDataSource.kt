@@ -3,9 +3,9 @@ package mybooks
 import android.content.Context
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
 import api.model.Book
-import com.zenvivex.mirelia.infrastructure.api.model.User
+import api.model.User
 import com.zenvivex.mirelia.infrastructure.utils.ContentType
-import com.zenvivex.mirelia.infrastructure.utils.NetworkHelper
+import network.NetworkHelper
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -37,7 +37,7 @@ class ViewedBooksDataSource(
         if (!networkHelper.isNetworkAvailable(false)) {
             return
         }
-        if (!user.isLoggedIn()) {
+        if (!user.isLoggedIn) {
             return
         }
 
@@ -62,7 +62,7 @@ class ViewedBooksDataSource(
         if (!networkHelper.isNetworkAvailable(false)) {
             return
         }
-        if (!user.isLoggedIn()) {
+        if (!user.isLoggedIn) {
             return
         }
 
@@ -82,15 +82,15 @@ class ViewedBooksDataSource(
     }
 
     suspend fun updateHistory(category: ContentType) {
-        if (!user.isLoggedIn()) {
+        if (!user.isLoggedIn) {
             return
         }
         val books = getBooksByType(category)
         val apiResult = api.getPlaylistProducts("history", category.toString())
         apiResult.onSuccess { body ->
-            if (body.isSuccessful()) {
+            if (body.success) {
                 books.clear()
-                body.getBooks()?.let { books.addAll(it) }
+                body.books?.let { books.addAll(it) }
             }
             updates.emit(Pair(category, books))
         }

@@ -23,13 +23,16 @@ import java.io.Serializable
 class Book : Serializable {
 
     @SerializedName("id")
-    private var bookId: Int = 0
+    var bookId: Int = 0
+        private set
 
     @SerializedName("title")
-    private var title: String? = null
+    var title: String? = null
+        private set
 
     @SerializedName("images")
-    private var images: List<BookImage>? = null
+    var images: List<BookImage>? = null
+        private set
 
     @SerializedName("authors")
     private var authors: List<Author>? = null
@@ -38,7 +41,8 @@ class Book : Serializable {
     private var description: String? = null
 
     @SerializedName("publish")
-    private var publisher: String? = null
+    var publisher: String? = null
+        private set
 
     @SerializedName("duration")
     private var duration: Int = 0
@@ -50,10 +54,11 @@ class Book : Serializable {
     private var freePeriodEnd: Long = 0
 
     @SerializedName("series_collections")
-    private var seriesCollections: List<BookCollection>? = null
+    var seriesCollections: List<BookCollection>? = null
+        private set
 
     @SerializedName("product_type")
-    private var productType: String? = null
+    private var productTypeName: String? = null
 
     @SerializedName("m4b_file_size")
     private var m4bFileSize: Long = 0
@@ -98,28 +103,18 @@ class Book : Serializable {
     private val contenteFileName: String
         get() = bookId.toString() + ".contente"
 
+    val id: Int
+        get() = bookId
+
+    val productType: ContentType
+        get() = contentType()
+
     fun contentType(): ContentType {
-        return ContentType.fromProductType(productType)
-    }
-
-    fun getBookId(): Int {
-        return bookId
-    }
-
-    fun getTitle(): String? {
-        return title
+        return ContentType.fromName(productTypeName)
     }
 
     fun getDuration(): Int {
         return duration
-    }
-
-    fun getImages(): List<BookImage>? {
-        return images
-    }
-
-    fun getSeriesCollections(): List<BookCollection>? {
-        return seriesCollections
     }
 
     fun isPurchased(): Boolean {
@@ -236,10 +231,6 @@ class Book : Serializable {
             text = HtmlCompat.fromHtml(description!!, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
         }
         return text
-    }
-
-    fun getPublisher(): String? {
-        return publisher
     }
 
     fun getPublisherText(linkify: Boolean, context: Context): String {
@@ -361,8 +352,8 @@ class Book : Serializable {
     }
 
     fun isAccessibleBy(user: User, cfgHelper: ConfigHelper): Boolean {
-        return (user.isLocked()
-                || cfgHelper.getConfigured() && user.shouldRequestRemote()
+        return (user.isLocked
+                || cfgHelper.configured && user.shouldRequestRemote
                 || purchased)
     }
 
@@ -580,6 +571,11 @@ class Book : Serializable {
     companion object {
 
         private val serialVersionUID = -2619335455376089892L
+
+        /**
+         * The HLS playlist inside a downloaded ".bundle", which the player opens by this name.
+         */
+        const val MANIFEST_FILENAME = "manifest.m3u8"
 
         /**
          * Builds a minimal book with only an id and a title. Every other field keeps its default,

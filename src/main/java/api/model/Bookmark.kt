@@ -79,7 +79,7 @@ class Bookmark : Serializable {
             return bookmark
         }
 
-        fun withData(data: String): Builder {
+        fun withData(data: String?): Builder {
             this.data = data
             return this
         }
@@ -94,7 +94,7 @@ class Bookmark : Serializable {
             return this
         }
 
-        fun withName(name: String): Builder {
+        fun withName(name: String?): Builder {
             this.name = name
             return this
         }

@@ -1,9 +1,9 @@
 package app.bookmarks
 
-import api.model.ProgressItem
+import api.model.ProgressUpdate
 import api.model.ProgressResponse
 import api.model.ProgressesResponse
-import app.network.NetworkHelper
+import network.NetworkHelper
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils
 import java.util.Collections
@@ -34,7 +34,7 @@ class BooksManager(
 
     private suspend fun submitPlayProgressChanges() {
         // Without a connection or token the pending ids stay queued rather than being dropped.
-        if (!networkHelper.isConnected(false) || !prefUtils.hasAccessToken()) {
+        if (!networkHelper.isConnected(false) || !prefUtils.hasAccessToken) {
             return
         }
         // Snapshot and clear under the set's own lock so an id added during the copy is neither
@@ -45,7 +45,7 @@ class BooksManager(
         // Only books with a positive local play progress are submitted
         val progresses = ids.mapNotNull { id ->
             getPlayProgress(id).takeIf { it > 0 }?.let { progress ->
-                ProgressItem().apply {
+                ProgressUpdate().apply {
                     this.id = id
                     this.progress = progress.toDouble()
                 }
@@ -60,7 +60,7 @@ class BooksManager(
     }
 
     private suspend fun fetchAll(): Boolean {
-        if (!prefUtils.hasAccessToken()) {
+        if (!prefUtils.hasAccessToken) {
             return false
         }
         val response = retrofitApi.getAllProgress().getOrNull()
@@ -138,7 +138,7 @@ class BooksManager(
         val progresses = params.getAllKeys().orEmpty().mapNotNull { key ->
             parseKeyId(playProgressKeyPrefix, key.name)?.let { id ->
                 getPlayProgress(id).takeIf { it > 0 }?.let { progress ->
-                    ProgressItem(id, progress.toDouble())
+                    ProgressUpdate(id, progress.toDouble())
                 }
             }
         }
@@ -150,8 +150,8 @@ class BooksManager(
         return submitMultiple(progresses)
     }
 
-    private suspend fun submitMultiple(progresses: List<ProgressItem>): Boolean {
-        if (!prefUtils.hasAccessToken()) {
+    private suspend fun submitMultiple(progresses: List<ProgressUpdate>): Boolean {
+        if (!prefUtils.hasAccessToken) {
             return false
         }
         if (progresses.isEmpty()) {
@@ -169,7 +169,7 @@ class BooksManager(
     }
 
     suspend fun fetchPlayProgress(id: Int): Double {
-        if (!networkHelper.isConnected(false) || !prefUtils.hasAccessToken()) {
+        if (!networkHelper.isConnected(false) || !prefUtils.hasAccessToken) {
             return getPlayProgress(id).toDouble()
         }
         val response = retrofitApi.getProgress(id).getOrNull()

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.mutablePreferencesOf
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.floatPreferencesKey
@@ -26,10 +26,10 @@ class ParamsDataStore(name: String, private val context: Context) {
      * process has its own file.
      */
     private val lazyName: String by lazy {
-        if (MireliaApplication.isMainProcess2) {
+        if (MireliaApplication.isMainProcess()) {
             name
         } else {
-            name + "_" + MireliaApplication.processName
+            name + "_" + MireliaApplication.getProcessName()
         }
     }
 
@@ -45,7 +45,7 @@ class ParamsDataStore(name: String, private val context: Context) {
         name = getName(),
         corruptionHandler = ReplaceFileCorruptionHandler {
             ex -> FirebaseCrashlytics.getInstance().recordException(ex)
-            PreferencesFactory.createMutable()
+            mutablePreferencesOf()
         }
     )
 
@@ -145,7 +145,7 @@ class ParamsDataStore(name: String, private val context: Context) {
     fun migrate(mmkvId: String?, cryptKey: String?, scope: CoroutineScope) {
         scope.launch {
             // Only the main process migrates, since other processes use their own suffixed file.
-            if (!MireliaApplication.isMainProcess2) {
+            if (!MireliaApplication.isMainProcess()) {
                 return@launch
             }
 

@@ -57,7 +57,7 @@ class BookDataSourceModule {
      */
     @Singleton
     @Provides
-    fun provideRemoteBooksDataSource(
+    fun provideFavoritesDataSource(
         user: User,
         networkHelper: NetworkHelper,
         trackingUtils: TrackingUtils,
@@ -73,7 +73,7 @@ class BookDataSourceModule {
      */
     @Singleton
     @Provides
-    fun provideFavoritesDataSource(
+    fun provideRemoteBooksDataSource(
         prefUtils: PrefUtils,
         networkHelper: NetworkHelper,
         booksManager: BooksManager,

@@ -26,8 +26,6 @@ import com.zenvivex.mirelia.infrastructure.api.ApiInterface
 import com.zenvivex.mirelia.infrastructure.api.BadRequestException
 import com.zenvivex.mirelia.infrastructure.api.EmptyBodyException
 import com.zenvivex.mirelia.infrastructure.utils.AppLogger
-import com.zenvivex.mirelia.infrastructure.utils.Clock
-import com.zenvivex.mirelia.infrastructure.utils.NetworkHelper
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils
 import com.zenvivex.mirelia.infrastructure.utils.Utils
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
@@ -57,6 +55,7 @@ import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import network.NetworkHelper
 import okhttp3.Cache
 import okhttp3.ConnectionSpec
 import okhttp3.Dispatcher
@@ -69,10 +68,13 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.TlsVersion
 import org.json.JSONArray
 import org.json.JSONException
+import org.commonmark.parser.Parser
+import org.commonmark.renderer.html.HtmlRenderer
 import org.json.JSONObject
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import time.Clock
 
 @InstallIn(SingletonComponent::class)
 @Module
@@ -98,9 +100,9 @@ class NetworkModule {
             var request = chain.request()
 
             // Only requests to hosts known to hostsManager are rewritten to the current host; all
-            // others pass through unchanged.
+            // others pass through unchanged (unless the mirelia.api.base setting points them here).
             if (!hostsManager.containsHost(request.url.host)) {
-                return chain.proceed(request)
+                return chain.proceed(request.newBuilder().url(ApiHosts.local(request.url.toString())).build())
             }
 
             val currentHost = hostsManager.currentHost()
@@ -171,7 +173,7 @@ class NetworkModule {
         } else {
             // Online GET responses may be reused for 60 s; offline, only the cache is used,
             // accepting entries up to 1209600 s (14 days) stale.
-            if (networkHelper.isOnline(checkConnection = false)) {
+            if (networkHelper.isOnline(false)) {
                 val maxAge = 60 // Cache for 1 minute
                 builder.header("Cache-Control", "public, max-age=$maxAge")
             } else {
@@ -215,7 +217,7 @@ class NetworkModule {
         }
 
         val response: String? = try {
-            val url = URL("https://status.service.example/api/v1/incidents")
+            val url = URL(ApiHosts.local("https://status.service.example/api/v1/incidents"))
 
             val urlConnection: HttpURLConnection =
                 FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
@@ -277,12 +279,12 @@ class NetworkModule {
                 }
             }
 
-            val md = vb.e_2.a().g()
-            val mdNode = md.c(message)
-            val html = zb.h_2.h().h().i(mdNode)
+            val md = Parser.builder().build()
+            val mdNode = md.parse(message)
+            val html = HtmlRenderer.builder().build().render(mdNode)
             val messageHtml = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
-            val activity = MireliaApplication.currentActivity()
+            val activity = MireliaApplication.getCurrentActivity()
 
             // isDialogShown stays true until a dialog button is pressed, so at most one incident
             // dialog is queued or open at a time.
@@ -390,7 +392,7 @@ class NetworkModule {
         @Named("base") client: OkHttpClient,
     ): Dns = HybridDnsResolver(
         client = client,
-        isProd = true,
+        useSystemDns = true,
     )
 
     @Provides
@@ -417,14 +419,14 @@ class NetworkModule {
         clock: Clock
     ): OkHttpClient {
         val builder = OkHttpClient.Builder().apply {
-            addInterceptor(HostsInterceptor(hostsManager))
             addInterceptor(
                 AuthorizationInterceptor(
                     hostStatus,
                     prefUtils
                 )
             )
-            // Runs after HostsInterceptor and AuthorizationInterceptor, since application
+            addInterceptor(HostsInterceptor(hostsManager))
+            // Runs after AuthorizationInterceptor and HostsInterceptor, since application
             // interceptors execute in the order added.
             addInterceptor { chain ->
                 val request = chain.request()
@@ -464,13 +466,11 @@ class NetworkModule {
                             val baseResponse = gson.fromJson(body, BaseResponse::class.java)
 
                             baseResponse?.adToken?.let { value ->
-                                prefUtils.setPrefV2(value)
+                                prefUtils.prefV2 = value
                             }
 
-                            // This line reads message even when fromJson returned null, unlike the
-                            // safe call above.
-                            if (baseResponse.message == "ad_account_inconsistency") {
-                                prefUtils.setPrefV2(null)
+                            if (baseResponse?.message == "ad_account_inconsistency") {
+                                prefUtils.prefV2 = null
                             }
 
                             responseBody.close()
@@ -591,9 +591,9 @@ class NetworkModule {
     @Provides
     @Singleton
     fun provideRetrofit(builder: Retrofit.Builder): Retrofit {
-        // The base URL uses the first API endpoint; HostsInterceptor may swap the host per
-        // request.
-        return builder.baseUrl("https://${ApiHosts.API_ENDPOINTS.first()}/").build()
+        // The base URL uses the first API host (or the mirelia.api.base setting); HostsInterceptor
+        // may swap the host per request.
+        return builder.baseUrl(ApiHosts.baseUrl()).build()
     }
 
 }

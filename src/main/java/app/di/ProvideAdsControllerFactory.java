@@ -18,7 +18,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 import app.bookmarks.ParamsDataStore;
 import time.Clock;
-import user.User;
+import api.model.User;
 
 @ScopeMetadata
 @QualifierMetadata

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 import network.NetworkHelper;
-import user.User;
+import api.model.User;
 
 @ScopeMetadata
 @QualifierMetadata

@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 
 import app.bookmarks.ParamsDataStore;
 import time.Clock;
-import user.User;
+import api.model.User;
 
 @ScopeMetadata
 @QualifierMetadata

@@ -13,7 +13,7 @@ class AuthorizationInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val requiredAuthorization = requirements[RequestKeys.requestKey(request)]
-        val hasToken = prefUtils.hasAccessToken()
+        val hasToken = prefUtils.hasAccessToken
         if (requiredAuthorization == true && !hasToken) {
             throw NotAuthorizedException(request.url.toString())
         } else {

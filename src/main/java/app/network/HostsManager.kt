@@ -8,7 +8,7 @@ import java.net.InetSocketAddress
 import java.net.Socket
 
 class HostsManager {
-    private val hosts = ApiHosts.hosts
+    private val hosts = ApiHosts.hosts()
     private var currentHostIndex = 0
 
     @Synchronized
@@ -27,7 +27,7 @@ class HostsManager {
         return hosts.contains(host)
     }
 
-    fun isReachable(host: String, port: Int = 443, timeout: Int = 1000): Boolean {
+    fun isReachable(host: String, port: Int = ApiHosts.port(), timeout: Int = 1000): Boolean {
         return try {
             Socket().use { socket ->
                 socket.connect(

@@ -1,5 +1,6 @@
 package app.network
 
+import com.zenvivex.mirelia.ApiHosts
 import okhttp3.Dns
 import okhttp3.OkHttpClient
 import okhttp3.dnsoverhttps.DnsOverHttps
@@ -17,7 +18,7 @@ class HybridDnsResolver(
 ) : Dns {
 
     private val fallbackResolvers: List<DnsOverHttps> =
-        DohResolverFactory.buildResolvers(client, restricted = false)
+        if (ApiHosts.isLocal()) emptyList() else DohResolverFactory.buildResolvers(client, restricted = false)
 
     override fun lookup(hostname: String): List<InetAddress> {
         var resolved: List<InetAddress> = if (useSystemDns) {

@@ -1,7 +1,7 @@
 package app.network
 
-import app.connectivity.NetworkHelper
-import app.retry.ExponentialBackoff
+import network.NetworkHelper
+import app.backoff.ExponentialBackoff
 import com.zenvivex.mirelia.infrastructure.api.BadRequestException
 import com.zenvivex.mirelia.infrastructure.api.EmptyBodyException
 import com.zenvivex.mirelia.infrastructure.api.NotAuthorizedException
@@ -23,7 +23,7 @@ import kotlin.coroutines.CoroutineContext
  * Wraps calls in [RetryCall], which retries failed requests while the network
  * is available, waiting between attempts for a delay computed by [backoff].
  * When retries are used up and the current host is unreachable, it switches
- * to the next host once.
+ * to the next host once per call.
  *
  * Results are delivered as a successful response wrapping a Result<T>,
  * holding either the body or the failure.
@@ -35,8 +35,6 @@ class RetryCallAdapterFactory(
     private val hostsManager: HostsManager
 ) : CallAdapter<Any, Call<*>> {
     private val backoff = ExponentialBackoff(1000)
-    private val attemptCount = AtomicInteger(0)
-    private var hostRotated = false
 
     companion object {
         private const val RETRY_COUNT = 3
@@ -59,6 +57,11 @@ class RetryCallAdapterFactory(
         private val networkHelper: NetworkHelper,
         private val hostsManager: HostsManager
     ) : Call<Any> {
+        // Kept per call (clones start afresh), so one call's failures do not use up the retries
+        // of later calls to the same method.
+        private val attemptCount = AtomicInteger(0)
+        private var hostRotated = false
+
         override fun cancel() {
             delegate.cancel()
         }
@@ -95,15 +98,16 @@ class RetryCallAdapterFactory(
             return if (throwable is NotAuthorizedException) {
                 AppLogger.info(this, "Not authorized, no retrying")
                 false
+            } else if (throwable is BadRequestException) {
+                AppLogger.info(this, "Bad request, no retrying")
+                false
+            } else if (throwable is EmptyBodyException) {
+                AppLogger.info(this, "Empty body, no retrying")
+                false
             } else if (networkHelper.isNetworkAvailable(false) && attemptCount.get() < RETRY_COUNT) {
                 AppLogger.info(this, "Network available, retrying")
                 true
             } else {
-                if (throwable is BadRequestException) {
-                    AppLogger.info(this, "Bad request, no retrying")
-                } else if (throwable is EmptyBodyException) {
-                    AppLogger.info(this, "Empty body, no retrying")
-                }
                 AppLogger.info(this, "Retries depleted, no retrying")
                 false
             }

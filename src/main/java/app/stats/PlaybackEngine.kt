@@ -5,8 +5,8 @@ import api.model.BaseResponse
 import api.model.User
 import app.backoff.BackoffStrategy
 import app.backoff.ExponentialBackoff
-import app.clock.Clock
-import app.connectivity.NetworkHelper
+import time.Clock
+import network.NetworkHelper
 import app.stats.db.StatsDao
 import app.stats.db.StatsDatabase
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
@@ -47,7 +47,7 @@ class PlaybackEngine(
                 user,
                 apiInterface,
                 networkHelper,
-                Clock.Default.create(),
+                Clock.Factory.create(),
                 StatsDatabase.getStatsDao(context, mode),
                 ExponentialBackoff(60 * 1000),
                 coroutineScope,
@@ -150,7 +150,7 @@ class PlaybackEngine(
         if (!networkHelper.isConnected(false)) {
             return
         }
-        if (!user.isLoggedIn()) return
+        if (!user.isLoggedIn) return
 
         val statRecords = statsDao.takeAll()
         val stats = toStatsRecords(statRecords)

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import api.NetworkHelper;
+import network.NetworkHelper;
 import config.Dependency;
 
 /**

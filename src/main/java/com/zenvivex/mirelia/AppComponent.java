@@ -157,7 +157,7 @@ import com.google.gson.Gson;
 
 import com.zenvivex.mirelia.infrastructure.utils.ConfigHelper;
 
-import connectivity.NetworkHelper;
+import network.NetworkHelper;
 
 import mybooks.CurrentBookHelper;
 import mybooks.DownloadedBooksDataSource;
@@ -268,8 +268,8 @@ import javax.inject.Provider;
 import kotlinx.coroutines.j0_2;
 
 import api.model.Author;
-import model.Book;
-import model.User;
+import api.model.Book;
+import api.model.User;
 
 import reminders.ReminderPushAlarmReceiverMembersInjector;
 
@@ -1341,7 +1341,7 @@ public final class AppComponent {
           appComponentImpl.prefUtilsProvider.get());
       PurchaseDialogMembersInjector.injectInAppHelper(instance,
           appComponentImpl.inAppHelperProvider.get());
-      TrialDialogMembersInjector.injectAdProviderSelector(instance,
+      TrialDialogMembersInjector.injectAdsProvidersManager(instance,
           appComponentImpl.adProviderSelectorProvider.get());
       TrialDialogMembersInjector.injectApiInterface(instance, appComponentImpl.apiInterfaceProvider.get());
       return instance;
@@ -1545,7 +1545,7 @@ public final class AppComponent {
           appComponentImpl.prefUtilsProvider.get());
       PurchaseDialogMembersInjector.injectInAppHelper(instance,
           appComponentImpl.inAppHelperProvider.get());
-      DownloadDialogMembersInjector.injectAdProviderSelector(instance,
+      DownloadDialogMembersInjector.injectAdsProvidersManager(instance,
           appComponentImpl.adProviderSelectorProvider.get());
       DownloadDialogMembersInjector.injectApiInterface(instance, appComponentImpl.apiInterfaceProvider.get());
       return instance;
@@ -1671,7 +1671,7 @@ public final class AppComponent {
           appComponentImpl.inAppHelperProvider.get());
       PromoSubscriptionDialogMembersInjector.injectPromoManager(instance,
           appComponentImpl.promoManagerProvider.get());
-      PromoSubscriptionDialogMembersInjector.injectConfigHelper(instance, appComponentImpl.configHelperProvider.get());
+      PromoSubscriptionDialogMembersInjector.injectClock(instance, appComponentImpl.configHelperProvider.get());
       return instance;
     }
 

@@ -140,7 +140,7 @@ class MireliaApplication : Application() {
 
         // Dark mode forces night; otherwise the theme follows the system setting.
         AppCompatDelegate.setDefaultNightMode(
-            if (prefUtils.isDarkMode()) AppCompatDelegate.MODE_NIGHT_YES
+            if (prefUtils.isDarkMode) AppCompatDelegate.MODE_NIGHT_YES
             else AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
         )
 
@@ -172,7 +172,7 @@ class MireliaApplication : Application() {
                 val isFirstLaunch = map["is_first_launch"] as? Boolean
                 // Install attribution routes only once: the flag is set only when the router
                 // reports the link as handled, so a failed attempt can retry on a later launch.
-                if (isFirstLaunch != null && isFirstLaunch && !prefUtils.isAfRouteOpened()) {
+                if (isFirstLaunch != null && isFirstLaunch && !prefUtils.isAfRouteOpened) {
                     val deepLink = (map["deep_link_value"]
                         ?: map["af_dp"]) as? String
                     if (router.handleDeepLink(deepLink, this@MireliaApplication)) {

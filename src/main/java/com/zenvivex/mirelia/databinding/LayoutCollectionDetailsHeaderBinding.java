@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.zenvivex.mirelia.R$id;
-import com.zenvivex.mirelia.R$layout;
+import com.zenvivex.mirelia.R;
 
 /**
  * Holds the views of the collection details header layout; every field is non-null because bind
@@ -51,7 +50,7 @@ public final class LayoutCollectionDetailsHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so bind runs on the layout root itself, not on the parent
     // that inflate would otherwise return.
-    View root = inflater.inflate(R$layout.layout_collection_details_header, parent, false);
+    View root = inflater.inflate(R.layout.layout_collection_details_header, parent, false);
     if (attachToParent) {
       // attachToParent true with a null parent throws here, since parent is dereferenced without a
       // check.
@@ -67,13 +66,13 @@ public final class LayoutCollectionDetailsHeaderBinding implements ViewBinding {
     // The labelled block lets each lookup jump straight to the error path; id always holds the
     // resource id of the first view not found.
     missingId: {
-      id = R$id.collection_description;
+      id = R.id.collection_description;
       TextView collectionDescription = ViewBindings.findChildViewById(rootView, id);
       if (collectionDescription == null) {
         break missingId;
       }
 
-      id = R$id.collection_title;
+      id = R.id.collection_title;
       TextView collectionTitle = ViewBindings.findChildViewById(rootView, id);
       if (collectionTitle == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.zenvivex.mirelia.R$id;
-import com.zenvivex.mirelia.R$layout;
+import com.zenvivex.mirelia.R;
 
 /**
  * Holds the views of the collections layout; bind guarantees both the list and its title label
@@ -52,7 +51,7 @@ public final class LayoutCollectionsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passes false so the returned root is the inflated layout, which bind expects; attaching is
     // done separately below.
-    View root = inflater.inflate(R$layout.layout_collections, parent, false);
+    View root = inflater.inflate(R.layout.layout_collections, parent, false);
     if (attachToParent) {
       // Requires a non-null parent whenever attachToParent is true.
       parent.addView(root);
@@ -67,13 +66,13 @@ public final class LayoutCollectionsBinding implements ViewBinding {
     // Views are looked up in a fixed order and the first missing one ends the block with its id
     // left in id.
     missingId: {
-      id = R$id.recent_collections;
+      id = R.id.recent_collections;
       RecyclerView recentCollections = ViewBindings.findChildViewById(rootView, id);
       if (recentCollections == null) {
         break missingId;
       }
 
-      id = R$id.title_label;
+      id = R.id.title_label;
       TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;

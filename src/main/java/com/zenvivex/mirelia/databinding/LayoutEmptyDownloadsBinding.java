@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.zenvivex.mirelia.R$id;
-import com.zenvivex.mirelia.R$layout;
+import com.zenvivex.mirelia.R;
 
 /**
  * Binding for the empty downloads layout, which has a single required label.
@@ -44,7 +43,7 @@ public final class LayoutEmptyDownloadsBinding implements ViewBinding {
   public static LayoutEmptyDownloadsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so bind receives the layout root rather than the parent.
-    View root = inflater.inflate(R$layout.layout_empty_downloads, parent, false);
+    View root = inflater.inflate(R.layout.layout_empty_downloads, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);
@@ -59,7 +58,7 @@ public final class LayoutEmptyDownloadsBinding implements ViewBinding {
     // On a missing label the block is left with id still set to its resource id for the error
     // message.
     missingId: {
-      id = R$id.label;
+      id = R.id.label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.zenvivex.mirelia.R$id;
-import com.zenvivex.mirelia.R$layout;
+import com.zenvivex.mirelia.R;
 
 /**
  * Binds the favourite ebooks layout with the same structure as the audiobook version: eight image
@@ -122,7 +121,7 @@ public final class LayoutFavoriteEbooksBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so bind receives the layout root; attaching happens afterwards only when
     // asked.
-    View root = inflater.inflate(R$layout.layout_favorite_ebooks, parent, false);
+    View root = inflater.inflate(R.layout.layout_favorite_ebooks, parent, false);
     if (attachToParent) {
       // Requires a non-null parent whenever attachToParent is true.
       parent.addView(root);
@@ -137,103 +136,103 @@ public final class LayoutFavoriteEbooksBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view, leaving its id for the error
     // message.
     missingId: {
-      id = R$id.fav1;
+      id = R.id.fav1;
       ImageView fav1 = ViewBindings.findChildViewById(rootView, id);
       if (fav1 == null) {
         break missingId;
       }
 
-      id = R$id.fav1container;
+      id = R.id.fav1container;
       CardView fav1container = ViewBindings.findChildViewById(rootView, id);
       if (fav1container == null) {
         break missingId;
       }
 
-      id = R$id.fav2;
+      id = R.id.fav2;
       ImageView fav2 = ViewBindings.findChildViewById(rootView, id);
       if (fav2 == null) {
         break missingId;
       }
 
-      id = R$id.fav2container;
+      id = R.id.fav2container;
       CardView fav2container = ViewBindings.findChildViewById(rootView, id);
       if (fav2container == null) {
         break missingId;
       }
 
-      id = R$id.fav3;
+      id = R.id.fav3;
       ImageView fav3 = ViewBindings.findChildViewById(rootView, id);
       if (fav3 == null) {
         break missingId;
       }
 
-      id = R$id.fav3container;
+      id = R.id.fav3container;
       CardView fav3container = ViewBindings.findChildViewById(rootView, id);
       if (fav3container == null) {
         break missingId;
       }
 
-      id = R$id.fav4;
+      id = R.id.fav4;
       ImageView fav4 = ViewBindings.findChildViewById(rootView, id);
       if (fav4 == null) {
         break missingId;
       }
 
-      id = R$id.fav4container;
+      id = R.id.fav4container;
       CardView fav4container = ViewBindings.findChildViewById(rootView, id);
       if (fav4container == null) {
         break missingId;
       }
 
-      id = R$id.fav5;
+      id = R.id.fav5;
       ImageView fav5 = ViewBindings.findChildViewById(rootView, id);
       if (fav5 == null) {
         break missingId;
       }
 
-      id = R$id.fav5container;
+      id = R.id.fav5container;
       CardView fav5container = ViewBindings.findChildViewById(rootView, id);
       if (fav5container == null) {
         break missingId;
       }
 
-      id = R$id.fav6;
+      id = R.id.fav6;
       ImageView fav6 = ViewBindings.findChildViewById(rootView, id);
       if (fav6 == null) {
         break missingId;
       }
 
-      id = R$id.fav6container;
+      id = R.id.fav6container;
       CardView fav6container = ViewBindings.findChildViewById(rootView, id);
       if (fav6container == null) {
         break missingId;
       }
 
-      id = R$id.fav7;
+      id = R.id.fav7;
       ImageView fav7 = ViewBindings.findChildViewById(rootView, id);
       if (fav7 == null) {
         break missingId;
       }
 
-      id = R$id.fav7container;
+      id = R.id.fav7container;
       CardView fav7container = ViewBindings.findChildViewById(rootView, id);
       if (fav7container == null) {
         break missingId;
       }
 
-      id = R$id.fav8;
+      id = R.id.fav8;
       ImageView fav8 = ViewBindings.findChildViewById(rootView, id);
       if (fav8 == null) {
         break missingId;
       }
 
-      id = R$id.fav8container;
+      id = R.id.fav8container;
       CardView fav8container = ViewBindings.findChildViewById(rootView, id);
       if (fav8container == null) {
         break missingId;
       }
 
-      id = R$id.play_button;
+      id = R.id.play_button;
       ImageButton playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;

@@ -148,7 +148,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
 
   val isAppIsSubjectToGdpr: Boolean get() =
     if (!user.isLocked)
-      ConsentInformation.e(this).h()
+      ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()
     else false
 
   private fun checkSamsungDialog() {
@@ -223,13 +223,13 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
           val subscriptions = response.subscriptions
 
           if (!subscriptions.isNullOrEmpty()) {
-            inAppHelper.applySubscriptions(subscriptions)
+            inAppHelper.setSubscriptions(subscriptions)
           }
         }
       }
     }
 
-    networkHelper.addStatusListener(networkStatusListener)
+    networkHelper.addListener(networkStatusListener)
     if (!networkHelper.isOnline(false)) {
       binding?.noNetworkWarning?.visibility = View.VISIBLE
     }
@@ -384,7 +384,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
 
   override fun onDestroy() {
     adsManager.resetAds()
-    networkHelper.removeStatusListener(networkStatusListener)
+    networkHelper.removeListener(networkStatusListener)
     supportFragmentManager.removeOnBackStackChangedListener(mBackStackChangedListener)
     binding = null
     super.onDestroy()
@@ -544,10 +544,10 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
     mRetryProviderInstall = false
 
     if (currentBookHelper.getCurrentBook(this) != null) {
-      adsManager.tryShowAd(AdsManager.AdPlacement.PLAYER_FAB, false)
+      adsManager.loadCounterPart(AdsManager.AdPlacement.PLAYER_FAB, false)
     }
 
-    adsManager.tryShowAd(AdsManager.AdPlacement.APP_SCREEN, false)
+    adsManager.loadCounterPart(AdsManager.AdPlacement.APP_SCREEN, false)
   }
 
   override fun onResume() {
@@ -667,7 +667,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
     if (id == R.id.action_search) {
       if (networkHelper.isOnline(true)) {
         val fragmentManager = supportFragmentManager
-        val tag = SearchPagerFragment.tag
+        val tag = SearchPagerFragment.getTag()
         val searchFragment = fragmentManager.findFragmentByTag(tag)
         if (searchFragment == null) {
           fragmentManager
@@ -756,7 +756,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
 
     val jsonBook = extras.getString("open_player")
     if (jsonBook != null) {
-      val book = Book.parse(jsonBook)
+      val book = Book.fromJson(jsonBook)
       // Opening the player needs a fragment commit, so it is skipped once state has been saved.
       if (book != null && isFragmentCommitAllowed) {
         openBookContent(book, false, false)
@@ -811,12 +811,12 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
 
   // Requests the consent status and chooses between personalised and non-personalised ads
   private fun updateConsent() {
-    val consentInformation = ConsentInformation.e(this)
-    consentInformation.r(false)
-    adsManager.setConsentChecked(false)
+    val consentInformation = ConsentInformation.getInstance(this)
+    consentInformation.setTagForUnderAgeOfConsent(false)
+    adsManager.setAgeRestricted(false)
     val publisherIds = arrayOf(getString(R.string.admob_publisher_id))
-    consentInformation.m(publisherIds, object : ConsentInfoUpdateListener {
-      override fun a(consentStatus: ConsentStatus) {
+    consentInformation.requestConsentInfoUpdate(publisherIds, object : ConsentInfoUpdateListener {
+      override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
         // Outside the GDPR area personalised ads are always used; inside it an unknown status
         // shows the consent form.
         if (isAppIsSubjectToGdpr) {
@@ -831,7 +831,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
         }
       }
 
-      override fun b(errorDescription: String) {
+      override fun onFailedToUpdateConsentInfo(errorDescription: String) {
       }
     })
   }
@@ -845,20 +845,20 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
     }
 
     val form = ConsentForm.Builder(this, privacyUrl)
-        .i(object : ConsentFormListener {
-          override fun a(consentStatus: ConsentStatus, b: Boolean?) {
+        .withListener(object : ConsentFormListener() {
+          override fun onConsentFormClosed(consentStatus: ConsentStatus, b: Boolean?) {
             onConsentChosen(consentStatus, b == true)
           }
 
-          override fun b(errorDescription: String) {
+          override fun onConsentFormError(errorDescription: String) {
           }
 
-          override fun c() {
+          override fun onConsentFormLoaded() {
             // The form is shown only once it has loaded and the activity is not finishing.
-            if (!isFinishing) mConsentForm!!.n() // Consent form should be loaded, showing
+            if (!isFinishing) mConsentForm!!.show() // Consent form should be loaded, showing
           }
 
-          override fun d() {
+          override fun onConsentFormOpened() {
           }
 
           fun onConsentChosen(consentStatus: ConsentStatus, b: Boolean) {
@@ -867,7 +867,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
               ConsentStatus.PERSONALIZED -> adsManager.setPersonalizedAds(true)
               else -> {}
             }
-            ConsentInformation.e(this@MainActivity).p(consentStatus)
+            ConsentInformation.getInstance(this@MainActivity).setConsentStatus(consentStatus)
             // The boolean passed with the choice is treated as a request to open the subscription
             // purchase dialog.
             if (b) {
@@ -875,12 +875,12 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
             }
           }
         })
-        .k()
-        .j()
-        .h()
-        .g()
+        .withNonPersonalizedAdsOption()
+        .withPersonalizedAdsOption()
+        .withAdFreeOption()
+        .build()
 
-    form.m()
+    form.load()
     mConsentForm = form
   }
 

@@ -12,7 +12,7 @@ import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
 
 import app.bookmarks.BooksManager;
 
-import model.User;
+import api.model.User;
 
 import mybooks.CurrentBookHelper;
 import mybooks.DownloadedBooksDataSource;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView.Adapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import api.model.Author
-import model.Book
+import api.model.Book
 import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.LayoutHorizontalBooksListBinding
@@ -146,9 +146,9 @@ class AuthorFragmentAdapter(
         when (holder.itemViewType) {
             TYPE_AUDIOBOOKS -> {
                 (holder as SimpleHorizontalViewHolder).apply {
-                    setAdapter(audiobooksAdapter)
+                    adapter = audiobooksAdapter
                     setTotalCount(audiobooksTotalCount)
-                    layoutManager = getLayoutManager()
+                    layoutManager = this.layoutManager
                     // Tapping the row opens the author's full list of this content type; nothing
                     // happens while author is null.
                     itemView.setOnClickListener {
@@ -160,9 +160,9 @@ class AuthorFragmentAdapter(
             }
             TYPE_EBOOKS -> {
                 (holder as SimpleHorizontalViewHolder).apply {
-                    setAdapter(booksAdapter)
+                    adapter = booksAdapter
                     setTotalCount(booksTotalCount)
-                    layoutManager = getLayoutManager()
+                    layoutManager = this.layoutManager
                     itemView.setOnClickListener {
                         author?.let {
                             router.openAuthorBooks(it, ContentType.EBOOKS)
@@ -173,8 +173,8 @@ class AuthorFragmentAdapter(
             TYPE_INFO -> {
                 (holder as AuthorInfoViewHolder).apply {
                     // Reapplies the expanded flag saved when the info holder was recycled.
-                    setExpanded(this@AuthorFragmentAdapter.expanded)
-                    setAuthor(this@AuthorFragmentAdapter.author)
+                    expanded = this@AuthorFragmentAdapter.expanded
+                    author = this@AuthorFragmentAdapter.author
                 }
             }
         }
@@ -227,7 +227,7 @@ class AuthorFragmentAdapter(
         when (holder.itemViewType) {
             TYPE_AUDIOBOOKS, TYPE_EBOOKS -> {
                 val booksHolder = holder as SimpleHorizontalViewHolder
-                val manager = booksHolder.getLayoutManager()
+                val manager = booksHolder.layoutManager
                 states[booksHolder.itemViewType]?.let {
                     manager.onRestoreInstanceState(it)
                 }
@@ -244,7 +244,7 @@ class AuthorFragmentAdapter(
         when (holder.itemViewType) {
             TYPE_AUDIOBOOKS, TYPE_EBOOKS -> {
                 val viewHolder = holder as SimpleHorizontalViewHolder
-                concreteManager = viewHolder.getLayoutManager()
+                concreteManager = viewHolder.layoutManager
             }
         }
         // A null saved state leaves any earlier stored state in place.

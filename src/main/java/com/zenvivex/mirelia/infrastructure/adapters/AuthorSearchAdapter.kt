@@ -3,7 +3,7 @@ package com.zenvivex.mirelia.infrastructure.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import api.model.Author
-import model.Book
+import api.model.Book
 import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.databinding.ItemAuthorBinding
 import listeners.BookClickListener
@@ -32,7 +32,7 @@ class AuthorSearchAdapter(
      * Ids come from the author id.
      */
     override fun getItemId(position: Int): Long {
-        return mDataList[position].id
+        return mDataList[position].id.toLong()
     }
 
     /**
@@ -46,11 +46,11 @@ class AuthorSearchAdapter(
         }
         // Notifies positions from 0 using both the new and old sizes, so a shrink or growth is
         // reported against the previous count.
-        dispatchRangeChange(this, 0, itemCount, oldSize)
+        dispatchRangeChange(0, itemCount, oldSize)
     }
 
     override fun onBindViewHolder(authorViewHolder: AuthorViewHolder, i: Int) {
-        authorViewHolder.setAuthor(mDataList[i])
+        authorViewHolder.author = mDataList[i]
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AuthorViewHolder {

@@ -2,7 +2,7 @@ package com.zenvivex.mirelia.infrastructure.adapters
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import model.Book
+import api.model.Book
 import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.databinding.ItemBookBinding
 import listeners.OnBookClickListener
@@ -28,7 +28,7 @@ class BookSearchAdapter(
      * Ids come from the book id.
      */
     override fun getItemId(position: Int): Long {
-        return mItems[position].id
+        return mItems[position].id.toLong()
     }
 
     /**
@@ -42,14 +42,14 @@ class BookSearchAdapter(
         }
         // Notifies positions from 0 using both the new and old sizes, so a shrink or growth is
         // reported against the previous count.
-        dispatchRangeChange(this, 0, itemCount, oldSize)
+        dispatchRangeChange(0, itemCount, oldSize)
         // Called after notifying, with the new item count, on every setData call, including empty
         // results.
         adapterCallback?.onDataLoaded(mItems.size)
     }
 
     override fun onBindViewHolder(viewHolder: BookViewHolder, i: Int) {
-        viewHolder.setBook(mItems[i])
+        viewHolder.book = mItems[i]
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BookViewHolder {

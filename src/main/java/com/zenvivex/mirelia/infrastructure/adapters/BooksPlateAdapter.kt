@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import model.Book
+import api.model.Book
 import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.databinding.ItemPlateBookBinding
 import com.zenvivex.mirelia.databinding.ItemProgressPlateBinding
@@ -49,10 +49,10 @@ class BooksPlateAdapter(
         when (holder.itemViewType) {
             TYPE_ITEM -> {
                 val book = mBooks[position]
-                (holder as BookPlateViewHolder).setBook(book)
-                holder.itemView.setOnClickListener { onBookClickListener.onBookClicked(book) }
+                (holder as BookPlateViewHolder).book = book
+                holder.itemView.setOnClickListener { onBookClickListener.onBookClick(book) }
                 holder.itemView.setOnLongClickListener {
-                    onBookClickListener.onBookLongClicked(book)
+                    onBookClickListener.onBookLongClick(book)
                     true
                 }
             }
@@ -72,7 +72,7 @@ class BooksPlateAdapter(
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        (holder as? BookPlateViewHolder)?.setBook(null)
+        (holder as? BookPlateViewHolder)?.book = null
         super.onViewRecycled(holder)
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
-import model.Book
+import api.model.Book
 import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.databinding.ItemBookBinding
 import com.zenvivex.mirelia.databinding.ItemProgressBinding
@@ -44,16 +44,14 @@ class CollectionBooksAdapter(
     }
 
     override fun getItemCount(): Int {
-        // Books plus one header row when title or description is non-empty, plus one progress row
-        // when more pages remain.
-        return items.size +
-            (if (collectionTitle.isNullOrEmpty() && collectionDescription.isNullOrEmpty()) 0 else 1) +
+        // Books plus the header row at position 0, plus one progress row when more pages remain.
+        return items.size + 1 +
                 if (isLastPage) 0 else 1
     }
 
     override fun getItemId(position: Int): Long {
         // Offset by 1, since position 0 is HEADER
-        return if (getItemViewType(position) == TYPE_ITEM) getItem(position)!!.id else -1
+        return if (getItemViewType(position) == TYPE_ITEM) getItem(position)!!.id.toLong() else -1
     }
 
     override fun getItemViewType(position: Int) =
@@ -65,7 +63,7 @@ class CollectionBooksAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
-            TYPE_ITEM -> (holder as BookViewHolder).setBook(getItem(position))
+            TYPE_ITEM -> (holder as BookViewHolder).book = getItem(position)
             // Binding the progress row triggers loadMore, so each rebind requests again.
             TYPE_PROGRESS -> callback.loadMore()
             TYPE_HEADER -> (holder as HeaderViewHolder).binding.run {
@@ -99,9 +97,9 @@ class CollectionBooksAdapter(
         this.collectionTitle = title?.trim { it <= ' ' }
         // The description is parsed as HTML so its links become clickable spans.
         this.collectionDescription = description?.let { HtmlCompat.fromHtml(it.trim { c -> c <= ' ' }, HtmlCompat.FROM_HTML_MODE_LEGACY) }
-        // Header presence can change the count, so the whole range is re-dispatched with the count
-        // as both old and new.
-        dispatchRangeChange(this, 0, itemCount, itemCount)
+        // The header row is always counted, so the whole range is re-dispatched with the count as
+        // both old and new.
+        dispatchRangeChange(0, itemCount, itemCount)
     }
 
     fun setItems(items: List<Book>?, isLastPage: Boolean) {
@@ -110,14 +108,8 @@ class CollectionBooksAdapter(
         this.items.clear()
         items?.let { this.items.addAll(it) }
         this.isLastPage = isLastPage
-        // Book rows start after the header when one is shown, so the header row is not
-        // redispatched.
-        val positionStart =
-            if (collectionTitle.isNullOrEmpty() && collectionDescription.isNullOrEmpty())
-                0
-            else
-                1
-        dispatchRangeChange(this, positionStart, itemCount, prevItemCount)
+        // Book rows start after the header row, so the header row is not redispatched.
+        dispatchRangeChange(1, itemCount - 1, prevItemCount - 1)
     }
 
     private class HeaderViewHolder(

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import model.Book
+import api.model.Book
 import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.EmptyDownloadsViewBinding
@@ -55,7 +55,7 @@ class EmptyDownloadsAdapter(
         when (holder.itemViewType) {
             viewTypeRecommendations -> {
                 (holder as SimpleHorizontalViewHolder).apply {
-                    setAdapter(recommendationsAdapter)
+                    adapter = recommendationsAdapter
                     // Restores scroll after a rebind, since setting the adapter can reset the
                     // layout manager position.
                     recommendationsAdapterState?.let { layoutManager.onRestoreInstanceState(it) }
@@ -120,11 +120,13 @@ class EmptyDownloadsAdapter(
     }
 
     fun setRecommendations(books: List<Book>?) {
+        val oldItemCount = itemCount
         // Passes true as the last page, so the inner list never shows a progress cell or requests
         // more.
         recommendationsAdapter.setBooks(books, true)
-        // The recommendations row may appear or vanish, so the full range is re-dispatched.
-        dispatchRangeChange(this, 0, itemCount, itemCount)
+        // The recommendations row may appear or vanish, so the range is re-dispatched against the
+        // old count.
+        dispatchRangeChange(0, itemCount, oldItemCount)
     }
 
     private class EmptyDownloadsViewHolder(binding: EmptyDownloadsViewBinding) : RecyclerView.ViewHolder(binding.root)

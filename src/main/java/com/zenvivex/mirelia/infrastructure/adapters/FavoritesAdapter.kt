@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvivex.mirelia.R
-import com.zenvivex.mirelia.api.model.Book
+import api.model.Book
 import com.zenvivex.mirelia.infrastructure.utils.ContentType
 import com.zenvivex.mirelia.ui.viewholders.FavoriteViewHolder
 
@@ -94,7 +94,7 @@ class FavoritesAdapter(
         notifyDataSetChanged()
     }
 
-    interface LoadNextFavoritePageListener {
+    fun interface LoadNextFavoritePageListener {
         fun loadNextPage()
     }
 }

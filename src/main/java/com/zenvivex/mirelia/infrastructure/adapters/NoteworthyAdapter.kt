@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvivex.mirelia.R
-import com.zenvivex.mirelia.api.model.Book
+import api.model.Book
 import api.model.BookCollection
 import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.databinding.ItemBookBinding
@@ -51,16 +51,16 @@ class NoteworthyAdapter(
     private val collectionClicks = MutableSharedFlow<BookCollection>()
 
     init {
-        mCollectionsAdapter.setOnItemClickListener { coroutineScope.launch { collectionClicks.emit(it) } }
+        mCollectionsAdapter.onItemClickListener = RecentCollectionsAdapter.OnItemClickListener { coroutineScope.launch { collectionClicks.emit(it) } }
     }
 
-    private val mListeningNowAdapter = BooksPlateAdapter(object : BookClickListener {
+    private val mListeningNowAdapter = BooksPlateAdapter(object : BookClickListener() {
         override fun onBookClick(book: Book) {
             router.routeToBook(book)
         }
     }, booksManager)
 
-    private val mReadingNowAdapter = BooksPlateAdapter(object : BookClickListener {
+    private val mReadingNowAdapter = BooksPlateAdapter(object : BookClickListener() {
         override fun onBookClick(book: Book) {
             router.routeToBook(book)
         }
@@ -80,7 +80,7 @@ class NoteworthyAdapter(
             TYPE_ITEM -> {
                 val book = getItem(position)
                 return if (book != null) {
-                    book.getId()
+                    book.id.toLong()
                 } else {
                     -1L
                 }
@@ -130,11 +130,11 @@ class NoteworthyAdapter(
     }
 
     fun getLoadNextListeningNowPage(): MutableSharedFlow<Boolean> {
-        return mListeningNowAdapter.getNextPageFlow()
+        return mListeningNowAdapter.nextPageFlow
     }
 
     fun getLoadNextReadingNowPage(): MutableSharedFlow<Boolean> {
-        return mReadingNowAdapter.getNextPageFlow()
+        return mReadingNowAdapter.nextPageFlow
     }
 
     fun getLoadNextRecommendationsPage(): MutableSharedFlow<Boolean> {
@@ -157,13 +157,13 @@ class NoteworthyAdapter(
         // counts.
         val existingListSize = itemCount
         mListeningNowAdapter.setBooks(books, isLastPage)
-        dispatchRangeChange(this, 0, itemCount, existingListSize)
+        dispatchRangeChange(0, itemCount, existingListSize)
     }
 
     fun setReadingNowItems(books: List<Book>?, isLastPage: Boolean) {
         val existingListSize = itemCount
         mReadingNowAdapter.setBooks(books, isLastPage)
-        dispatchRangeChange(this, 0, itemCount, existingListSize)
+        dispatchRangeChange(0, itemCount, existingListSize)
     }
 
     fun setRecentCollections(collections: List<BookCollection>?, position: Int) {
@@ -179,7 +179,7 @@ class NoteworthyAdapter(
             mRecommendations.addAll(books)
         }
         mIsLastRecommendationsPage = isLastPage
-        dispatchRangeChange(this, 0, itemCount, existingRecommendationsListSize)
+        dispatchRangeChange(0, itemCount, existingRecommendationsListSize)
     }
 
     private fun getItem(position: Int): Book? {
@@ -250,8 +250,8 @@ class NoteworthyAdapter(
             TYPE_ITEM -> {
                 val item: Book? = getItem(position)
                 val bookViewHolder = holder as BookViewHolder
-                bookViewHolder!!.setBook(item)
-                bookViewHolder.setOnItemClickListener(object : BookClickListener {
+                bookViewHolder.book = item
+                bookViewHolder.setOnItemClickListener(object : BookClickListener() {
                     override fun onBookClick(book: Book) {
                         router.routeToBook(book)
                     }
@@ -260,8 +260,8 @@ class NoteworthyAdapter(
             // The nested adapters are shared instances, so rebinding reattaches the same data
             // rather than creating new lists.
             TYPE_COLLECTIONS -> (holder as CollectionsViewHolder).binding.recentCollections.setAdapter(mCollectionsAdapter)
-            TYPE_LISTENING_NOW -> (holder as SimpleHorizontalViewHolder).setAdapter(mListeningNowAdapter)
-            TYPE_READING_NOW -> (holder as SimpleHorizontalViewHolder).setAdapter(mReadingNowAdapter)
+            TYPE_LISTENING_NOW -> (holder as SimpleHorizontalViewHolder).adapter = mListeningNowAdapter
+            TYPE_READING_NOW -> (holder as SimpleHorizontalViewHolder).adapter = mReadingNowAdapter
         }
         // The superclass bind runs after the type-specific work for every row type.
         super.onBindViewHolder(holder, position)

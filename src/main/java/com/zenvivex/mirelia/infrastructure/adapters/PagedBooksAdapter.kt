@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
-import com.zenvivex.mirelia.api.model.Book
+import api.model.Book
 import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.databinding.ItemBookBinding
 import com.zenvivex.mirelia.ui.viewholders.BookViewHolder
@@ -25,10 +25,10 @@ class PagedBooksAdapter(
             try {
                 // getItem can return null for placeholders that are not loaded yet, so setBook
                 // must accept null.
-                holder.setBook(getItem(position))
+                holder.book = getItem(position)
                 holder.setOnItemClickListener(onItemClickListener)
             } catch (ignored: Exception) {
-                holder.setBook(null)
+                holder.book = null
             }
         }
     }

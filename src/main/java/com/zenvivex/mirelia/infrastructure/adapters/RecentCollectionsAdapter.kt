@@ -20,7 +20,7 @@ class RecentCollectionsAdapter(
 
     var onItemClickListener: OnItemClickListener? = null
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(collection: BookCollection)
     }
 
@@ -43,7 +43,7 @@ class RecentCollectionsAdapter(
                 // Example: 5 collections given with a total of 12 yields 6 rows, the last labelled
                 // with the plural for 12.
                 val collection =
-                    BookCollection.create(
+                    BookCollection.createWithIdAndName(
                         VIEW_ALL_ID, context.resources.getQuantityString(
                             R.plurals.collections, totalCollections, totalCollections
                         )
@@ -53,11 +53,11 @@ class RecentCollectionsAdapter(
         }
         // Notifies changes over the new size against the old one. Null or empty input leaves items
         // untouched, so the call then reports the list as it already stands.
-        dispatchRangeChange(this@RecentCollectionsAdapter, 0, itemCount, itemCountBefore)
+        dispatchRangeChange(0, itemCount, itemCountBefore)
     }
 
     override fun onBindViewHolder(viewHolder: HorizontalCollectionViewHolder, i: Int) {
-        viewHolder.setCollection(items[i])
+        viewHolder.collection = items[i]
     }
 
     override fun onCreateViewHolder(
@@ -69,7 +69,7 @@ class RecentCollectionsAdapter(
         val viewHolder = HorizontalCollectionViewHolder(binding)
         viewHolder.setOnItemClickListener { collection: BookCollection ->
             if (collection.id == VIEW_ALL_ID) {
-                onItemClickListener?.onItemClick(BookCollection.viewAll(productType))
+                onItemClickListener?.onItemClick(BookCollection.createWithProductType(productType))
             } else {
                 onItemClickListener?.onItemClick(collection)
             }

@@ -15,7 +15,7 @@ import com.zenvivex.mirelia.ui.viewholders.FavoritesViewHolder
 import com.zenvivex.mirelia.ui.viewholders.SimpleHorizontalViewHolder
 import listeners.BookClickListener
 import listeners.OnBookClickListener
-import model.Book
+import api.model.Book
 
 class RemoteBooksAdapter(
     private val productType: ContentType,
@@ -149,10 +149,10 @@ class RemoteBooksAdapter(
         // for the section it was created for.
         when (Section.values()[holder.itemViewType]) {
             Section.CURRENT -> {
-                (holder as SimpleHorizontalViewHolder).setAdapter(listeningAdapter)
+                (holder as SimpleHorizontalViewHolder).adapter = listeningAdapter
                 // The title set at creation always uses the listening wording; this replaces it
                 // with the reading wording for ebooks on every bind.
-                holder.setTitle(
+                holder.title = (
                     holder.itemView.context.getString(
                         if (productType == ContentType.EBOOKS) R.string.continue_reading else R.string.continue_listening
                     )
@@ -160,18 +160,16 @@ class RemoteBooksAdapter(
             }
 
             Section.LISTENED -> {
-                (holder as SimpleHorizontalViewHolder).setAdapter(listenedAdapter)
-                holder.setTitle(
+                (holder as SimpleHorizontalViewHolder).adapter = listenedAdapter
+                holder.title = (
                     holder.itemView.context.getString(
                         if (productType == ContentType.EBOOKS) R.string.recently_read else R.string.recently_listened
                     )
                 )
             }
 
-            Section.VIEWED -> (holder as SimpleHorizontalViewHolder).setAdapter(viewedAdapter)
-            Section.RECOMMENDATIONS -> (holder as SimpleHorizontalViewHolder).setAdapter(
-                recommendationsAdapter
-            )
+            Section.VIEWED -> (holder as SimpleHorizontalViewHolder).adapter = viewedAdapter
+            Section.RECOMMENDATIONS -> (holder as SimpleHorizontalViewHolder).adapter = recommendationsAdapter
 
             Section.FAVORITES -> (holder as FavoritesViewHolder).setAdapter(favoritesAdapter)
         }
@@ -244,8 +242,8 @@ class RemoteBooksAdapter(
         // Separate books in listened (finished) and listening
         val bookMap = bookList.toMutableList().associate { book ->
             Pair(
-                book.getId(),
-                booksManager.getTimestamp(book.getId())
+                book.id,
+                booksManager.getTimestamp(book.id)
             )
         }
         // Sorts newest first: the comparator takes book2's timestamp before book1's, so larger
@@ -254,13 +252,13 @@ class RemoteBooksAdapter(
         val sortedBookList = bookList.sortedWith(MapValueComparator(bookMap))
         // Filter books into two lists based on the condition
         val (listening, listened) = sortedBookList.partition { book ->
-            val duration = if (book.getProductType() == ContentType.EBOOKS) 1000000 else {
+            val duration = if (book.productType == ContentType.EBOOKS) 1000000 else {
                 book.getDuration()
             }
             // True keeps the book in "listening", false moves it to "listened". Progress equal to
             // the duration counts as finished. For example, with progress 3600 and duration 3600
             // the book goes to "listened".
-            booksManager.getPlayProgress(book.getId()) < duration
+            booksManager.getPlayProgress(book.id) < duration
         }
 
         listeningAdapter.setBooks(listening, true)
@@ -295,7 +293,7 @@ class RemoteBooksAdapter(
      */
     class MapValueComparator(private val map: Map<Int, Long>) : Comparator<Book> {
         override fun compare(book1: Book, book2: Book): Int {
-            return compareValues(map[book2.getId()], map[book1.getId()])
+            return compareValues(map[book2.id], map[book1.id])
         }
     }
 
@@ -306,8 +304,8 @@ class RemoteBooksAdapter(
             adapter.onBookClickListener.onBookClick(book)
         }
 
-        override fun onBookEditClick(book: Book) {
-            adapter.onBookClickListener.onEditBook(book, Section.CURRENT)
+        override fun onBookLongClick(book: Book) {
+            adapter.onBookClickListener.showEditDialog(book, Section.CURRENT)
         }
     }
 
@@ -318,8 +316,8 @@ class RemoteBooksAdapter(
             adapter.onBookClickListener.onBookClick(book)
         }
 
-        override fun onBookEditClick(book: Book) {
-            adapter.onBookClickListener.onEditBook(book, Section.LISTENED)
+        override fun onBookLongClick(book: Book) {
+            adapter.onBookClickListener.showEditDialog(book, Section.LISTENED)
         }
     }
 
@@ -330,8 +328,8 @@ class RemoteBooksAdapter(
             adapter.onBookClickListener.onBookClick(book)
         }
 
-        override fun onBookEditClick(book: Book) {
-            adapter.onBookClickListener.onEditBook(book, Section.VIEWED)
+        override fun onBookLongClick(book: Book) {
+            adapter.onBookClickListener.showEditDialog(book, Section.VIEWED)
         }
     }
 

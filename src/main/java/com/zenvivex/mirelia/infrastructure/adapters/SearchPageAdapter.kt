@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import api.model.Author
-import model.Book
+import api.model.Book
 import com.zenvivex.mirelia.ui.search.AbsItemSearchFragment
 import com.zenvivex.mirelia.ui.search.AuthorSearchFragment
 import com.zenvivex.mirelia.ui.search.BookSearchFragment

@@ -57,11 +57,14 @@ class AdController(
      * Set only by the timeout and cleared only by releaseAds, so a late load result after a
      * timeout stays silent until the next load.
      */
-    private var timedOut = false
+    var timedOut = false
+        private set
     private var responseInfo: ResponseInfo? = null
     var listener: AdListener2? = null
     var impressed = false
         private set
+    val isImpressed: Boolean
+        get() = impressed
     var isLoading = false
         private set
     var isLoaded = false
@@ -154,7 +157,7 @@ class AdController(
         override fun onAdLoaded(ad: RewardedAd) {
             ad.fullScreenContentCallback = admobFullScreenCallback
             val options = ServerSideVerificationOptions.Builder().apply {
-                trackingUtils.getUserId()?.let { setUserId(it) }
+                trackingUtils.userId?.let { setUserId(it) }
                 customData?.let { setCustomData(it) }
             }.build()
             ad.setServerSideVerificationOptions(options)
@@ -171,7 +174,7 @@ class AdController(
         override fun onAdLoaded(ad: RewardedInterstitialAd) {
             ad.fullScreenContentCallback = admobFullScreenCallback
             val options = ServerSideVerificationOptions.Builder().apply {
-                trackingUtils.getUserId()?.let { setUserId(it) }
+                trackingUtils.userId?.let { setUserId(it) }
                 customData?.let { setCustomData(it) }
             }.build()
             ad.setServerSideVerificationOptions(options)
@@ -335,6 +338,7 @@ class AdController(
         }
 
         override fun onAdReady() {
+            listener?.onAdImpression2(AdProvider.CUSTOM, null, null)
             admobFullScreenCallback.onAdShowedFullScreenContent()
         }
 
@@ -384,7 +388,7 @@ class AdController(
      * "custom".
      */
     private fun resolveAdUnitId(): String {
-        return adUnits[adsProvidersManager.adProvider] ?: "custom"
+        return adUnits[adsProvidersManager.getAdProvider()] ?: "custom"
     }
 
     fun setCustomData(data: String?) {
@@ -418,7 +422,7 @@ class AdController(
             return
         }
 
-        when (adsProvidersManager.adProvider) {
+        when (adsProvidersManager.getAdProvider()) {
             AdProvider.ADMOB -> when (type) {
                 AdFormat.INTERSTITIAL -> {
                     // With nothing loaded, the call goes to the shared failure path: state is
@@ -487,13 +491,13 @@ class AdController(
             return
         }
 
-        when (adsProvidersManager.adProvider) {
+        when (adsProvidersManager.getAdProvider()) {
             AdProvider.ADMOB -> when (type) {
                 AdFormat.INTERSTITIAL -> {
                     InterstitialAd.load(
                         context,
                         resolveAdUnitId(),
-                        AdsManager.createAdRequest(trackingUtils),
+                        AdsManager.buildAdRequest(trackingUtils),
                         interstitialCallback
                     )
                 }
@@ -502,7 +506,7 @@ class AdController(
                     RewardedAd.load(
                         context,
                         resolveAdUnitId(),
-                        AdsManager.createAdRequest(trackingUtils),
+                        AdsManager.buildAdRequest(trackingUtils),
                         rewardedCallback
                     )
                 }
@@ -511,7 +515,7 @@ class AdController(
                     RewardedInterstitialAd.load(
                         context,
                         resolveAdUnitId(),
-                        AdsManager.createAdRequest(trackingUtils),
+                        AdsManager.buildAdRequest(trackingUtils),
                         rewardedInterstitialCallback
                     )
                 }
@@ -559,7 +563,7 @@ class AdController(
          */
         fun getRewardAmount(): Int = -1
         fun onLoadTimeout()
-        fun onAdShowFailed(provider: AdProvider, error: AdError)
+        fun onAdShowFailed(provider: AdProvider, error: AdError?)
         fun onAdImpression2(provider: AdProvider, id: String?, info: ResponseInfo?)
         fun onAdDismissed2(provider: AdProvider, id: String?)
         fun onRewarded2(provider: AdProvider, amount: Int)

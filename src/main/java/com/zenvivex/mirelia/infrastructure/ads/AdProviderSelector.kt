@@ -24,11 +24,11 @@ class AdProviderSelector() {
         /**
          * CUSTOM is never picked by getAdProvider but still maps one to one.
          */
-        fun toUtilsProvider(): TrackingUtils.AdProvider {
+        fun toTrackingProvider(): TrackingUtils.AdEventType {
             return when (this) {
-                ADMOB -> TrackingUtils.AdProvider.ADMOB
-                YANDEX -> TrackingUtils.AdProvider.YANDEX
-                CUSTOM -> TrackingUtils.AdProvider.CUSTOM
+                ADMOB -> TrackingUtils.AdEventType.ADMOB
+                YANDEX -> TrackingUtils.AdEventType.YANDEX
+                CUSTOM -> TrackingUtils.AdEventType.CUSTOM
                 else -> throw RuntimeException("Unsupported provider")
             }
         }

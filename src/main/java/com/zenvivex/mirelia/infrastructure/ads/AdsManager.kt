@@ -10,7 +10,8 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import mybooks.CurrentBookHelper
@@ -47,7 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import model.User
+import api.model.User
 import time.Clock
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -61,15 +62,15 @@ import kotlin.concurrent.thread
 class AdsManager(
     adsProvidersManager: AdProviderSelector,
     private val params: ParamsDataStore,
-    private val prefUtils: PrefUtils,
-    private val trackingUtils: TrackingUtils,
+    internal val prefUtils: PrefUtils,
+    internal val trackingUtils: TrackingUtils,
     private val purchaseDialogsHelper: PurchaseDialogsHelper,
     private val user: User,
     private val currentBookHelper: CurrentBookHelper,
     private val apiInterface: ApiInterface,
     private val firebaseHelper: FirebaseHelper,
-    private val appContext: Context,
-    private val clock: Clock,
+    internal val appContext: Context,
+    internal val clock: Clock,
 ) {
     companion object {
         private const val DEFAULT_FREE_SECONDS = 15 * 60 // 15 min
@@ -121,6 +122,7 @@ class AdsManager(
     private var alarmIntent: PendingIntent? = null
 
     private val scope = CoroutineScope(Dispatchers.Default)
+    internal val dataStore get() = params
 
     /**
      * Listener of both app screen and player FAB interstitials
@@ -172,21 +174,21 @@ class AdsManager(
                         params.putInt(" iappvc", params.getInt(" iappvc") + 1)
                     }
                     trackingUtils.reportAdEvent(provider.toTrackingProvider(), "Interstitial on app start shown", counter.day, counter.counter)
-                    trackingUtils.logEvent("app_start")
+                    trackingUtils.reportAdmobInterstitialShow("app_start")
                 } else if (fabInterstitialCallbacks != null) {
                     val counter = getAdsCounter("pfat", " pfavc", " pfadc", null)
                     scope.launch {
                         params.putInt(" pfavc", params.getInt(" pfavc") + 1)
                     }
                     trackingUtils.reportAdEvent(provider.toTrackingProvider(), "Interstitial for player FAB shown", counter.day, counter.counter)
-                    trackingUtils.logEvent("player_fab")
+                    trackingUtils.reportAdmobInterstitialShow("player_fab")
                 } else {
                     val counter = getAdsCounter("iat", " iavc", " iadc", "iatc")
                     scope.launch {
-                        params.putInt(" iavc", counter.counter)
+                        interstitialTiming(counter)
                     }
                     trackingUtils.reportAdEvent(provider.toTrackingProvider(), "Interstitial shown", counter.day, counter.counter)
-                    trackingUtils.logEvent("in_app")
+                    trackingUtils.reportAdmobInterstitialShow("in_app")
                 }
                 // Marks the impression time that the close handler uses to compute the record's
                 // duration.
@@ -320,7 +322,7 @@ class AdsManager(
                         AdProvider.YANDEX -> "yandex"
                         AdProvider.CUSTOM -> "custom"
                     }
-                    trackingUtils.logRewarded(eventSource)
+                    trackingUtils.reportAdmobRewardedReward(eventSource)
                 }
             }
 
@@ -344,7 +346,7 @@ class AdsManager(
                 val counter = getAdsCounter("rat", " ravc", " radc", " ratc")
 
                 trackingUtils.reportAdEvent(provider.toTrackingProvider(), "Rewarded video shown", counter.day, counter.counter)
-                trackingUtils.logAdmobRewardedShow("admob")
+                trackingUtils.reportAdmobRewardedShow("admob")
             }
 
             override fun onAdDismissed2(provider: AdProvider, unitId: String?) {
@@ -355,7 +357,7 @@ class AdsManager(
                 val counter = getAdsCounter("rat", " ravc", " radc", " ratc")
 
                 scope.launch {
-                    params.putInt(" ravc", counter.counter)
+                    rewardedDismiss(counter)
                 }
 
                 trackingUtils.reportAdEvent(
@@ -367,7 +369,7 @@ class AdsManager(
                 // Logs the reward total only on multiples of five, for example 5, 10 and 15, and
                 // only for a rewarded close.
                 if (isRewarded && counter.rewardCount > 0 && counter.rewardCount % 5 == 0L) {
-                    trackingUtils.logRewardAmount(counter.rewardCount)
+                    trackingUtils.reportAdmobRewardedRewardAmount(counter.rewardCount)
                 }
 
                 // The close is reported only after counters and tracking, so the free time bonus
@@ -405,15 +407,14 @@ class AdsManager(
 
             override fun onAdShown2(provider: AdProvider) {
                 userOpenedAd("rewarded", "mirelia", null)
-                trackingUtils.logCustom("custom")
+                trackingUtils.reportAdmobRewardedClick("custom")
             }
 
             // The custom rewarded ad is allowed only when the cycle is at its first step.
-            override val canShowAd: Boolean
-                get() = retryCount == 1
+            override fun canShowAd(): Boolean =
+                retryCount == 1
 
-            override val rewardAmount: Int
-                get() {
+            override fun getRewardAmount(): Int {
                     // Step 1 uses the raw video resource. Later steps look up a drawable by the
                     // name "ad_" plus the step number, for example "ad_3".
                     return if (retryCount == 1) {
@@ -427,7 +428,7 @@ class AdsManager(
                 // Any custom reward is counted as 10, so the dismiss handler treats it as rewarded
                 // whatever amount is passed in.
                 rewardedCount = 10
-                trackingUtils.logRewarded("custom")
+                trackingUtils.reportAdmobRewardedReward("custom")
             }
 
             override fun onAdImpression2(provider: AdProvider, unitId: String?, responseInfo: ResponseInfo?) {
@@ -449,7 +450,7 @@ class AdsManager(
                     counter.day,
                     counter.counter,
                 )
-                trackingUtils.logAdmobRewardedShow("custom")
+                trackingUtils.reportAdmobRewardedShow("custom")
             }
 
             override fun onAdDismissed2(provider: AdProvider, unitId: String?) {
@@ -503,7 +504,7 @@ class AdsManager(
                 }
 
                 trackingUtils.reportAdEvent(provider.toTrackingProvider(), "YouTube channel interstitial shown", counter.day, counter.counter)
-                trackingUtils.logEvent("youtube")
+                trackingUtils.reportAdmobInterstitialShow("youtube")
                 lastAdDate = Date()
 
                 pendingAdRecord = AdRecord().apply {
@@ -566,21 +567,22 @@ class AdsManager(
 
     private lateinit var mAppInterstitialWrapper: AdController
     private lateinit var mFabInterstitialWrapper: AdController
-    private lateinit var mPlayerRewardedWrapper: AdController
-    private lateinit var mReaderRewardedWrapper: AdController
+    internal lateinit var mPlayerRewardedWrapper: AdController
+    internal lateinit var mReaderRewardedWrapper: AdController
     private val pfCRewardedWrapper: AdController
     private val pfCInterstitialWrapper: AdController
 
     init {
+        createNotificationChannel()
         scope.launch {
             // initial timestamps and the default free time
-            params.setDefault(PreferencesKeys.longKey("fsut"), clock.currentTimeMillis() + TimeUnit.DAYS.toMillis(1))
-            params.setDefault(PreferencesKeys.longKey("iat"), clock.currentTimeMillis() - 1)
-            params.setDefault(PreferencesKeys.longKey("rat"), clock.currentTimeMillis() - 1)
+            params.put(longPreferencesKey("fsut"), clock.currentTimeMillis() + TimeUnit.DAYS.toMillis(1))
+            params.put(longPreferencesKey("iat"), clock.currentTimeMillis() - 1)
+            params.put(longPreferencesKey("rat"), clock.currentTimeMillis() - 1)
 
             // Free time is set to 15 minutes only on the very first run, so a stored zero is not
             // refilled at startup.
-            if (!params.contains(PreferencesKeys.intKey("ftl"))) setFreeSeconds(DEFAULT_FREE_SECONDS)
+            if (!params.containsKey(intPreferencesKey("ftl"))) setFreeSeconds(DEFAULT_FREE_SECONDS)
         }
 
         mAppInterstitialWrapper = AdController(
@@ -592,7 +594,7 @@ class AdsManager(
             ),
             trackingUtils,
         ).apply {
-            setListener(appInterstitialListener)
+            listener = appInterstitialListener
         }
 
         mFabInterstitialWrapper = AdController(
@@ -604,7 +606,7 @@ class AdsManager(
             ),
             trackingUtils,
         ).apply {
-            setListener(appInterstitialListener)
+            listener = appInterstitialListener
         }
 
         mPlayerRewardedWrapper = AdController(
@@ -616,7 +618,7 @@ class AdsManager(
             ),
             trackingUtils,
         ).apply {
-            setListener(playerRewardedListener)
+            listener = playerRewardedListener
         }
 
         mReaderRewardedWrapper = AdController(
@@ -628,7 +630,7 @@ class AdsManager(
             ),
             trackingUtils,
         ).apply {
-            setListener(playerRewardedListener)
+            listener = playerRewardedListener
         }
 
         pfCRewardedWrapper = AdController(
@@ -637,7 +639,7 @@ class AdsManager(
             emptyMap(),
             trackingUtils,
         ).apply {
-            setListener(pfCRewardedListener)
+            listener = pfCRewardedListener
         }
 
         pfCInterstitialWrapper = AdController(
@@ -646,11 +648,11 @@ class AdsManager(
             emptyMap(),
             trackingUtils,
         ).apply {
-            setListener(pfCInterstitialListener)
+            listener = pfCInterstitialListener
         }
 
         scope.launch {
-            user.isLoggedInFlow.collect { loggedIn ->
+            user.loggedInStateFlow.collect { loggedIn ->
                 if (loggedIn) {
                     // Each login reports the refresh token as the tracking user id, and empty
                     // tokens are skipped.
@@ -667,7 +669,7 @@ class AdsManager(
         clickKey: String?,
     ): AdsShowCounter =
         runBlocking(scope.coroutineContext) {
-            var timestamp = params.getLongWithDefault(dateKey, clock.currentTimeMillis() - 1)
+            var timestamp = params.getLong(dateKey, clock.currentTimeMillis() - 1)
 
             // every passed day resets the counter and advances the day number
             while (timestamp < clock.currentTimeMillis()) {
@@ -680,14 +682,14 @@ class AdsManager(
             // The counter is the stored count plus one, so it numbers the show being reported now.
             // Callers that store it write this already incremented value back.
             val counter = params.getInt(counterKey) + 1
-            val day = params.getIntWithDefault(dayKey, 1)
+            val day = params.getInt(dayKey, 1)
             // Without a click key the reward count is always 0, so the every-fifth-reward check in
             // the rewarded dismiss handler never fires for that counter.
             val rewardCount = if (clickKey == null) 0L else params.getLong(clickKey) + 1
             AdsShowCounter(day, counter, rewardCount)
         }
 
-    private class AdsShowCounter(val day: Int, val counter: Int, val rewardCount: Long) {
+    internal class AdsShowCounter(val day: Int, val counter: Int, val rewardCount: Long) {
         override fun toString(): String = String.format(Locale.US, "AdsShowCounter[day=%d, counter=%d]", day, counter)
     }
 
@@ -714,7 +716,7 @@ class AdsManager(
         user.getRefreshToken()?.takeIf { it.isNotEmpty() }?.let { setTrackingUser(it) }
     }
 
-    private fun setTrackingUser(userId: String) {
+    internal fun setTrackingUser(userId: String) {
         trackingUtils.userId = userId
         scope.launch {
             firebaseHelper.setUserId(userId)
@@ -725,7 +727,7 @@ class AdsManager(
         MyTargetPrivacy.setUserAgeRestricted(restricted)
     }
 
-    fun setAdsConsent(ads: Boolean) {
+    fun setPersonalizedAds(ads: Boolean) {
         trackingUtils.analyticsEnabled = ads
         MyTargetPrivacy.setUserConsent(ads)
 
@@ -766,14 +768,14 @@ class AdsManager(
         var secondsLeft = freeSecondsLeft()
 
         // While the user is locked, no time is consumed and the state is only remembered. The
-        // first call after the lock ends records the listened seconds and skips subtraction for
-        // that call.
+        // first call after the lock ends refreshes the subscription status and skips subtraction
+        // for that call.
         if (user.isLocked) {
             wasEnabled = true
         } else if (wasEnabled) {
             wasEnabled = false
             scope.launch {
-                user.setListenedSeconds("ads_listened_seconds")
+                user.updateRemoteSubscriptionStatus("ads_listened_seconds")
             }
         } else {
             // Clamped at zero so stored free time never goes negative.
@@ -830,19 +832,19 @@ class AdsManager(
 
         // Once a loaded-ad attempt is made, the method returns even if nothing was shown, so the
         // custom fallback is not reached in that case.
-        if (!mPlayerRewardedWrapper.isTimedOut && tryShowRewarded(adType, isWillingToSpend)) {
+        if (!mPlayerRewardedWrapper.timedOut && tryShowRewarded(adType, isWillingToSpend)) {
             if (adType == RewardedAdType.PLAYER && mPlayerRewardedWrapper.isLoaded) {
                 // A second show of an ad that already made an impression is skipped.
                 if (!mPlayerRewardedWrapper.isImpressed) {
                     mPlayerRewardedWrapper.show2(activity)
-                    purchaseDialogsHelper.promoShown = true
+                    Utils.promoShown = true
                 }
                 return
             }
             if (adType == RewardedAdType.READER && mReaderRewardedWrapper.isLoaded) {
                 if (!mReaderRewardedWrapper.isImpressed) {
                     mReaderRewardedWrapper.show2(activity)
-                    purchaseDialogsHelper.promoShown = true
+                    Utils.promoShown = true
                 }
             }
             return
@@ -1076,7 +1078,7 @@ class AdsManager(
                 scope.launch {
                     val book = currentBookHelper.getCurrentBook(appContext) ?: return@launch
 
-                    when (book.getProductType()) {
+                    when (book.productType) {
                         ContentType.AUDIOBOOKS -> {
                             val playIntent = Intent(appContext, PlayerService::class.java)
                             playIntent.action = "player.play"
@@ -1087,7 +1089,7 @@ class AdsManager(
                         }
                         ContentType.EBOOKS -> {
                             launch(Dispatchers.Main) {
-                                MireliaApplication.getCurrentActivity()?.let { MainActivity.openReader(it, book) }
+                                openBookCoroutine(book)
                             }
                         }
                         else -> Unit
@@ -1145,7 +1147,7 @@ class AdsManager(
             .onSuccess {
                 // An HTTP error response is cached too, and the pending record is cleared in every
                 // case so it is not sent twice.
-                if (!it.isSuccessful) cacheRecord(record)
+                if (!it.success) cacheRecord(record)
                 pendingAdRecord = null
                 lastAdDate = null
             }.onFailure {
@@ -1196,7 +1198,7 @@ class AdsManager(
                 apiInterface.sendAdRecord(record).onSuccess {
                     // A file is deleted only after a successful response. Other files stay for the
                     // next run.
-                    if (it.isSuccessful) file.delete()
+                    if (it.success) file.delete()
                 }
             }
         }
@@ -1216,7 +1218,7 @@ class AdsManager(
         // Created once and reused, so cancel() gets the very intent that set() registered.
         if (alarmIntent == null) {
             val intent = Intent(appContext, FreeTimePushAlarmReceiver::class.java)
-            alarmIntent = PendingIntent.getBroadcast(appContext, 0, intent, pendingIntentFlags())
+            alarmIntent = PendingIntent.getBroadcast(appContext, 0, intent, pendingIntentFlags)
         }
         return alarmIntent
     }
@@ -1244,8 +1246,8 @@ class AdsManager(
         // The same request code is used as the extra and as the PendingIntent request code.
         intent.putExtra("requestCode", 1056)
         intent.putExtra("startPlay", true)
-        intent.putExtra("adsType", type)
-        val pendingIntent = PendingIntent.getActivity(appContext, 1056, intent, pendingIntentFlags())
+        intent.putExtra("adsType", type.ordinal)
+        val pendingIntent = PendingIntent.getActivity(appContext, 1056, intent, pendingIntentFlags)
 
         val builder = NotificationCompat.Builder(appContext, "ads_channel")
         builder.setSmallIcon(R.drawable.ic_stat_icon)
@@ -1266,12 +1268,12 @@ class AdsManager(
     private fun showWatchAdsOverlay(type: RewardedAdType) {
         val activity: FragmentActivity = MireliaApplication.getCurrentActivity() ?: return
         // A second overlay is not added while one is already attached.
-        if (activity.supportFragmentManager.findFragmentByTag(WatchAdsOverlayDialog.dialogTag()) != null) return
+        if (activity.supportFragmentManager.findFragmentByTag(WatchAdsOverlayDialog.getTag()) != null) return
 
         val dialog = WatchAdsOverlayDialog()
-        dialog.setRewardedAdsType(type)
+        dialog.rewardedAdsType = type
         try {
-            dialog.show(activity.supportFragmentManager, WatchAdsOverlayDialog.dialogTag())
+            dialog.show(activity.supportFragmentManager, WatchAdsOverlayDialog.getTag())
         } catch (e: Throwable) {
         }
     }
@@ -1305,8 +1307,8 @@ class AdsManager(
                 timestamp += TimeUnit.DAYS.toMillis(1)
                 // The daily allowance is read from the remote value on every pass, so a change to
                 // it takes effect at the next day boundary.
-                if (params.getInt("ftl") < firebaseHelper.freeMinutes * 60) {
-                    setFreeSeconds(firebaseHelper.freeMinutes * 60)
+                if (params.getInt("ftl") < firebaseHelper.dailyFreeMinutes * 60) {
+                    setFreeSeconds(firebaseHelper.dailyFreeMinutes * 60)
                 }
                 params.putLong("fsut", timestamp)
             }
@@ -1326,7 +1328,7 @@ class AdsManager(
 
         // An alarm for the next day boundary is kept only while the user is below the daily
         // allowance. At or above it, no restore is due and the alarm is cancelled.
-        if (seconds < firebaseHelper.freeMinutes * 60) {
+        if (seconds < firebaseHelper.dailyFreeMinutes * 60) {
             val nextTimestamp = runBlocking(scope.coroutineContext) { params.getLong("fsut") }
             scheduleFreeTimeAlarm(nextTimestamp)
         } else {
@@ -1337,37 +1339,37 @@ class AdsManager(
     fun shouldShowAd(): Boolean {
         // Once shows go above the limit, the count is reset and one ad is allowed regardless of
         // the interval.
-        if (showCount > firebaseHelper.interstitialCountLimit) {
+        if (showCount > firebaseHelper.playerFreqOpenings) {
             showCount = 0
             return true
         }
 
         // Otherwise an ad is due when more than the interval has passed since the last recorded
         // show.
-        return clock.currentTimeMillis() - lastAdShown > firebaseHelper.interstitialIntervalMillis
+        return clock.currentTimeMillis() - lastAdShown > firebaseHelper.playerFreqMillis
     }
 
     fun checkAdSchedule(): Boolean {
         val showAd = !isPremiumUser() && !user.isLoggedIn
 
         if (!showAd) {
-            val timestamps = prefUtils.getNextPaywallTimestamps()
+            val timestamps = prefUtils.nextPaywallTimestamps
             val time = clock.currentTimeMillis()
 
             // 0 in either slot means the schedule was never set. The first call sets paywalls one
             // and three days ahead and returns true.
             if (timestamps.first == 0L || timestamps.second == 0L) {
-                prefUtils.setNextPaywallTimestamps(Pair(time + TimeUnit.DAYS.toMillis(1), time + TimeUnit.DAYS.toMillis(3)))
+                prefUtils.nextPaywallTimestamps = Pair(time + TimeUnit.DAYS.toMillis(1), time + TimeUnit.DAYS.toMillis(3))
                 return true
             }
             // -1 marks a slot as used. Each slot fires once, after which the method falls back to
             // the ad condition.
             if (timestamps.first != -1L && timestamps.first <= time) {
-                prefUtils.setNextPaywallTimestamps(timestamps.copy(first = -1L))
+                prefUtils.nextPaywallTimestamps = timestamps.copy(first = -1L)
                 return true
             }
             if (timestamps.second != -1L && timestamps.second <= time) {
-                prefUtils.setNextPaywallTimestamps(Pair(-1L, -1L))
+                prefUtils.nextPaywallTimestamps = Pair(-1L, -1L)
                 return true
             }
         }
@@ -1483,7 +1485,7 @@ class AdsManager(
 
     fun isSdkInitialized() = sdkInitialized
 
-    fun isPremiumUser(): Boolean = prefUtils.isPremium()
+    fun isPremiumUser(): Boolean = prefUtils.isAdsModelAccepted
 
     class AdRecord : Serializable {
         @SerializedName("provider")
@@ -1526,7 +1528,7 @@ class AdsManager(
         fun onInterstitialShown()
     }
 
-    interface RewardedCallbacks {
+    fun interface RewardedCallbacks {
         fun onRewardFinished()
 
         fun isReady(): Boolean = false

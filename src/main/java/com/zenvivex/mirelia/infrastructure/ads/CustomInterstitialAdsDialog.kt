@@ -10,7 +10,7 @@ import com.zenvivex.mirelia.databinding.DialogCustomInterstitialAdsBinding
 import com.zenvivex.mirelia.infrastructure.utils.FirebaseHelper
 import com.zenvivex.mirelia.infrastructure.utils.Router
 import com.zenvivex.mirelia.infrastructure.utils.Utils
-import model.User
+import api.model.User
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 

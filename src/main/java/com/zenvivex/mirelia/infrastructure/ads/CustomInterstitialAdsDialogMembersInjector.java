@@ -10,7 +10,7 @@ import dagger.internal.QualifierMetadata;
 
 import javax.inject.Provider;
 
-import model.User;
+import api.model.User;
 
 /**
  * Fills the three injected fields of a CustomInterstitialAdsDialog from their providers.

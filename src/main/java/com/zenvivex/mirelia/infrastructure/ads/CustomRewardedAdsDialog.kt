@@ -14,8 +14,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import model.Book
-import model.User
+import api.model.Book
+import api.model.User
 import com.zenvivex.mirelia.MireliaApplication
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.DialogCustomAdsBinding
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class CustomRewardedAdsDialog : DialogFragment(), MediaPlayer.OnCompletionListener {
+class CustomRewardedAdsDialog : Hilt_CustomRewardedAdsDialog(), MediaPlayer.OnCompletionListener {
     companion object {
         // Number of seconds image ads will be displayed
         private const val DURATION_SECONDS = 15
@@ -49,7 +49,7 @@ class CustomRewardedAdsDialog : DialogFragment(), MediaPlayer.OnCompletionListen
                 putInt(RESOURCE_ID, resourceId)
                 putBoolean(IS_VIDEO, isVideo)
                 if (book != null) {
-                    putString(BOOK, book.toJson())
+                    putString(BOOK, book.toJson2())
                 }
             }
         }
@@ -159,7 +159,7 @@ class CustomRewardedAdsDialog : DialogFragment(), MediaPlayer.OnCompletionListen
         }
 
         val userState = user.state
-        if (userState != null && userState.isTrialUsed) {
+        if (userState != null && userState.trialUsed) {
             binding?.subsTitleLabel?.setText(R.string.audiobooks_subscription)
             val subsSkus = inAppHelper.subscriptions
             if (subsSkus.isEmpty()) {
@@ -389,7 +389,7 @@ class CustomRewardedAdsDialog : DialogFragment(), MediaPlayer.OnCompletionListen
         if (rewardReceived) {
             close()
         } else {
-            val currentActivity = MireliaApplication.currentActivity ?: return
+            val currentActivity = MireliaApplication.getCurrentActivity() ?: return
             pauseAds()
             val dialog = AlertDialog.Builder(currentActivity).apply {
                 setTitle(R.string.ads_not_finished_title)
@@ -403,10 +403,10 @@ class CustomRewardedAdsDialog : DialogFragment(), MediaPlayer.OnCompletionListen
     }
 
     private fun showPurchaseDialog(source: String) {
-        if (MireliaApplication.currentActivity != null) {
+        if (MireliaApplication.getCurrentActivity() != null) {
             var purchaseDialog =
                 purchaseDialogsHelper.createPurchaseDialog(
-                    PurchaseDialogsHelper.PurchaseSource.PLAY_BUTTON,
+                    PurchaseDialogsHelper.PurchaseType.PLAY_BUTTON,
                     source,
                     user,
                     inAppHelper.findOneDaySubscription() != null,

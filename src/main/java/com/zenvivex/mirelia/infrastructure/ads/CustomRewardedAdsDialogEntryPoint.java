@@ -2,7 +2,7 @@ package com.zenvivex.mirelia.infrastructure.ads;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
-import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
@@ -13,10 +13,10 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = CustomRewardedAdsDialog.class
 )
 @GeneratedEntryPoint
-@InstallIn(SingletonComponent.class)
+@InstallIn(FragmentComponent.class)
 public abstract interface CustomRewardedAdsDialogEntryPoint {
   /**
    * Assigns every injected field of the given dialog in one call.
    */
-  public abstract void inject(CustomRewardedAdsDialog arg0);
+  public abstract void injectCustomRewardedAdsDialog(CustomRewardedAdsDialog arg0);
 }

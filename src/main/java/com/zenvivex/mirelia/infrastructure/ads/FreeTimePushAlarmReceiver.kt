@@ -10,10 +10,10 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.infrastructure.utils.FirebaseHelper
-import com.zenvivex.mirelia.infrastructure.utils.getPendingIntentFlags
+import com.zenvivex.mirelia.infrastructure.utils.pendingIntentFlags
 import mybooks.CurrentBookHelper
 import com.zenvivex.mirelia.ui.MainActivity
-import model.User
+import api.model.User
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -35,9 +35,9 @@ class FreeTimePushAlarmReceiver : Hilt_FreeTimePushAlarmReceiver() {
         super.onReceive(context, intent)
 
         // Locked users never get this notification.
-        if (user.isLocked()) { return }
+        if (user.isLocked) { return }
 
-        val freeSeconds = adsManager.getFreeSeconds()
+        val freeSeconds = adsManager.freeSecondsLeft()
         // Exits when the free balance already reaches the daily amount; the limit is in seconds,
         // so 30 daily minutes gives 1800 seconds.
         if (freeSeconds >= firebaseHelper.dailyFreeMinutes * 60) return
@@ -59,7 +59,7 @@ class FreeTimePushAlarmReceiver : Hilt_FreeTimePushAlarmReceiver() {
         // Request code 0 with the shared flags means each post reuses or updates one pending
         // intent.
         val notificationPendingIntent: PendingIntent? =
-            parentStackBuilder.getPendingIntent(0, getPendingIntentFlags())
+            parentStackBuilder.getPendingIntent(0, pendingIntentFlags)
 
         val channelID = "com.zenvivex.listen.adspushchannel"
         val builder = NotificationCompat.Builder(context, channelID)

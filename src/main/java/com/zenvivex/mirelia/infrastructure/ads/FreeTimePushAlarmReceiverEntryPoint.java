@@ -18,5 +18,5 @@ public abstract interface FreeTimePushAlarmReceiverEntryPoint {
   /**
    * Assigns every injected field of the given receiver in one call.
    */
-  public abstract void inject(FreeTimePushAlarmReceiver arg0);
+  public abstract void injectFreeTimePushAlarmReceiver(FreeTimePushAlarmReceiver arg0);
 }

@@ -9,7 +9,7 @@ import dagger.internal.QualifierMetadata;
 
 import javax.inject.Provider;
 
-import model.User;
+import api.model.User;
 
 import mybooks.CurrentBookHelper;
 

@@ -35,7 +35,7 @@ public abstract class Hilt_FreeTimePushAlarmReceiver extends BroadcastReceiver {
       synchronized (injectLock) {
         if (!injected) {
           ((FreeTimePushAlarmReceiverEntryPoint) BroadcastReceiverComponentManager.generatedComponent(context))
-          .inject(UnsafeCasts.unsafeCast(this));
+          .injectFreeTimePushAlarmReceiver(UnsafeCasts.unsafeCast(this));
           // The flag is set only after inject returns, so a failed injection is tried again on the
           // next broadcast.
           injected = true;

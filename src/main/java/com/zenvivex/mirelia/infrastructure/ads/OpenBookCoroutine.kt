@@ -1,7 +1,7 @@
 package com.zenvivex.mirelia.infrastructure.ads
 
 import com.zenvivex.mirelia.MireliaApplication
-import model.Book
+import api.model.Book
 
 internal fun AdsManager.openBookCoroutine(book: Book) {
     // Does nothing when no main activity is available; the two flags are passed through unchanged.

@@ -11,7 +11,7 @@ import com.google.gson.Gson
 private fun AdsManager.setUserIdAds(merchantId: String?) {
     val params = mutableMapOf<String, String>()
     merchantId?.let { params["merchantId"] = it }
-    Utils.getCachedSource()?.let { params["afId"] = it }
+    Utils.cachedSource?.let { params["afId"] = it }
 
     // The advertising id is only sent when the user has not limited ad tracking
     runCatching {

@@ -2,7 +2,7 @@ package com.zenvivex.mirelia.infrastructure.api
 
 import androidx.annotation.Keep
 import com.zenvivex.mirelia.infrastructure.ads.AdsManager
-import model.*
+import api.model.*
 import app.network.RequiresAuthorization
 import okhttp3.MultipartBody
 import retrofit2.http.*
@@ -28,7 +28,7 @@ interface ApiInterface {
     // Needs a logged-in user, as do all endpoints marked RequiresAuthorization.
     @GET("/client-api/requestUrl/stream/{id}/{type}/get")
     @RequiresAuthorization
-    suspend fun getDownloadLink(
+    suspend fun getStreamUrl(
         @Path("id") id: Int,
         @Path("type") type: String?,
     ): Result<DownloadLink>
@@ -36,7 +36,7 @@ interface ApiInterface {
     // The abbr segment is required here, unlike the nullable type of the stream link.
     @GET("/client-api/requestUrl/download/{id}/{abbr}/get")
     @RequiresAuthorization
-    suspend fun getFileDownloadLink(
+    suspend fun getDownloadLink(
         @Path("id") id: Int,
         @Path("abbr") abbr: String,
     ): Result<DownloadLink>
@@ -108,7 +108,7 @@ interface ApiInterface {
         @Query("product_type") productType: String?,
         @Query("l") limit: Int,
         @Query("p") page: Int,
-    ): Result<PlaylistPagedResponse>
+    ): Result<BooksResponse2>
 
     // Returns only the ids of a playlist.
     @GET("/client-api/playlist/{playlist}/list")
@@ -124,7 +124,7 @@ interface ApiInterface {
     suspend fun getPlaylistProducts(
         @Path("playlist") playlist: String,
         @Query("product_type") productType: String?,
-    ): Result<BooksResponse>
+    ): Result<BooksResponse2>
 
     // Removes one book from the named playlist.
     @DELETE("/client-api/playlist/{playlist}/remove/{id}")
@@ -340,7 +340,7 @@ interface ApiInterface {
     suspend fun createNewUser(
         @Body user: String,
         @Query("reason") reason: String,
-        @Query("source") source: String,
+        @Query("source") source: String?,
     ): Result<LoginCredentials>
 
     // The token goes in the form body while the reason goes in the query.
@@ -411,18 +411,18 @@ interface ApiInterface {
     @POST("/client-api/feedback/post")
     @Multipart
     suspend fun postFeedback(
+        @Part email: MultipartBody.Part,
         @Part message: MultipartBody.Part,
-        @Part module: MultipartBody.Part,
-        @Part title: MultipartBody.Part,
-        @Part screenshot: MultipartBody.Part,
+        @Part receipt: MultipartBody.Part?,
+        @Part details: MultipartBody.Part?,
     ): Result<BaseResponse>
 
-    // An absolute telemetry URL with a file part and a data part.
+    // An absolute telemetry URL with the event part and an optional image part.
     @POST("https://telemetry.api.app.example/api/eventWithImage")
     @Multipart
     suspend fun postEventWithImage(
-        @Part filePart: MultipartBody.Part,
-        @Part dataPart: MultipartBody.Part,
+        @Part eventPart: MultipartBody.Part,
+        @Part imagePart: MultipartBody.Part?,
     ): Result<BaseResponse>
 
     // FCM--------------------------------------------------------------------------------
@@ -453,7 +453,7 @@ interface ApiInterface {
     // Sends one ad record.
     @POST("/client-api/ad/track")
     @RequiresAuthorization
-    suspend fun trackAd(@Body record: AdsManager.AdRecord): Result<BaseResponse>
+    suspend fun sendAdRecord(@Body record: AdsManager.AdRecord): Result<BaseResponse>
 
     // Returns a token for one ebook.
     @GET("/client-api/requestUrl/streamEbook/{id}/getAdToken")
@@ -480,5 +480,5 @@ interface ApiInterface {
     // Config---------------------------------------------------------------------------
 
     @GET("/client-api/config/adModel")
-    suspend fun getAdModelConfig(): Result<AdModelConfig>
+    suspend fun getConfig(): Result<AdModelConfig>
 }

@@ -17,5 +17,5 @@ public abstract interface DownloadManagerEntryPoint {
   /**
    * Assigns every injected field of the given service in one call.
    */
-  public abstract void inject(DownloadManager arg0);
+  public abstract void injectDownloadManager(DownloadManager arg0);
 }

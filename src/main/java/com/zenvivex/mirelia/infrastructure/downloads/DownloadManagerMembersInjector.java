@@ -1,6 +1,6 @@
 package com.zenvivex.mirelia.infrastructure.downloads;
 
-import books.BooksManager;
+import app.bookmarks.BooksManager;
 
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface;
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils;
@@ -11,18 +11,17 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
-import http.AdapterUtils;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Named;
 import javax.inject.Provider;
 
-import model.User;
+import api.model.User;
 
 import mybooks.DownloadedBooksDataSource;
 
 /**
- * Fills the seven injected fields of a DownloadManager; several provider and setter names differ
- * from the fields they fill.
+ * Fills the seven injected fields of a DownloadManager.
  */
 @QualifierMetadata
 @DaggerGenerated
@@ -34,9 +33,9 @@ public final class DownloadManagerMembersInjector implements MembersInjector<Dow
   private final Provider<DownloadedBooksDataSource> mDownloadHelperProvider;
 
   /**
-   * This provider supplies an AdapterUtils, and it ends up in the field named okhttpClient.
+   * This provider supplies the OkHttpClient for the okhttpClient field.
    */
-  private final Provider<AdapterUtils> mNamedScopeProvider;
+  private final Provider<OkHttpClient> mNamedScopeProvider;
 
   private final Provider<PrefUtils> mPrefUtilsProvider;
 
@@ -50,7 +49,7 @@ public final class DownloadManagerMembersInjector implements MembersInjector<Dow
   public DownloadManagerMembersInjector(Provider<ApiInterface> mApiInterfaceProvider,
       Provider<BooksManager> mBooksManagerProvider,
       Provider<DownloadedBooksDataSource> mDownloadHelperProvider,
-      Provider<AdapterUtils> mNamedScopeProvider, Provider<PrefUtils> mPrefUtilsProvider,
+      Provider<OkHttpClient> mNamedScopeProvider, Provider<PrefUtils> mPrefUtilsProvider,
       Provider<TrackingUtils> mConfigProvider, Provider<User> mUserProvider) {
     this.mApiInterfaceProvider = mApiInterfaceProvider;
     this.mBooksManagerProvider = mBooksManagerProvider;
@@ -69,12 +68,10 @@ public final class DownloadManagerMembersInjector implements MembersInjector<Dow
   public void injectMembers(DownloadManager instance) {
     injectApiInterface(instance, mApiInterfaceProvider.get());
     injectBooksManager(instance, mBooksManagerProvider.get());
-    injectDownloadHelper(instance, mDownloadHelperProvider.get());
-    // This step sets okhttpClient, not a field named namedScope.
-    injectNamedScope(instance, mNamedScopeProvider.get());
+    injectDownloadedBooksDataSource(instance, mDownloadHelperProvider.get());
+    injectHttpClient(instance, mNamedScopeProvider.get());
     injectPrefUtils(instance, mPrefUtilsProvider.get());
-    // This step sets trackingUtils, not a field named config.
-    injectConfig(instance, mConfigProvider.get());
+    injectTrackingUtils(instance, mConfigProvider.get());
     injectUser(instance, mUserProvider.get());
   }
 
@@ -93,18 +90,18 @@ public final class DownloadManagerMembersInjector implements MembersInjector<Dow
    * This setter fills the field downloadedBooksDataSource.
    */
   @InjectedFieldSignature("com.zenvivex.mirelia.infrastructure.downloads.DownloadManager.downloadedBooksDataSource")
-  public static void injectDownloadHelper(DownloadManager instance,
+  public static void injectDownloadedBooksDataSource(DownloadManager instance,
       DownloadedBooksDataSource downloadedBooksDataSource) {
     instance.downloadedBooksDataSource = downloadedBooksDataSource;
   }
 
   /**
-   * The qualifier marks which AdapterUtils binding is requested; without it a different binding
+   * The qualifier marks which OkHttpClient binding is requested; without it a different binding
    * could be picked.
    */
   @Named
   @InjectedFieldSignature("com.zenvivex.mirelia.infrastructure.downloads.DownloadManager.okhttpClient")
-  public static void injectNamedScope(DownloadManager instance, AdapterUtils okhttpClient) {
+  public static void injectHttpClient(DownloadManager instance, OkHttpClient okhttpClient) {
     instance.okhttpClient = okhttpClient;
   }
 
@@ -114,7 +111,7 @@ public final class DownloadManagerMembersInjector implements MembersInjector<Dow
   }
 
   @InjectedFieldSignature("com.zenvivex.mirelia.infrastructure.downloads.DownloadManager.trackingUtils")
-  public static void injectConfig(DownloadManager instance, TrackingUtils trackingUtils) {
+  public static void injectTrackingUtils(DownloadManager instance, TrackingUtils trackingUtils) {
     instance.trackingUtils = trackingUtils;
   }
 

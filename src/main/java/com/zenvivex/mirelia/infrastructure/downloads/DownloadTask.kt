@@ -30,7 +30,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import api.model.Book
 import api.model.BookImage
-import model.User
+import api.model.User
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.BufferedInputStream
@@ -82,7 +82,7 @@ class DownloadTask(
             downloadImages(book)
             downloadChapters(book)
 
-            val primaryFormat = book.primaryFormat
+            val primaryFormat = book.getPreferredFormat()
             if (primaryFormat == null) {
                 val exception = RuntimeException("Missing primary format: ${book.id}")
                 FirebaseCrashlytics.getInstance().recordException(exception)
@@ -92,7 +92,7 @@ class DownloadTask(
             val bookFile = book.getFormatFile(primaryFormat, context, booksManager, prefUtils)
             val formatType = primaryFormat.type
             val dlLink = runBlocking {
-                apiInterface.getDownloadLink(book.id, formatType!!.getAbbr()).getOrNull()
+                apiInterface.getDownloadLink(book.id, formatType!!.abbr).getOrNull()
             }
 
             val dlUrl = dlLink?.url
@@ -125,17 +125,17 @@ class DownloadTask(
                         progress = 100
                         success = true
                     } else {
-                        if (user.isLocked || book.isPurchased) {
+                        if (user.isLocked || book.isPurchased()) {
                             val urlConn = URL(dlUrl).openConnection()
                             connection = FirebasePerfUrlConnection.instrument(urlConn) as HttpURLConnection
                             connection.setRequestProperty("X-CLIENT-IDENTIFIER", "exampleapp_listen_android")
-                            connection.setRequestProperty("X-APPSFLYER-UID", Utils.getAppsflyerUid())
-                            connection.setRequestProperty("User-Agent", Utils.getUserAgent())
+                            connection.setRequestProperty("X-APPSFLYER-UID", Utils.cachedSource)
+                            connection.setRequestProperty("User-Agent", Utils.userAgent)
                             connection.setRequestProperty("X-FEATURES", "F_SHARD,FREE_BOOKS,V2_CATALOG,JWT_AUTH,SUB_ONEDAY,SHOW_UNPUBLISHED")
                             user.accessToken?.let { token ->
                                 connection.setRequestProperty("X-AUTH-TOKEN", token)
                             }
-                            Utils.getDeviceId()?.let { deviceId ->
+                            Utils.cachedLabel?.let { deviceId ->
                                 connection.setRequestProperty("X-DEVICE-ID", deviceId)
                             }
 
@@ -173,10 +173,10 @@ class DownloadTask(
                             // other type throws, which the outer catch turns into a failed
                             // download.
                             val formatIdHeader = when (formatType) {
-                                Book.BookFormat.Type.M4B -> 170706246617784253L
-                                Book.BookFormat.Type.MP3 -> 5648473614539621551L
-                                Book.BookFormat.Type.HLS_BUNDLE -> 2332778754806927298L
-                                Book.BookFormat.Type.EPUB -> 8530420535871844662L
+                                Book.BookFormat.FormatType.M4B -> 170706246617784253L
+                                Book.BookFormat.FormatType.MP3 -> 5648473614539621551L
+                                Book.BookFormat.FormatType.HLS_BUNDLE -> 2332778754806927298L
+                                Book.BookFormat.FormatType.EPUB -> 8530420535871844662L
                                 else -> throw IllegalArgumentException("Unknown format type: $formatType")
                             }
 
@@ -192,6 +192,12 @@ class DownloadTask(
                             // the new header is written into an empty file rather than appended to
                             // stale bytes.
                             if (!useResume) {
+                                // The request asked only for the rest of a stale file: drop it, so
+                                // the next attempt downloads the whole file.
+                                if (downloadedSize > 0) {
+                                    bookFile.delete()
+                                    throw IOException("Stored part does not match the server file")
+                                }
                                 var reopenFile = false
                                 if (bookFile.exists()) {
                                     raf.close()
@@ -219,7 +225,7 @@ class DownloadTask(
                                     newHeader.encrypt(
                                         Utils.deriveKey(bookId, prefUtils, user),
                                         Utils.deriveIv(bookId, prefUtils, user),
-                                        prefUtils.isNewEncryptionEnabled()
+                                        prefUtils.isNewEncryption
                                     )
                                 )
                             } else {
@@ -326,8 +332,8 @@ class DownloadTask(
         // Chapters are fetched in a separate coroutine, so the book download does not wait for
         // them and their failure never affects the task result.
         scope.launch { // This will use Dispatchers.IO by default from the scope
-            val primaryFormatType = book.primaryFormat?.type
-            if (primaryFormatType == null || primaryFormatType == Book.BookFormat.Type.EPUB) {
+            val primaryFormatType = book.getPreferredFormat()?.type
+            if (primaryFormatType == null || primaryFormatType == Book.BookFormat.FormatType.EPUB) {
                 return@launch // Don't download chapters for EPUB or if no primary format
             }
 

@@ -5,6 +5,7 @@ import android.app.Service;
 import androidx.annotation.CallSuper;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -24,6 +25,15 @@ public abstract class Hilt_DownloadManager extends Service implements GeneratedC
   Hilt_DownloadManager() {
   }
 
+  /**
+   * Returns the same lazily built manager as getComponentManager, so both paths share one
+   * component.
+   */
+  @Override
+  public GeneratedComponentManager componentManager() {
+    return getComponentManager();
+  }
+
   protected ServiceComponentManager createComponentManager() {
     return new ServiceComponentManager(this);
   }
@@ -39,7 +49,7 @@ public abstract class Hilt_DownloadManager extends Service implements GeneratedC
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((DownloadManagerEntryPoint) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+      ((DownloadManagerEntryPoint) generatedComponent()).injectDownloadManager(UnsafeCasts.unsafeCast(this));
     }
   }
 

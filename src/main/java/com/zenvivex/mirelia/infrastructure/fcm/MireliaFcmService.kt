@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import api.model.BookResponse
-import model.User
+import api.model.User
 
 @AndroidEntryPoint
 class MireliaFcmService : FirebaseMessagingService() {

@@ -12,7 +12,7 @@ import dagger.internal.QualifierMetadata;
 
 import javax.inject.Provider;
 
-import model.User;
+import api.model.User;
 
 /**
  * Fills the four injected fields of a MireliaFcmService; the setter names do not match the field

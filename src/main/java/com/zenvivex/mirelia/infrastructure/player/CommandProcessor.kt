@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.model.Book
-import api.model.Chapters
+import api.model.ChaptersResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -42,7 +42,7 @@ class CommandProcessor (
             val command = intent.getStringExtra("player.command") ?: return
             when (command) {
                 "player.play_pause_toggle" -> {
-                    playerModule.pause(true)
+                    playerModule.togglePlayPause(true)
                 }
                 "player.force_pause" -> {
                     if (!playerModule.isPlaying()) return
@@ -75,10 +75,10 @@ class CommandProcessor (
                 }
                 "player.set_chapters" -> {
                     val bookString = intent.getStringExtra("book")
-                    val bookObj = Book.parse(bookString ?: return)
+                    val bookObj = Book.fromJson(bookString ?: return)
                     val chaptersString =
                         intent.getStringExtra("chapters")
-                    val chaptersObj = chaptersString?.let { Chapters.parse(it) }
+                    val chaptersObj = chaptersString?.let { ChaptersResponse.fromJson(it) }
                     if (chaptersObj != null && book.id == bookObj?.id) {
                         playerModule.setChapters(chaptersObj)
                     }

@@ -29,7 +29,7 @@ import cipher.CipherParams
 import datasource.EncryptedFileDataSourceFactory
 import datasource.EncryptedHlsDataSourceFactory
 import fileio.RandomAccessFileSource
-import license.DownloadHeader
+import header.DownloadHeader
 import okhttp3.OkHttpClient
 import java.io.File
 import java.io.RandomAccessFile
@@ -58,7 +58,7 @@ class ContentLoader @AssistedInject constructor(
 
     private suspend fun fetchUrls() {
         val streamType = when  {
-            book.isPurchased() || user.isLocked() -> "hls"
+            book.isPurchased() || user.isLocked -> "hls"
             book.isFreePeriodActive() -> "free"
             isAd -> "ad"
             else -> "preview"
@@ -93,7 +93,7 @@ class ContentLoader @AssistedInject constructor(
                 ).absolutePath
                 val factory = FileDataSource.Factory()
                 val mediaSource = HlsMediaSource.Factory(factory)
-                    .b(true)
+                    .setAllowChunklessPreparation(true)
                     .createMediaSource(MediaItem.fromUri(contentUri))
                 return Result.success(mediaSource)
             }
@@ -129,10 +129,10 @@ class ContentLoader @AssistedInject constructor(
         val factory = OkHttpDataSource.Factory(okHttpClient)
         val cacheDataSourceFactory = CacheDataSource.Factory().apply {
             setCache(this@ContentLoader.cache)
-            d(factory)
+            setUpstreamDataSourceFactory(factory)
         }
         val mediaSource = HlsMediaSource.Factory(cacheDataSourceFactory)
-            .b(true)
+            .setAllowChunklessPreparation(true)
             .createMediaSource(MediaItem.fromUri(url))
         return Result.success(mediaSource)
     }
@@ -165,7 +165,7 @@ class ContentLoader @AssistedInject constructor(
         )
 
         return HlsMediaSource.Factory(adequateFactory)
-            .b(true)
+            .setAllowChunklessPreparation(true)
             .createMediaSource(
                 MediaItem.fromUri(Book.MANIFEST_FILENAME)
             )
@@ -215,7 +215,7 @@ class ContentLoader @AssistedInject constructor(
         if (urlIndex > 0) {
             trackingUtils.reportStreamSwitched(book.id, error?.localizedMessage, lastHost)
         }
-        val url = urls.first()
+        val url = urls[urlIndex % urls.size]
         lastHost = Uri.parse(url).host
 
         return createRemoteMediaSource(url)

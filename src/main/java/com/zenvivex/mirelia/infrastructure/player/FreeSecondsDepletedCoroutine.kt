@@ -1,5 +1,6 @@
 package com.zenvivex.mirelia.infrastructure.player
 
+import com.zenvivex.mirelia.infrastructure.player.PlayerModule.PlayerErrorEvent
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zenvivex.mirelia.R

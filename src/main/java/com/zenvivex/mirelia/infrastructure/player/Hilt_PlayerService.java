@@ -47,7 +47,7 @@ public abstract class Hilt_PlayerService extends MediaBrowserServiceCompat imple
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((PlayerServiceEntryPoint) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+      ((PlayerServiceEntryPoint) generatedComponent()).injectPlayerService(UnsafeCasts.unsafeCast(this));
     }
   }
 

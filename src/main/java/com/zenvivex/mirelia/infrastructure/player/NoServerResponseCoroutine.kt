@@ -1,5 +1,6 @@
 package com.zenvivex.mirelia.infrastructure.player
 
+import com.zenvivex.mirelia.infrastructure.player.PlayerModule.PlayerErrorEvent
 import com.zenvivex.mirelia.R
 import kotlinx.coroutines.delay
 

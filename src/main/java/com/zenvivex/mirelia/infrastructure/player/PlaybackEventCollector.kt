@@ -1,5 +1,8 @@
 package com.zenvivex.mirelia.infrastructure.player
 
+import com.zenvivex.mirelia.infrastructure.player.PlayerModule.ResetEvent
+import com.zenvivex.mirelia.infrastructure.player.PlayerModule.PlayingStateEvent
+import com.zenvivex.mirelia.infrastructure.player.PlayerModule.PlayerEvent
 import java.util.Timer
 import kotlinx.coroutines.flow.FlowCollector
 

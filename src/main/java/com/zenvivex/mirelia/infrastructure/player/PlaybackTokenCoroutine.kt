@@ -11,7 +11,7 @@ internal suspend fun PlayerModule.playbackTokenCoroutine(experimentId: String, g
     // failures leave the store unchanged.
     result.onSuccess { response ->
         if (response.success) {
-            experimentStore.saveExperimentId(experimentId)
+            experimentStore.enableExperiment(experimentId)
         }
     }
 }

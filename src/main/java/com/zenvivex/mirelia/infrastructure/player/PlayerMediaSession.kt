@@ -25,14 +25,14 @@ import com.zenvivex.mirelia.infrastructure.utils.PrefUtils
 import com.zenvivex.mirelia.infrastructure.utils.getPendingIntentFlags
 import com.zenvivex.mirelia.shared.ImageType
 import com.zenvivex.mirelia.ui.MainActivity
-import com.google.android.exoplayer2.x1_2
+import com.google.android.exoplayer2.Player
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 
-import books.BooksManager
-import model.Book
+import app.bookmarks.BooksManager
+import api.model.Book
 import network.NetworkHelper
-import session.SessionConnector.MediaButtonHandler
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector.MediaButtonEventHandler
 
 import java.io.File
 import java.io.FileOutputStream
@@ -57,7 +57,7 @@ class PlayerMediaSession(
     MediaSessionCompat(
         context, tag, null,
         PendingIntent.getBroadcast(context, 0, Intent(Intent.ACTION_MEDIA_BUTTON), getPendingIntentFlags())
-    ), MediaButtonHandler {
+    ), MediaButtonEventHandler {
 
     companion object {
         val TAG: String = PlayerMediaSession::class.java.simpleName
@@ -97,7 +97,7 @@ class PlayerMediaSession(
     /**
      * Handles MEDIA_BUTTON intents
      */
-    override fun onMediaButtonEvent(player: x1_2, mediaButtonEvent: Intent): Boolean {
+    override fun onMediaButtonEvent(player: Player, mediaButtonEvent: Intent): Boolean {
         if (Intent.ACTION_MEDIA_BUTTON == mediaButtonEvent.action) {
             val keyEvent =
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -226,9 +226,9 @@ class PlayerMediaSession(
         val currentBook = this.book ?: return
         val link =
             ImageFinder.findByImageType(
-                currentBook.getImages(),
+                currentBook.images,
                 ImageType.TinySquare
-            )?.getUrl() ?: return
+            )?.url ?: return
         Picasso.get().load(link).error(R.drawable.no_cover).into(object : Target {
             override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
                 // The path is resolved again from the book held when the bitmap arrives, which may
@@ -265,7 +265,7 @@ class PlayerMediaSession(
     private fun reload(context: Context) {
         val currentBook = this.book ?: return
         val metadata = MediaMetadataCompat.Builder()
-        metadata.putText(MediaMetadataCompat.METADATA_KEY_TITLE, currentBook.getTitle())
+        metadata.putText(MediaMetadataCompat.METADATA_KEY_TITLE, currentBook.title)
         metadata.putText(MediaMetadataCompat.METADATA_KEY_ARTIST, currentBook.getAuthorsText(context))
         val coverFile = getCoverFile(context)
         if (coverFile != null && coverFile.exists()) {
@@ -283,7 +283,7 @@ class PlayerMediaSession(
         }
         // Book duration is in seconds and metadata expects milliseconds; for example, 3600 becomes
         // 3600000.
-        metadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, TimeUnit.SECONDS.toMillis(currentBook.getDuration()))
+        metadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, TimeUnit.SECONDS.toMillis(currentBook.getDuration().toLong()))
         setMetadata(metadata.build())
     }
 }

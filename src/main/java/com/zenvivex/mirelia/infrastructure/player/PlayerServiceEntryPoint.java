@@ -17,5 +17,5 @@ public abstract interface PlayerServiceEntryPoint {
   /**
    * Assigns every injected field of the given service in one call.
    */
-  public abstract void inject(PlayerService arg0);
+  public abstract void injectPlayerService(PlayerService arg0);
 }

@@ -15,8 +15,8 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import model.Book;
-import model.User;
+import api.model.Book;
+import api.model.User;
 
 import mybooks.RemoteBooksDataSource;
 

@@ -1,6 +1,6 @@
 package com.zenvivex.mirelia.infrastructure.player;
 
-import books.BooksManager;
+import app.bookmarks.BooksManager;
 
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils;
 
@@ -9,12 +9,12 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
-import di.PlayerModuleFactory;
-import di.ProgressListenerFactory;
+import app.di.PlayerControllerFactory;
+import app.di.PlayerFactory2;
 
 import javax.inject.Provider;
 
-import model.User;
+import api.model.User;
 
 import mybooks.CurrentBookHelper;
 
@@ -32,20 +32,20 @@ public final class PlayerServiceMembersInjectorFields implements MembersInjector
 
   private final Provider<NetworkHelper> mNetworkHelperProvider;
 
-  private final Provider<PlayerModuleFactory> mPlayerModuleFactoryProvider;
+  private final Provider<PlayerFactory2> mPlayerModuleFactoryProvider;
 
   private final Provider<PrefUtils> mPrefUtilsProvider;
 
-  private final Provider<ProgressListenerFactory> mProgressListenerFactoryProvider;
+  private final Provider<PlayerControllerFactory> mProgressListenerFactoryProvider;
 
   private final Provider<User> mUserProvider;
 
   public PlayerServiceMembersInjectorFields(Provider<BooksManager> mBooksManagerProvider,
       Provider<CurrentBookHelper> mCurrentBookHelperProvider,
       Provider<NetworkHelper> mNetworkHelperProvider,
-      Provider<PlayerModuleFactory> mPlayerModuleFactoryProvider,
+      Provider<PlayerFactory2> mPlayerModuleFactoryProvider,
       Provider<PrefUtils> mPrefUtilsProvider,
-      Provider<ProgressListenerFactory> mProgressListenerFactoryProvider,
+      Provider<PlayerControllerFactory> mProgressListenerFactoryProvider,
       Provider<User> mUserProvider) {
     this.mBooksManagerProvider = mBooksManagerProvider;
     this.mCurrentBookHelperProvider = mCurrentBookHelperProvider;
@@ -95,7 +95,7 @@ public final class PlayerServiceMembersInjectorFields implements MembersInjector
    */
   @InjectedFieldSignature("com.zenvivex.mirelia.infrastructure.player.PlayerService.playerModuleFactory")
   public static void injectPlayerModuleFactory(PlayerService instance,
-      PlayerModuleFactory playerModuleFactory) {
+      PlayerFactory2 playerModuleFactory) {
     instance.playerModuleFactory = playerModuleFactory;
   }
 
@@ -106,7 +106,7 @@ public final class PlayerServiceMembersInjectorFields implements MembersInjector
 
   @InjectedFieldSignature("com.zenvivex.mirelia.infrastructure.player.PlayerService.progressListenerFactory")
   public static void injectProgressListenerFactory(PlayerService instance,
-      ProgressListenerFactory progressListenerFactory) {
+      PlayerControllerFactory progressListenerFactory) {
     instance.progressListenerFactory = progressListenerFactory;
   }
 

@@ -3,7 +3,7 @@ package com.zenvivex.mirelia.infrastructure.player
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import bookmarks.BooksManager
+import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.MireliaApplication
 import com.zenvivex.mirelia.infrastructure.ads.AdsManager
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
@@ -23,11 +23,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import model.Book
-import model.User
+import api.model.Book
+import api.model.User
 import network.NetworkHelper
-import playback.PlaybackEngine
-import playback.PlaybackMode
+import app.stats.PlaybackEngine
+import app.stats.PlaybackMode
 import time.Clock
 import java.util.concurrent.TimeUnit
 
@@ -60,7 +60,7 @@ class ProgressListener
         private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-        val clock = Clock.ClockFactory.create()
+        val clock = Clock.Factory.create()
 
         private val playbackEngine: PlaybackEngine? =
             PlaybackEngine.create(
@@ -74,7 +74,7 @@ class ProgressListener
 
         // Seeds the previous-state value so the first heartbeat does not see a change and pause
         // straight away.
-        private var wasSubscribed = user.isLocked()
+        private var wasSubscribed = user.isLocked
 
         init {
             // Collects player events for the whole life of this object; dispose cancels the scope,
@@ -89,16 +89,16 @@ class ProgressListener
             saveProgress(false)
 
             // Change player state when listening to free book isn't allowed anymore
-            if (!book.isPurchased() && !user.isLocked()) {
+            if (!book.isPurchased() && !user.isLocked) {
                 // Each progress event is charged as one second of free listening, so the count is
                 // right only if events arrive once per second of playback.
-                purchaseDialogsHelper.consumeFreeTime(1L)
+                purchaseDialogsHelper.addListenedSeconds(1L)
 
                 var sendBroadcast = false
 
                 // Rewarded-ad seconds are only counted down once the config is loaded, so before
                 // that only the free-time counter is consumed.
-                if (configHelper.isConfigured()) {
+                if (configHelper.configured) {
                     val remainingAdsSeconds =
                         adsManager.consumeListenedSeconds(1, AdsManager.RewardedAdType.PLAYER)
 
@@ -107,12 +107,12 @@ class ProgressListener
                     }
                 }
 
-                // A change of user.isLocked() in either direction since the previous event also
+                // A change of user.isLocked in either direction since the previous event also
                 // forces a pause, even when free-listening seconds remain.
                 if (!sendBroadcast &&
                     (
-                        (wasSubscribed && !user.isLocked()) ||
-                            (!wasSubscribed && user.isLocked())
+                        (wasSubscribed && !user.isLocked) ||
+                            (!wasSubscribed && user.isLocked)
                     )
                 ) {
                     sendBroadcast = true
@@ -124,7 +124,7 @@ class ProgressListener
 
                     // The flag is left off only when the previous event saw isLocked() true and it
                     // is now false; every other pause carries it.
-                    if (!wasSubscribed || user.isLocked()) {
+                    if (!wasSubscribed || user.isLocked) {
                         intent.putExtra("free_seconds_depleted", true)
                     }
 
@@ -135,8 +135,8 @@ class ProgressListener
             }
 
             // Taken after the broadcast decision so the next event compares against the state seen
-            // on this event; moving it earlier would hide every change of user.isLocked().
-            wasSubscribed = user.isLocked()
+            // on this event; moving it earlier would hide every change of user.isLocked.
+            wasSubscribed = user.isLocked
 
             // Send heartbeat to the server
             if (clock.currentTimeMillis() - lastHeartbeatMillis >= heartbeatIntervalMillis &&
@@ -157,11 +157,11 @@ class ProgressListener
             // them, by purchase or through isLocked().
             val hasOfflineBook =
                 book.isAvailableOffline(context, booksManager, prefUtils) &&
-                    (book.isPurchased() || user.isLocked())
+                    (book.isPurchased() || user.isLocked)
 
             // With no playback engine nothing is reported and zero seconds are added below.
             val listenedItems =
-                playbackEngine?.reportProgress(
+                playbackEngine?.recordElapsed(
                     itemsRemaining,
                     book.id,
                     hasOfflineBook,
@@ -169,7 +169,7 @@ class ProgressListener
                 ) ?: 0L
 
             // Seconds are only gathered until the manufacturer check is marked done.
-            if (Utils.isSamsungDevice() && !prefUtils.isManufacturerChecked()) {
+            if (Utils.isSamsungDevice() && !prefUtils.isManufacturerChecked) {
                 prefUtils.addSamsungListenedSeconds(listenedItems)
             }
         }
@@ -184,7 +184,7 @@ class ProgressListener
             // too.
             if (activity != null && !activity.isFinishing) {
                 val dialog =
-                    purchaseDialogsHelper.createDialog(
+                    purchaseDialogsHelper.createPurchaseDialog(
                         PurchaseDialogsHelper.PurchaseType.BOOK_ENDED,
                         "Player service",
                         user,
@@ -194,7 +194,7 @@ class ProgressListener
                             override fun onPurchaseFinished() {}
 
                             override fun onDismissRequested() {
-                                if (prefUtils.isOfferOneDayAfterYear()) {
+                                if (prefUtils.isOfferOneDayAfterYear) {
                                     Utils.showOneDayDialog("Player service", prefUtils, activity)
                                 }
                             }
@@ -203,7 +203,7 @@ class ProgressListener
                 dialog?.show(activity.supportFragmentManager, dialog.fragmentTag)
             } else {
                 // No usable activity in the foreground
-                purchaseDialogsHelper.showFallback()
+                purchaseDialogsHelper.showBookFinishedNotification()
             }
         }
 
@@ -226,12 +226,12 @@ class ProgressListener
 
                     is PlayerModule.PlaybackEndEvent -> {
                         // Save the end position of the completed book
-                        saveBookPosition(book.duration)
+                        saveBookPosition(book.getDuration())
 
                         // Called on the Default dispatcher inside the collector; the dialog is
                         // only shown when offers were fetched, and it is moved to the main thread
                         // because it touches fragments.
-                        val promoResult = promoManager.fetchOffers(book.id)
+                        val promoResult = promoManager.bookCompleted(book.id)
                         if (promoResult.isSuccess) {
                             uiScope.launch {
                                 showBookEndedDialog()

@@ -1,13 +1,13 @@
 package com.zenvivex.mirelia.infrastructure.utils
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import app.bookmarks.ParamsDataStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import clock.Clock
+import time.Clock
 import java.util.concurrent.TimeUnit
 
 class AddFreeTimeButtonCounterHelper(
@@ -24,7 +24,7 @@ class AddFreeTimeButtonCounterHelper(
         scope.launch {
             // Each new instance resets the day boundary to just before now, so the next check
             // rolls one day over.
-            store.put(PreferencesKeys.longKey("dt"), clock.currentTimeMillis() - 1)
+            store.put(longPreferencesKey("dt"), clock.currentTimeMillis() - 1)
         }
     }
 

@@ -2,7 +2,7 @@ package com.zenvivex.mirelia.infrastructure.utils
 
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.DiffUtil
-import model.Book
+import api.model.Book
 
 object BookComparator : DiffUtil.ItemCallback<Book>() {
     override fun areItemsTheSame(

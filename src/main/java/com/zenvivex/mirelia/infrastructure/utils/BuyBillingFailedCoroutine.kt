@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zenvivex.mirelia.R
 
 /** Runs in buyProduct() when billing could not be connected; cancels the purchase. */
-private class BuyBillingFailedCoroutine(
+internal class BuyBillingFailedCoroutine(
     private val helper: InAppHelper,
     private val activity: AppCompatActivity
 ) {

@@ -8,12 +8,12 @@ import com.zenvivex.mirelia.R
 import kotlinx.coroutines.launch
 
 /** Runs in buyProduct() when the user could not be created. */
-private class BuyFailureCallback(
+internal class BuyFailureCallback(
     private val helper: InAppHelper,
     private val activity: AppCompatActivity
 ) : () -> Unit {
     override fun invoke() {
-        helper.trackingUtils.p("Failed to create user")
+        helper.trackingUtils.reportBuyProcessError("Failed to create user")
         // The toast and broadcast run on uiScope because this callback may be invoked off the main
         // thread, and Toast needs the main looper.
         helper.uiScope.launch {

@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zenvivex.mirelia.R
 
 /** Runs in buyProduct() when the purchase could not be initiated; cancels the purchase. */
-private class BuyInitiateFailedCoroutine(
+internal class BuyInitiateFailedCoroutine(
     private val helper: InAppHelper,
     private val activity: AppCompatActivity
 ) {

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.android.billingclient.api.BillingFlowParams
 
 /** Runs in buyProduct() to launch billing flow. */
-private class BuyLaunchCoroutine(
+internal class BuyLaunchCoroutine(
     private val helper: InAppHelper,
     private val activity: AppCompatActivity,
     private val builder: BillingFlowParams.Builder

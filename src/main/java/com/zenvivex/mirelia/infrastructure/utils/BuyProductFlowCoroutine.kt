@@ -5,7 +5,7 @@ import com.android.billingclient.api.BillingFlowParams
 import kotlinx.coroutines.launch
 
 /** Runs in buyProduct() to apply subscription update parameters before launching the billing flow. */
-private class BuyProductFlowCoroutine(
+internal class BuyProductFlowCoroutine(
     private val helper: InAppHelper,
     private val builder: BillingFlowParams.Builder,
     private val activity: AppCompatActivity

@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.billingclient.api.ProductDetailsResult
 
 /** Runs in buyProduct() to report a failed product details result and cancel the purchase. */
-private class BuyResultToastCoroutine(
+internal class BuyResultToastCoroutine(
     private val helper: InAppHelper,
     private val result: ProductDetailsResult,
     private val activity: AppCompatActivity

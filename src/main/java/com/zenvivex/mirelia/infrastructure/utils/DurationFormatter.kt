@@ -18,7 +18,7 @@ object DurationFormatter {
             val date = timeFormatter.parse(s1) ?: return 0
             result = date.time
         } catch (e: Exception) {
-            AppLogger.error<DurationFormatter>("Error parsing duration")
+            AppLogger.error(this, "Error parsing duration")
         }
 
         return result

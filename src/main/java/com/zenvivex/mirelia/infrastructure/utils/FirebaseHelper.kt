@@ -84,7 +84,7 @@ class FirebaseHelper(
         }
 
         // The refresh runs on the IO dispatcher only when an access token is stored.
-        if (prefUtils.hasAccessToken()) {
+        if (prefUtils.hasAccessToken) {
             CoroutineScope(Dispatchers.IO).launch {
                 firebaseAnalyticsHelper.refresh()
             }

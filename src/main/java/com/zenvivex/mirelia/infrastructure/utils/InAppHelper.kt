@@ -19,9 +19,9 @@ import com.android.billingclient.api.consumePurchase
 import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.queryPurchasesAsync
 import com.zenvivex.mirelia.R
-import com.zenvivex.mirelia.api.model.Book
+import api.model.Book
 import api.model.SubscriptionPlan
-import com.zenvivex.mirelia.api.model.User
+import api.model.User
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -38,11 +38,11 @@ import java.util.Collections
 import java.util.Currency
 import java.util.concurrent.TimeUnit
 
-class InAppHelper(private val user: User, private val appContext: Context, private val trackingUtils: TrackingUtils) :
+class InAppHelper(internal val user: User, internal val appContext: Context, internal val trackingUtils: TrackingUtils) :
     PurchasesUpdatedListener {
-    private val billingClient: BillingClient
+    internal val billingClient: BillingClient
     private val workScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val uiScope = MainScope()
+    internal val uiScope = MainScope()
     /**
      * Replay of 1 lets a connection result that arrived before anyone waited still be seen by
      * requestBillingClientConnection; DROP_OLDEST keeps tryEmit from ever failing, so only the
@@ -55,7 +55,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
     private val connectionTimeoutMillis = TimeUnit.SECONDS.toMillis(5)
 
 
-    private val subscriptions: MutableList<SubscriptionPlan> = Collections.synchronizedList(mutableListOf())
+    val subscriptions: MutableList<SubscriptionPlan> = Collections.synchronizedList(mutableListOf())
     private val productDetailsMap: MutableMap<String, ProductDetails> =
         Collections.synchronizedMap(mutableMapOf())
 
@@ -63,7 +63,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
     private var pendingSku: String? = null
     private var pendingCancelListener: PurchaseCancelListener? = null
 
-    interface PurchaseCancelListener {
+    fun interface PurchaseCancelListener {
         fun onCancelled()
     }
 
@@ -155,7 +155,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
         } ?: false
     }
 
-    private suspend fun querySubscriptionPurchases(): List<Purchase> {
+    internal suspend fun querySubscriptionPurchases(): List<Purchase> {
         return queryPurchases(BillingClient.ProductType.SUBS)
     }
 
@@ -179,7 +179,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
     fun restorePurchases() {
         // Skipped while a purchase sync is pending, and no query is made when the store returns no
         // purchases.
-        if (user.needsPurchaseSync()) {
+        if (user.needsPurchaseSync) {
             return
         }
         workScope.launch {
@@ -209,14 +209,16 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
         }
 
         workScope.launch {
-            this@InAppHelper.loadSkus(skus, BillingClient.ProductType.SUBS)
+            SubscriptionsCoroutine(skus, this@InAppHelper).invoke()
         }
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             if (purchases != null) {
-                restorePurchases()
+                // The purchases delivered here are sent to the server, whose answer sets the
+                // subscription state.
+                workScope.launch { syncPurchases(purchases) }
                 // Reported only when both source and SKU were set by buyProduct.
                 pendingSource?.let { source ->
                     pendingSku?.let { sku ->
@@ -260,7 +262,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
         // A purchase needs a logged-in user. Existing store purchases are synced first, since that
         // may log the user in; otherwise a new user is requested, and on status 0 the whole call
         // is retried from the top.
-        if (!user.isLoggedIn()) {
+        if (!user.isLoggedIn) {
             workScope.launch {
                 val purchases = queryAllPurchases()
                 if (purchases.isEmpty()) {
@@ -272,7 +274,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
                     }
                 } else {
                     syncPurchases(purchases, false)
-                    if (this@InAppHelper.user.isLoggedIn()) {
+                    if (this@InAppHelper.user.isLoggedIn) {
                         this@InAppHelper.buyProduct(sku, purchaseType, activity, source, cancelListener)
                     } else {
                         val status2 = this@InAppHelper.user.requestNewUser("buy_product_with_purchases", null)
@@ -287,7 +289,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
             return
         }
         // While a purchase sync is pending no new flow starts, and the caller gets no callback.
-        if (user.needsPurchaseSync()) {
+        if (user.needsPurchaseSync) {
             return
         }
         LocalBroadcastManager.getInstance(appContext).sendBroadcast(Intent("purchase_started"))
@@ -301,7 +303,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
             if (!ready) {
                 if (!requestBillingClientConnection()) {
                     uiScope.launch {
-                        BuyBillingFailedCoroutine(this@InAppHelper, activity)
+                        BuyBillingFailedCoroutine(this@InAppHelper, activity).invoke()
                     }
                     return@launch
                 }
@@ -317,7 +319,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
             val productDetails = result.productDetailsList?.firstOrNull()
             if (productDetails == null) {
                 uiScope.launch {
-                    BuyResultToastCoroutine(this@InAppHelper, result, activity)
+                    BuyResultToastCoroutine(this@InAppHelper, result, activity).invoke()
                 }
                 return@launch
             }
@@ -346,18 +348,18 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
             }
             if (copyDetails == null) {
                 uiScope.launch {
-                    BuyInitiateFailedCoroutine(this@InAppHelper, activity)
+                    BuyInitiateFailedCoroutine(this@InAppHelper, activity).invoke()
                 }
             } else if (purchaseType == BillingClient.ProductType.SUBS) {
                 workScope.launch {
-                    BuyProductFlowCoroutine(this@InAppHelper, copyDetails, activity)
+                    BuyProductFlowCoroutine(this@InAppHelper, copyDetails, activity).invoke()
                 }
             } else {
                 // The one-day product is consumed before a new in-app flow is launched, so a
                 // previous one-day purchase no longer counts as owned and can be bought again.
                 consumeOneDayPurchase()
                 uiScope.launch {
-                    BuyLaunchCoroutine(this@InAppHelper, activity, copyDetails)
+                    BuyLaunchCoroutine(this@InAppHelper, activity, copyDetails).invoke()
                 }
             }
         }
@@ -372,7 +374,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
         return subscriptions + inApps
     }
 
-    private suspend fun loadSkus(skuList: List<String>, productType: String) {
+    internal suspend fun loadSkus(skuList: List<String>, productType: String) {
         val products = mutableListOf<QueryProductDetailsParams.Product>()
         for (sku in skuList) {
             products.add(
@@ -390,7 +392,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
                 productDetailsMap[productDetails.productId] = productDetails
             }
             uiScope.launch {
-                skusLoaded(this@InAppHelper)
+                SkusLoadedCoroutine(this@InAppHelper).invoke()
             }
         }
     }
@@ -402,7 +404,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
         return Currency.getInstance(currencyCode).symbol
     }
 
-    private suspend fun consumeOneDayPurchase() {
+    internal suspend fun consumeOneDayPurchase() {
         val oneDaySubscription = findOneDaySubscription() ?: return
         // Only the first matching purchase is consumed. A failed consume is reported but the
         // purchase flow still goes ahead.
@@ -425,7 +427,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
         // second sync; their own purchases and showErrors are then ignored.
         val job = if (oldJob == null || !oldJob.isActive) {
             workScope.async {
-                this@InAppHelper.SyncPurchasesCoroutine(purchases, showErrors)
+                this@InAppHelper.syncPurchasesCoroutine(purchases, showErrors)
             }
         } else oldJob
         syncJob = job
@@ -476,7 +478,7 @@ class InAppHelper(private val user: User, private val appContext: Context, priva
         Toast.makeText(appContext, getErrorMessageRes(responseCode), Toast.LENGTH_LONG).show()
     }
 
-    private fun getErrorMessageRes(responseCode: Int): Int {
+    internal fun getErrorMessageRes(responseCode: Int): Int {
         return when (responseCode) {
             // Every code except ITEM_ALREADY_OWNED falls back to the generic message.
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> R.string.item_already_owned

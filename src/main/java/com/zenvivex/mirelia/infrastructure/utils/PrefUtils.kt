@@ -226,12 +226,13 @@ class PrefUtils(private val context: Context, private val coroutineContext: Coro
     get() = getLong(KEY_SAMSUNG_LISTENED_DURATION)
     set(value) = putLong(KEY_SAMSUNG_LISTENED_DURATION, value)
 
-  val oneYearDialogCounter: Int
+  var oneYearDialogCounter: Int
     get() = getInt(KEY_ONE_YEAR_DIALOG_COUNTER)
+    set(value) = putInt(KEY_ONE_YEAR_DIALOG_COUNTER, value)
 
   // DataStore setup
   private val settingsName: String by lazy {
-    if (MireliaApplication.isMainProcess) {
+    if (MireliaApplication.isMainProcess()) {
       "settings"
     } else {
       "settings_" +
@@ -247,7 +248,7 @@ class PrefUtils(private val context: Context, private val coroutineContext: Coro
     settingsName,
     corruptionHandler = ReplaceFileCorruptionHandler(
       produceNewData = { exception: CorruptionException ->
-        if (!MireliaApplication.isMainProcess) {
+        if (!MireliaApplication.isMainProcess()) {
           // Secondary processes start empty on corruption and skip both crash reporting and the
           // legacy-preferences recovery; only the main process migrates from shared preferences.
           return@ReplaceFileCorruptionHandler mutablePreferencesOf()
@@ -290,7 +291,7 @@ class PrefUtils(private val context: Context, private val coroutineContext: Coro
       },
     ),
     produceMigrations = { context ->
-      if (MireliaApplication.isMainProcess) listOf(
+      if (MireliaApplication.isMainProcess()) listOf(
         SharedPreferencesMigration(
           context,
           context.packageName + "_preferences"

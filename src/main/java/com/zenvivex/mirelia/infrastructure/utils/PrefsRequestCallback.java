@@ -1,15 +1,13 @@
 package com.zenvivex.mirelia.infrastructure.utils;
 
-import async.Completion;
-import async.SuspendBlock;
-
-import results.ResultCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Wraps the review-task completion step as a suspendable block; the preferences and request code
- * are fixed at construction.
+ * Runs the review-task completion step once the review flow task completes; the preferences and
+ * request code are fixed at construction.
  */
-public final class PrefsRequestCallback implements SuspendBlock {
+public final class PrefsRequestCallback implements OnCompleteListener<Void> {
 
     public final PrefUtils prefUtils;
     public final int requestCode;
@@ -17,14 +15,14 @@ public final class PrefsRequestCallback implements SuspendBlock {
     /**
      * The result callback argument is accepted but not stored, so it is never invoked.
      */
-    public PrefsRequestCallback(PrefUtils prefUtils, int requestCode, ResultCallback resultCallback) {
+    public PrefsRequestCallback(PrefUtils prefUtils, int requestCode, ReviewHelper.ResultCallback resultCallback) {
         this.prefUtils = prefUtils;
         this.requestCode = requestCode;
     }
 
-    @Override // async.SuspendBlock
-    public final void run(Completion completion) {
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public final void onComplete(Task<Void> task) {
         // the result callback is not forwarded; null is passed in its place
-        Utils.notifyReviewTaskComplete(this.prefUtils, this.requestCode, null, completion);
+        Utils.INSTANCE.onReviewTaskComplete(this.prefUtils, this.requestCode, null, task);
     }
 }

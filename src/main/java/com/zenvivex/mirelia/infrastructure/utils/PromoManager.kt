@@ -2,7 +2,7 @@ package com.zenvivex.mirelia.infrastructure.utils
 
 import api.model.Offer
 import api.model.OfferList
-import model.User
+import api.model.User
 import app.bookmarks.ParamsDataStore
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
 import kotlinx.coroutines.CoroutineScope
@@ -27,17 +27,17 @@ class PromoManager (private val params: ParamsDataStore,
 
     init {
         scope.launch {
-            user.userState.collect { loggedIn ->
+            user.loggedInStateFlow.collect { loggedIn ->
                 if (loggedIn) loadPromoSubscriptions() else clearOffers()
             }
         }
     }
 
     /**
-     * Blocks the caller until the stored timestamp is read; because the context is
-     * Dispatchers.Main, calling this from the main thread would block waiting on itself.
+     * Blocks the caller until the stored timestamp is read; the read runs on Dispatchers.IO, so a
+     * caller on the main thread does not wait on itself.
      */
-    private val lastPromoShowTimestamp: Long get() = runBlocking(scope.coroutineContext) {
+    private val lastPromoShowTimestamp: Long get() = runBlocking(Dispatchers.IO) {
         params.getLong(LAST_PROMO_SHOW_TIMESTAMP)
     }
 
@@ -46,12 +46,12 @@ class PromoManager (private val params: ParamsDataStore,
         // Offers without an id can never be rejected, so they always stay visible.
         val id = offer.uniqueOfferId ?: return false
 
-        return runBlocking(scope.coroutineContext) {
+        return runBlocking(Dispatchers.IO) {
             params.getBoolean(id, false)
         }
     }
 
-    private fun setLastPromoShowTimestamp(timestamp: Long) = runBlocking(scope.coroutineContext) {
+    private fun setLastPromoShowTimestamp(timestamp: Long) = runBlocking(Dispatchers.IO) {
         params.putLong(LAST_PROMO_SHOW_TIMESTAMP, timestamp)
     }
 

@@ -7,8 +7,8 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import com.zenvivex.mirelia.MireliaApplication
 import com.zenvivex.mirelia.R
-import model.Book
-import model.User
+import api.model.Book
+import api.model.User
 import com.zenvivex.mirelia.ui.MainActivity
 import com.zenvivex.mirelia.ui.dialogs.DownloadDialog
 import com.zenvivex.mirelia.ui.dialogs.OneDayDialog
@@ -17,7 +17,6 @@ import com.zenvivex.mirelia.ui.dialogs.PurchaseDialog
 import com.zenvivex.mirelia.ui.dialogs.TrialDialog
 import com.google.android.play.core.review.ReviewManager
 import time.Clock
-import review.requestReview
 import java.util.concurrent.TimeUnit
 
 class PurchaseDialogsHelper(
@@ -44,13 +43,12 @@ class PurchaseDialogsHelper(
     private val hourMillis = TimeUnit.HOURS.toMillis(1)
 
     private val timeSincePurchaseDialog: Long get() =
-        clock.currentTimeMillis() - prefUtils.getPurchaseDialogTimestamp()
+        clock.currentTimeMillis() - prefUtils.purchaseDialogTimestamp
 
     /**
-     * Compares the stored seconds against hourMillis, which is 3,600,000; at one second per unit
-     * this is reached only after 1000 hours.
+     * Compares the stored seconds against one hour in seconds, 3,600.
      */
-    fun hasListenedAnHour() = prefUtils.getListenedSeconds() >= hourMillis
+    fun hasListenedAnHour() = prefUtils.listenedSeconds >= TimeUnit.HOURS.toSeconds(1)
 
     fun addListenedSeconds(seconds: Long) {
         listenedThisSession = true
@@ -100,8 +98,9 @@ class PurchaseDialogsHelper(
                 val dialog = if (offer != null) {
                     val count = prefUtils.oneYearDialogCounter + 1
                     // Promo cadence counter: locked users see the yearly offer every sixth book
-                    // end, others every third. The incremented value is only compared here and not
-                    // stored.
+                    // end, others every third. The incremented value is stored for the next book
+                    // end.
+                    prefUtils.oneYearDialogCounter = count
                     if (if (user.isLocked) count % 6 == 0 else count % 3 == 0) {
                         PromoSubscriptionDialog.newInstance(offer, statsSource)
                     } else null
@@ -109,7 +108,7 @@ class PurchaseDialogsHelper(
 
                 // When no promo dialog is chosen, a review request is made instead; its result is
                 // discarded and null is still returned.
-                dialog ?: requestReview(reviewManager, statsSource, trackingUtils, prefUtils, MireliaApplication.instance, null)
+                dialog ?: Utils.requestReview(reviewManager, statsSource, trackingUtils, prefUtils, MireliaApplication.getCurrentActivity(), null)
 
                 dialog
             }
@@ -118,7 +117,7 @@ class PurchaseDialogsHelper(
 
         // The timestamp is written for every request source, even when no dialog is returned, so a
         // rejected REWARDED_ADS or HOUR_LISTENED check still restarts the one-hour gap.
-        prefUtils.setPurchaseDialogTimestamp(clock.currentTimeMillis())
+        prefUtils.purchaseDialogTimestamp = clock.currentTimeMillis()
 
         return dialog?.apply {
             this.listener = listener

@@ -175,7 +175,7 @@ class Router(
         }
 
         return when (id) {
-            "collection" -> openCollection(BookCollection.withId(Integer.parseInt(value), null))
+            "collection" -> openCollection(BookCollection.createWithIdAndName(Integer.parseInt(value), null))
             "book" -> routeToBook(Book.create(Integer.parseInt(value), componentTitle))
             "screen" -> {
                 when (value) {
@@ -188,7 +188,7 @@ class Router(
                 }
             }
             "genre" -> {
-                openGenre(Genre.create(value.toInt()), ContentType.AUDIOBOOKS)
+                openGenre(Genre.createWithId(value.toInt()), ContentType.AUDIOBOOKS)
                 true
             }
             "siteToken" -> {
@@ -256,8 +256,8 @@ class Router(
 
         val adsLoadingIndicator = ctx.findViewById<FrameLayout>(R.id.main_ads_loading_indicator)
 
-        if (!book.isPurchased && !user.isLocked && configHelper.isConfigured
-            && adsManager.shouldShowAd() && adsManager.isPremiumUser) {
+        if (!book.isPurchased() && !user.isLocked && configHelper.isConfigured
+            && adsManager.shouldShowAd() && adsManager.isPremiumUser()) {
             if (PlayerService.isPlaybackActive) {
                 val intent = Intent("player.command")
                 intent.putExtra(
@@ -269,15 +269,15 @@ class Router(
 
             adsLoadingIndicator.visibility = View.VISIBLE
             adsManager.showInterstitial(object : AdsManager.AdCallbacks {
-                override val isEnabled = true
-                override val isDelayed = true
+                override val isAvailable = true
+                override fun isDelayed() = true
                 private val fired = AtomicBoolean()
 
                 override fun onAdFinished(rewarded: Boolean) {
                     if (fired.compareAndSet(false, true)) {
                         adsLoadingIndicator.visibility = View.GONE
                         if (rewarded) {
-                            adsManager.lastAdShownMillis = clock.currentTimeMillis()
+                            adsManager.setLastAdShownTime(clock.currentTimeMillis())
                         }
                         showBook(book)
                     }
@@ -286,7 +286,7 @@ class Router(
                 override fun onInterstitialShown() {
                     if (fired.compareAndSet(false, true)) {
                         adsLoadingIndicator.visibility = View.GONE
-                        adsManager.lastAdShownMillis = clock.currentTimeMillis()
+                        adsManager.setLastAdShownTime(clock.currentTimeMillis())
                         showBook(book)
                     }
                 }
@@ -348,12 +348,12 @@ class Router(
         }
         if (authorized) {
             val adsLoadingIndicator = activity.findViewById<FrameLayout>(R.id.main_ads_loading_indicator)
-            val shouldShowFullscreenAds = !book.isPurchased &&
+            val shouldShowFullscreenAds = !book.isPurchased() &&
                 !user.isLocked &&
-                (!PlayerService.isPlaybackActive || book != currentBookHelper.getBook(activity)) &&
+                (!PlayerService.isPlaybackActive || book != currentBookHelper.getCurrentBook(activity)) &&
                 configHelper.isConfigured &&
                 adsManager.shouldShowAd() &&
-                adsManager.isPremiumUser
+                adsManager.isPremiumUser()
 
             if (!shouldShowFullscreenAds) {
                 adsLoadingIndicator.visibility = View.GONE
@@ -367,7 +367,7 @@ class Router(
 
                 adsLoadingIndicator.visibility = View.VISIBLE
                 adsManager.showInterstitial(object : AdsManager.AdCallbacks {
-                    override val isEnabled = true
+                    override val isAvailable = true
                     override val isCancelable = true
                     private val fired = AtomicBoolean()
 
@@ -379,7 +379,7 @@ class Router(
                         if (fired.compareAndSet(false, true)) {
                             adsLoadingIndicator.visibility = View.GONE
                             if (rewarded) {
-                                adsManager.lastAdShownMillis = clock.currentTimeMillis()
+                                adsManager.setLastAdShownTime(clock.currentTimeMillis())
                             }
                             openBook(book, playNow, activity, false)
                         }
@@ -391,7 +391,7 @@ class Router(
             when (book.productType) {
                 ContentType.AUDIOBOOKS -> navigateTo(PlayerFragment.newInstance(book, playNow))
                 ContentType.EBOOKS -> {
-                    if (!configHelper.isConfigured && !user.isLocked && !book.isPurchased) {
+                    if (!configHelper.isConfigured && !user.isLocked && !book.isPurchased()) {
                         return
                     }
                     val intent = Intent(activity, ReaderActivity::class.java)

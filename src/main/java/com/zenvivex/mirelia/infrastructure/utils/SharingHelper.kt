@@ -41,7 +41,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-import model.Book
+import api.model.Book
 
 import java.io.IOException
 
@@ -208,7 +208,7 @@ class SharingHelper(launcher: ActivityResultLauncher<Intent>?, context: Context?
      * the cover at (32,164) and the plate from (64,196).
      */
     private suspend fun createStickerBitmap(bitmap: Bitmap, book: Book, context: Context): Uri? = suspendCoroutine { continuation ->
-        val margin = BookPermissions.dpToPx(32f, context)
+        val margin = Utils.dpToPx(32f, context)
         val logo =  BitmapFactory.decodeResource(context.resources, R.drawable.mirelia_logo)
         val headerHeight = logo.height + margin
         val width = (bitmap.width + 2 * margin).toInt()

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /** Runs in loadSkus(). */
-private class SkusLoadedCoroutine(private val helper: InAppHelper) {
+internal class SkusLoadedCoroutine(private val helper: InAppHelper) {
     /** Sends notification that sku details have loaded. */
     fun invoke() {
         // The broadcast goes through the application context, so it does not depend on any one

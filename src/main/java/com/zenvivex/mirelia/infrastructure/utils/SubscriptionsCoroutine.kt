@@ -1,7 +1,7 @@
 package com.zenvivex.mirelia.infrastructure.utils
 
 /** Runs in subscriptions() to load subscription and in-app product details. */
-private class SubscriptionsCoroutine(
+internal class SubscriptionsCoroutine(
     private val subscriptionIds: List<String>,
     private val helper: InAppHelper
 ) {

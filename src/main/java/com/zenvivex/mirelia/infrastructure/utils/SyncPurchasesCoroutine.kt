@@ -8,7 +8,7 @@ import com.zenvivex.mirelia.R
  * Returns true only when the submit result is a code other than 0, 1 or 2. Codes 0, 1 and 2 all
  * return false, and a toast appears only if showErrors is set.
  */
-private suspend fun InAppHelper.syncPurchasesCoroutine(
+internal suspend fun InAppHelper.syncPurchasesCoroutine(
     purchases: List<Purchase>,
     showErrors: Boolean
 ): Boolean {
@@ -30,20 +30,20 @@ private suspend fun InAppHelper.syncPurchasesCoroutine(
         0 -> false
         1 -> {
             if (showErrors) {
-                Toast.makeText(context, R.string.failed_to_purchase_unknown_error, Toast.LENGTH_LONG).show()
+                Toast.makeText(appContext, R.string.failed_to_purchase_unknown_error, Toast.LENGTH_LONG).show()
             }
             false
         }
         2 -> {
             if (showErrors) {
-                Toast.makeText(context, R.string.failed_to_create_user, Toast.LENGTH_LONG).show()
+                Toast.makeText(appContext, R.string.failed_to_create_user, Toast.LENGTH_LONG).show()
             }
             false
         }
 
         else -> {
             if (showErrors) {
-                Toast.makeText(context, R.string.failed_to_purchase_unknown_error, Toast.LENGTH_LONG).show()
+                Toast.makeText(appContext, R.string.failed_to_purchase_unknown_error, Toast.LENGTH_LONG).show()
             }
             true
         }

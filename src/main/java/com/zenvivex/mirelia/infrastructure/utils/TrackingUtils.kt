@@ -6,7 +6,7 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 import api.model.EventsResponse
-import model.User
+import api.model.User
 import com.zenvivex.mirelia.MireliaApplication
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
 import com.appsflyer.AppsFlyerLib

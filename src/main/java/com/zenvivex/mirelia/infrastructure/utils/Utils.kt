@@ -45,7 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-import download.DownloadHeader
+import header.DownloadHeader
 
 import java.io.File
 import java.nio.ByteBuffer
@@ -100,7 +100,7 @@ object Utils {
         user: User,
         prefUtils: PrefUtils
     ): Boolean {
-        return book.isAvailableOffline(context, booksManager, prefUtils) && (book.isPurchased || user.isLocked())
+        return book.isAvailableOffline(context, booksManager, prefUtils) && (book.isPurchased() || user.isLocked)
     }
 
     fun isSamsungDevice(): Boolean {
@@ -136,17 +136,17 @@ object Utils {
         if (activity == null || activity.isFinishing) {
             return
         }
-        val promoOffers = promoUtils.getPromoOffers()
+        val promoOffers = promoUtils.getVisibleOffers()
         val firstPromoOffer = promoOffers?.firstOrNull() ?: return
 
-        if (!promoUtils.canShowPromo()) {
+        if (!promoUtils.shouldShowPromo()) {
             return
         }
 
         try {
             val dialog = PromoSubscriptionDialog.newInstance(firstPromoOffer, statsSource)
-            if (firstPromoOffer == promoUtils.getYearPromoOffer()) {
-                dialog.setListener(object : PurchaseDialog.Listener {
+            if (firstPromoOffer == promoUtils.getYearlyOffer()) {
+                dialog.listener = object : PurchaseDialog.Listener {
                     override fun onPurchaseFinished() {
                         showOneDayDialog()
                     }
@@ -158,7 +158,7 @@ object Utils {
                     private fun showOneDayDialog() {
                         showOneDayDialog(statsSource, prefUtils, activity)
                     }
-                })
+                }
             }
             dialog.show(activity.supportFragmentManager, PromoSubscriptionDialog.getTag())
         } catch (ignore: IllegalStateException) {
@@ -171,9 +171,9 @@ object Utils {
         }
 
         val dialog = OneDayDialog()
-        dialog.setSpecialOffer(true)
-        dialog.setStatsSource(statsSource)
-        dialog.setListener(object : PurchaseDialog.Listener {
+        dialog.specialOffer = true
+        dialog.statsSource = statsSource
+        dialog.listener = object : PurchaseDialog.Listener {
             override fun onPurchaseFinished() {
                 markOneDayShown()
             }
@@ -183,11 +183,11 @@ object Utils {
             }
 
             private fun markOneDayShown() {
-                prefUtils.setOfferOneDayAfterYear(false)
+                prefUtils.isOfferOneDayAfterYear = false
             }
-        })
-        dialog.show(activity.supportFragmentManager, dialog.getFragmentTag())
-        prefUtils.setOfferOneDayAfterYear(false)
+        }
+        dialog.show(activity.supportFragmentManager, dialog.fragmentTag)
+        prefUtils.isOfferOneDayAfterYear = false
     }
 
     fun openTermsPage(c: Context) {
@@ -230,7 +230,7 @@ object Utils {
             return
         }
 
-        val productId = subscription.getProductId()
+        val productId = subscription.productId
         val subType = if (subscription == inAppHelper.findOneDaySubscription()) "inapp" else "subs"
         inAppHelper.buyProduct(productId, subType, activity, statsSource, purchaseCancelListener)
     }
@@ -289,14 +289,14 @@ object Utils {
                             response.subscriptions?.let {
                                 inAppHelper.setSubscriptions(it)
                                 inAppHelper.findActiveSubscription()?.let { newSub ->
-                                    if (!user.needsPurchaseSync()
-                                        && adsProvidersManager.getCountryCode() != "ru"
+                                    if (!user.needsPurchaseSync
+                                        && adsProvidersManager.countryCode != "ru"
                                     ) {
                                         mainScope.launch {
                                             startSubscriptionPurchase(newSub, activity, statsSource, inAppHelper, purchaseCancelListener)
                                         }
                                     } else if (activity != null) {
-                                        newSub.getSiteUrl()?.let { siteUrl ->
+                                        newSub.siteUrl?.let { siteUrl ->
                                             mainScope.launch {
                                                 openUrl(siteUrl, activity)
                                             }
@@ -315,10 +315,10 @@ object Utils {
                     }
             }
         } else {
-            if (!user.needsPurchaseSync() && adsProvidersManager.getCountryCode() != "ru") {
+            if (!user.needsPurchaseSync && adsProvidersManager.countryCode != "ru") {
                 startSubscriptionPurchase(subscription, activity, statsSource, inAppHelper, purchaseCancelListener)
             } else if (activity != null) {
-                subscription.getSiteUrl()?.let { openUrl(it, activity) }
+                subscription.siteUrl?.let { openUrl(it, activity) }
             }
         }
     }
@@ -467,7 +467,7 @@ object Utils {
             return
         }
 
-        val rateCount = prefUtils.getRateCount()
+        val rateCount = prefUtils.rateCount
         if (rateCount >= 2) {
             callback?.onResult(false)
             return
@@ -475,9 +475,7 @@ object Utils {
 
         val requestFlow = reviewManager.requestReviewFlow()
         trackingUtils.reportReviewFlowRequest(statsSource)
-        requestFlow.addOnCompleteListener { task ->
-            launchReviewFlow(reviewManager, activity, prefUtils, rateCount, callback, task)
-        }
+        requestFlow.addOnCompleteListener(ReviewFlowCallback(reviewManager, activity, prefUtils, rateCount, callback))
     }
 
     @Throws(Exception::class)
@@ -498,7 +496,7 @@ object Utils {
             deriveKey(book.id, prefUtils, user),
             deriveIv(book.id, prefUtils, user),
             controlBuf.array(),
-            true
+            prefUtils.isNewEncryption
         )
 
         if (!header.getControl().contentEquals(control)) {
@@ -525,15 +523,15 @@ object Utils {
                 }
 
                 override fun onDismissRequested() {
-                    if (prefUtils.isOfferOneDayAfterYear()) {
+                    if (prefUtils.isOfferOneDayAfterYear) {
                         val dialog = purchaseDialogsHelper.createOneDayDialog("Player service", null)
-                        dialog.show(activity.supportFragmentManager, dialog.getFragmentTag())
+                        dialog.show(activity.supportFragmentManager, dialog.fragmentTag)
                     }
                 }
             })
 
         if (purchaseDialog != null) {
-            purchaseDialog.show(activity.supportFragmentManager, purchaseDialog.getFragmentTag())
+            purchaseDialog.show(activity.supportFragmentManager, purchaseDialog.fragmentTag)
         }
     }
 
@@ -546,7 +544,7 @@ object Utils {
         }
     }
 
-    private fun launchReviewFlow(
+    fun launchReviewFlow(
         reviewManager: ReviewManager,
         activity: AppCompatActivity,
         prefUtils: PrefUtils,
@@ -557,19 +555,17 @@ object Utils {
         if (task.isSuccessful) {
             val reviewInfo = task.result
             val flow = reviewManager.launchReviewFlow(activity, reviewInfo)
-            flow.addOnCompleteListener { flowTask ->
-                onReviewTaskComplete(prefUtils, rateCount, callback, flowTask)
-            }
+            flow.addOnCompleteListener(PrefsRequestCallback(prefUtils, rateCount, callback))
         }
     }
 
-    private fun onReviewTaskComplete(
+    fun onReviewTaskComplete(
         prefUtils: PrefUtils,
         rateCount: Int,
         callback: ReviewHelper.ResultCallback?,
         ignored: Task<Void?>
     ) {
-        prefUtils.setRateCount(rateCount + 1)
+        prefUtils.rateCount = rateCount + 1
         callback?.onResult(true)
     }
 }

@@ -70,17 +70,17 @@ suspend fun <A, B> Iterable<A>.parallelMap(function: suspend (A) -> B): List<B> 
     map { async { function(it) } }.awaitAll()
 }
 
-fun <T : RecyclerView.ViewHolder> RecyclerView.Adapter<T>.dispatchRangeChange(positionStart: Int, oldCount: Int, newCount: Int) {
-    val delta = newCount - oldCount
+fun <T : RecyclerView.ViewHolder> RecyclerView.Adapter<T>.dispatchRangeChange(positionStart: Int, newCount: Int, oldCount: Int) {
+    val delta = oldCount - newCount
 
     if (delta < 0) {
-        notifyItemRangeChanged(positionStart, newCount)
-        notifyItemRangeInserted(positionStart + newCount, abs(delta))
-    } else if (delta > 0) {
         notifyItemRangeChanged(positionStart, oldCount)
+        notifyItemRangeInserted(positionStart + oldCount, abs(delta))
+    } else if (delta > 0) {
+        notifyItemRangeChanged(positionStart, newCount)
         notifyItemRangeRemoved(positionStart + newCount, delta)
     } else {
-        notifyItemRangeChanged(positionStart, oldCount - positionStart)
+        notifyItemRangeChanged(positionStart, newCount - positionStart)
     }
 }
 

@@ -3,7 +3,7 @@ package com.zenvivex.mirelia.infrastructure.utils
 import api.model.SubscriptionPlan
 
 /** Orders subscription plans by period. */
-private object VersionComparator : Comparator<SubscriptionPlan> {
+internal object VersionComparator : Comparator<SubscriptionPlan> {
     /**
      * Plain subtraction gives the order, e.g. periods 1 and 12 give -11, so the shorter plan comes
      * first.

@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn
 @GeneratedEntryPoint
 public interface BookEntryPoint {
-    void inject(BookFragment bookFragment);
+    void injectBookFragment(BookFragment bookFragment);
 }

@@ -39,9 +39,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvivex.mirelia.R
-import model.Book
+import api.model.Book
 import api.model.BookCollection
-import model.User
+import api.model.User
 import app.bookmarks.BooksManager
 import app.di.BookViewModelFactory
 import com.zenvivex.mirelia.databinding.FragmentBookBinding
@@ -64,14 +64,14 @@ import com.zenvivex.mirelia.infrastructure.utils.SharingHelper
 import com.zenvivex.mirelia.infrastructure.utils.SpanTextUtils
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils
 import com.zenvivex.mirelia.infrastructure.utils.Utils
-import com.zenvivex.mirelia.infrastructure.utils.BookCategory
+import com.zenvivex.mirelia.infrastructure.utils.ContentType as BookCategory
 import com.zenvivex.mirelia.infrastructure.utils.hide
 import com.zenvivex.mirelia.infrastructure.utils.show
 import mybooks.CurrentBookHelper
 import com.zenvivex.mirelia.shared.ImageType
 import com.zenvivex.mirelia.ui.MainActivity
-import common.BookClickListener
-import common.TrackedScreen
+import listeners.BookClickListener
+import tracking.TrackedScreen
 import com.zenvivex.mirelia.ui.dialogs.PurchaseDialog
 import com.zenvivex.mirelia.ui.widgets.LoadingIndicator
 import com.squareup.picasso.Picasso
@@ -133,7 +133,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
    * The factory dereferences book, so the view model must not be touched before book is set by
    * newInstance or restored from the saved state in onCreate.
    */
-  private val viewModel: BookViewModel by viewModels {
+  internal val viewModel: BookViewModel by viewModels {
     BookViewModel.Factory(viewModelFactory, book!!)
   }
 
@@ -213,7 +213,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
         SpanTextUtils.applyLinkColorSpan(spanBuilder, span, activity, null)
       }
       binding.publisher.text = spanBuilder
-      binding.publisher.movementMethod = SpanTextUtils.RouteLinkMovementMethod.getInstance()
+      binding.publisher.movementMethod = SpanTextUtils.RouteLinkMovementMethod.INSTANCE
       binding.publisher.visibility = View.VISIBLE
     } else {
       val pub = book.publisher
@@ -238,12 +238,12 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
         SpanTextUtils.applyColoredLinkSpan(spanBuilder, span, Color.WHITE, activity, null)
       }
       binding.author.text = spanBuilder
-      binding.author.movementMethod = SpanTextUtils.RouteLinkMovementMethod.getInstance()
+      binding.author.movementMethod = SpanTextUtils.RouteLinkMovementMethod.INSTANCE
     }
 
     var value: Double
     var unit = R.string.mb
-    val bookFormat = book.preferredFormat
+    val bookFormat = book.getPreferredFormat()
     if (bookFormat != null) {
       value = book.getSizeMb(bookFormat)
       // Sizes that round to 0 MB are shown in KB instead, so 0.4 MB is shown as about 400 KB
@@ -255,7 +255,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
       // Only audiobooks and ebooks are handled; any other product type throws here and in the
       // other product-type switches.
       val sizeString: String = when (book.productType) {
-        BookCategory.AUDIOBOOKS -> (durationToString(book.duration) + ", "
+        BookCategory.AUDIOBOOKS -> (durationToString(book.getDuration().toLong()) + ", "
             + value.roundToInt() + " " + getString(unit))
 
         BookCategory.EBOOKS -> value.roundToInt().toString() + " " + getString(unit)
@@ -274,13 +274,13 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
         SpanTextUtils.applyLinkColorSpan(spanBuilder, span, activity, null)
       }
       binding.readers.text = spanBuilder
-      binding.readers.movementMethod = SpanTextUtils.RouteLinkMovementMethod.getInstance()
+      binding.readers.movementMethod = SpanTextUtils.RouteLinkMovementMethod.INSTANCE
       binding.readers.visibility = View.VISIBLE
     } else {
       binding.readers.visibility = View.GONE
     }
 
-    val descriptionText = book.descriptionText
+    val descriptionText = book.getDescriptionText()
     if (descriptionText != null && descriptionText.isNotEmpty()) {
       // Show only the first sentence followed by a link to the full description
       val pattern = Pattern.compile(
@@ -368,11 +368,11 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
 
     val hasSubscriptionOption = inAppHelper.findOneDaySubscription() != null
 
-    val dialog = purchaseDialogsHelper.buildPurchaseDialog(
-      type = purchaseType,
-      screenTrackingName = "Book screen",
+    val dialog = purchaseDialogsHelper.createPurchaseDialog(
+      requestSource = purchaseType,
+      statsSource = "Book screen",
       user = user,
-      hasSubscriptionOption = hasSubscriptionOption,
+      preferOneDay = hasSubscriptionOption,
       book = book,
       listener = object : PurchaseDialog.Listener {
         override fun onDismissRequested() {
@@ -380,7 +380,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
           // and the callback runs only when that second dialog closes.
           if (user.userId.isNullOrEmpty() && inAppHelper.findOneDaySubscription() != null) {
             // Non-logged-in user has dismissed the dialog, offer the purchase
-            val purchaseDialog = purchaseDialogsHelper.buildSimplePurchaseDialog(
+            val purchaseDialog = purchaseDialogsHelper.createOneDayDialog(
               "Book screen",
               book,
               object : PurchaseDialog.Listener {
@@ -421,7 +421,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
     }
     if (seriesAdapter == null) {
       seriesAdapter = RecentCollectionsAdapter(book!!.productType, requireContext())
-      seriesAdapter?.setOnItemClickListener { collection: BookCollection ->
+      seriesAdapter?.onItemClickListener = RecentCollectionsAdapter.OnItemClickListener { collection: BookCollection ->
         router.openCollection(collection)
       }
       binding?.seriesRecycleView?.adapter = seriesAdapter
@@ -436,7 +436,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
       return
     }
     if (similarAdapter == null) {
-      similarAdapter = BooksPlateAdapter(object : BookClickListener {
+      similarAdapter = BooksPlateAdapter(object : BookClickListener() {
         override fun onBookClick(book: Book) {
           router.routeToBook(book)
         }
@@ -459,7 +459,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
     val book = book ?: return
     // Purchase is offered before the status check, so the same check inside the 0 and 3 branch can
     // only pass.
-    if (!user.isLocked && !book.isPurchased) {
+    if (!user.isLocked && !book.isPurchased()) {
       showPurchaseDialog(false, PurchaseDialogsHelper.PurchaseType.DOWNLOAD_BUTTON)
       return
     }
@@ -467,7 +467,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
       // Statuses 0 and 3 start a download and move the indicator to state 1 with the current
       // progress; status 1 sends the same download action again and sets state 3.
       0, 3 -> {
-        if (!user.isLocked && !book.isPurchased) {
+        if (!user.isLocked && !book.isPurchased()) {
           return
         }
 
@@ -479,9 +479,9 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
         // The book is saved remotely only when a new download starts, not when status 1 is
         // handled.
         viewModel.saveRemote()
-        downloadButton?.state = 1
+        downloadButton?.setState(1)
         val progress = booksManager.getDownloadProgress(book.id)
-        downloadButton?.setProgress(progress)
+        downloadButton?.updateProgress(progress)
       }
 
       1 -> {
@@ -489,7 +489,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
         intent.action = "dlmgr.download"
         intent.putExtra("dlmgr.book", book.toJson2())
         context.startService(intent)
-        downloadButton?.state = 3
+        downloadButton?.setState(3)
       }
     }
   }
@@ -498,10 +498,10 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
     val book = book ?: return
     val context = context ?: return
     val bookState = book.getBookStatus(context, booksManager, prefUtils)
-    downloadButton?.state = bookState
+    downloadButton?.setState(bookState)
     // Progress is read only for state 1, where the indicator shows a running download.
     if (bookState == 1) {
-      downloadButton?.setProgress(booksManager.getDownloadProgress(book.id))
+      downloadButton?.updateProgress(booksManager.getDownloadProgress(book.id))
     }
     // For ebooks the play button stays disabled while the status is 1, since the content cannot be
     // opened until the file is available.
@@ -512,7 +512,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
 
   private fun updateFloatingPlayButtonState() {
     // Unpublished books stay playable for users who already purchased them.
-    val floatingPlayButtonEnabled = book?.isPublished == true || book?.isPurchased == true
+    val floatingPlayButtonEnabled = book?.isPublished() == true || book?.isPurchased() == true
     if (!floatingPlayButtonEnabled) {
       binding?.floatingPlayButton?.setBackgroundResource(R.drawable.rounded_rect_brown_background)
       binding?.floatingPlayButton?.isEnabled = false
@@ -552,7 +552,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
     // The launcher is registered before super.onCreate because activity result launchers must be
     // registered before the fragment reaches the STARTED state.
     shareLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-      sharingHelper?.onShareResult()
+      sharingHelper?.release()
     }
     super.onCreate(savedInstanceState)
     // A book set through newInstance survives configuration changes only through the saved JSON,
@@ -565,17 +565,17 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
     // on the next resume rather than to a detached view.
     lifecycleScope.launch {
       repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        viewModel.book.collect { showBook(it) }
+        viewModel.bookInfoFlow.collect { showBook(it) }
       }
     }
     lifecycleScope.launch {
       repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        viewModel.recommendations.collect { showRecommendations(it) }
+        viewModel.recommendationsFlow.collect { showRecommendations(it) }
       }
     }
     lifecycleScope.launch {
       repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        viewModel.similarBooks.collect { showSimilar(it) }
+        viewModel.similarBooksFlow.collect { showSimilar(it) }
       }
     }
   }
@@ -589,7 +589,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
     // The root is hidden until showBookDescription fills in the details and makes it visible.
     binding?.root?.visibility = View.GONE
     updateFloatingPlayButtonState()
-    binding?.favorite?.setBook(book)
+    binding?.favorite?.book = book
 
     showSeries()
 
@@ -615,7 +615,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
 
     binding?.description?.setFactory {
       val textView = inflater.inflate(R.layout.description_label, container, false) as TextView
-      textView.movementMethod = SpanTextUtils.RouteLinkMovementMethod.getInstance()
+      textView.movementMethod = SpanTextUtils.RouteLinkMovementMethod.INSTANCE
       textView
     }
     binding?.description?.inAnimation =
@@ -675,7 +675,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
             // A new SharingHelper is kept in the field so the launcher result can reach the helper
             // that started the share.
             sharingHelper = SharingHelper(shareLauncher, requireContext())
-            sharingHelper?.shareBook(book, firebaseAnalyticsHelper)
+            sharingHelper?.share(book, firebaseAnalyticsHelper)
           }
           return true
         }
@@ -755,11 +755,11 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
     val activity = activity as MainActivity? ?: return
     activity.updateTitle(this)
 
-    if (!adsManager.sdkReady) {
+    if (!adsManager.isSdkInitialized()) {
       adsManager.initAds(activity)
     }
     // An ad is requested even right after initAds is called on an SDK that is not ready yet.
-    adsManager.tryShowAd(AdsManager.AdPlacement.APP_SCREEN, false)
+    adsManager.loadCounterPart(AdsManager.AdPlacement.APP_SCREEN, false)
   }
 
   override val title: String?
@@ -787,7 +787,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
       if (DownloadManager.getDownloadProgressAction(bookId) == action) {
         val progress = intent.getIntExtra("dlmgr.progress", 0)
         if (downloadButton != null) {
-          downloadButton!!.setProgress(progress)
+          downloadButton!!.updateProgress(progress)
         }
       } else if (DownloadManager.getDownloadFinishedAction(bookId) == action) {
         updateDownloadStateIndicators()
@@ -818,7 +818,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
       this.book = book
     }
     if (this.book != null) {
-      binding?.favorite?.setBook(this.book)
+      binding?.favorite?.book = this.book
       showBookDescription(this.book!!)
       updateDownloadStateIndicators()
       showSeries()
@@ -850,11 +850,15 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
       return
     }
     if (recommendationsAdapter == null) {
-      recommendationsAdapter = BooksPlateAdapter(object : BookClickListener {
+      recommendationsAdapter = BooksPlateAdapter(object : BookClickListener() {
         override fun onBookClick(book: Book) {
           router.routeToBook(book)
         }
       }, booksManager)
+      // The progress cell asks for the next page of recommendations.
+      lifecycleScope.launch {
+        recommendationsAdapter?.nextPageFlow?.collect { viewModel.loadRecommendations() }
+      }
       binding?.recommendationsRecycleView?.adapter = recommendationsAdapter
     }
 
@@ -864,14 +868,14 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
     binding?.recommendationsHolder?.visibility = View.VISIBLE
   }
 
-  private fun openContent() {
+  internal fun openContent() {
     val activity = activity as MainActivity? ?: return
     val book = book ?: return
 
     if (book.productType === BookCategory.EBOOKS) {
       // Available ebooks with statuses 0 or 3 are downloaded first and opened when the finish
       // broadcast arrives; status 1 waits for the running download.
-      if (user.isLocked || book.isPurchased) {
+      if (user.isLocked || book.isPurchased()) {
         when (book.getBookStatus(activity, booksManager, prefUtils)) {
           0 -> {
             openOnDownloadCompletion = true
@@ -887,7 +891,7 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
 
           1 -> return
         }
-      } else if (!configHelper.isConfigured) {
+      } else if (!configHelper.configured) {
         showPurchaseDialog(false, PurchaseDialogsHelper.PurchaseType.PLAY_BUTTON)
         return
       }
@@ -913,18 +917,17 @@ class BookFragment : Hilt_BookFragment(), TrackedScreen {
     // In the classic scheme the playing flag is set only for a book the user has no access to and
     // that is not the current book, and the content then opens in every case.
     if (firebaseHelper.isClassicDialogScheme) {
-      Utils.setPlaying(
+      Utils.playing =
         !(book == current ||
             user.isLocked ||
-            book.isPurchased ||
-            book.isFreePeriodActive)
-      )
+            book.isPurchased() ||
+            book.isFreePeriodActive())
       openContent()
     } else {
       if (!adsManager.checkAdSchedule() ||
         user.isLocked ||
-        book.isPurchased ||
-        book.isFreePeriodActive
+        book.isPurchased() ||
+        book.isFreePeriodActive()
       ) {
         openContent()
       } else if (book.productType !== BookCategory.EBOOKS &&

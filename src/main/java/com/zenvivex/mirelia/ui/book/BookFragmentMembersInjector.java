@@ -10,7 +10,7 @@ import com.zenvivex.mirelia.infrastructure.utils.PurchaseDialogsHelper;
 import com.zenvivex.mirelia.infrastructure.utils.Router;
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
 
-import model.User;
+import api.model.User;
 
 import app.bookmarks.BooksManager;
 
@@ -22,7 +22,6 @@ import analytics.FirebaseAnalyticsHelper;
 
 import network.NetworkHelper;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
@@ -33,24 +32,24 @@ import dagger.internal.QualifierMetadata;
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class BookFragmentMembersInjector implements MembersInjector<BookFragment> {
-    @InjectedFieldSignature
-    public static void setAdsManager(BookFragment bookFragment, AdsManager adsManager) {
+public final class BookFragmentMembersInjector {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.adsManager")
+    public static void injectAdsManager(BookFragment bookFragment, AdsManager adsManager) {
         bookFragment.adsManager = adsManager;
     }
 
-    @InjectedFieldSignature
-    public static void setBooksManager(BookFragment bookFragment, BooksManager booksManager) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.booksManager")
+    public static void injectBooksManager(BookFragment bookFragment, BooksManager booksManager) {
         bookFragment.booksManager = booksManager;
     }
 
-    @InjectedFieldSignature
-    public static void setConfigHelper(BookFragment bookFragment, ConfigHelper configHelper) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.configHelper")
+    public static void injectConfigHelper(BookFragment bookFragment, ConfigHelper configHelper) {
         bookFragment.configHelper = configHelper;
     }
 
-    @InjectedFieldSignature
-    public static void setCurrentBookHelper(BookFragment bookFragment, CurrentBookHelper currentBookHelper) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.currentBookHelper")
+    public static void injectCurrentBookHelper(BookFragment bookFragment, CurrentBookHelper currentBookHelper) {
         bookFragment.currentBookHelper = currentBookHelper;
     }
 
@@ -58,61 +57,61 @@ public final class BookFragmentMembersInjector implements MembersInjector<BookFr
      * Both FirebaseAnalyticsHelper and FirebaseHelper are injected as separate fields and are set
      * independently.
      */
-    @InjectedFieldSignature
-    public static void setFirebaseAnalyticsHelper(BookFragment bookFragment, FirebaseAnalyticsHelper firebaseAnalyticsHelper) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.firebaseAnalyticsHelper")
+    public static void injectFirebaseAnalyticsHelper(BookFragment bookFragment, FirebaseAnalyticsHelper firebaseAnalyticsHelper) {
         bookFragment.firebaseAnalyticsHelper = firebaseAnalyticsHelper;
     }
 
-    @InjectedFieldSignature
-    public static void setFirebaseHelper(BookFragment bookFragment, FirebaseHelper firebaseHelper) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.firebaseHelper")
+    public static void injectFirebaseHelper(BookFragment bookFragment, FirebaseHelper firebaseHelper) {
         bookFragment.firebaseHelper = firebaseHelper;
     }
 
-    @InjectedFieldSignature
-    public static void setInAppHelper(BookFragment bookFragment, InAppHelper inAppHelper) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.inAppHelper")
+    public static void injectInAppHelper(BookFragment bookFragment, InAppHelper inAppHelper) {
         bookFragment.inAppHelper = inAppHelper;
     }
 
-    @InjectedFieldSignature
-    public static void setNetworkHelper(BookFragment bookFragment, NetworkHelper networkHelper) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.networkHelper")
+    public static void injectNetworkHelper(BookFragment bookFragment, NetworkHelper networkHelper) {
         bookFragment.networkHelper = networkHelper;
     }
 
-    @InjectedFieldSignature
-    public static void setPlayButtonCounterHelper(BookFragment bookFragment, PlayButtonCounterHelper playButtonCounterHelper) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.playButtonCounterHelper")
+    public static void injectPlayButtonCounterHelper(BookFragment bookFragment, PlayButtonCounterHelper playButtonCounterHelper) {
         bookFragment.playButtonCounterHelper = playButtonCounterHelper;
     }
 
-    @InjectedFieldSignature
-    public static void setPrefUtils(BookFragment bookFragment, PrefUtils prefUtils) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.prefUtils")
+    public static void injectPrefUtils(BookFragment bookFragment, PrefUtils prefUtils) {
         bookFragment.prefUtils = prefUtils;
     }
 
-    @InjectedFieldSignature
-    public static void setPurchaseDialogsHelper(BookFragment bookFragment, PurchaseDialogsHelper purchaseDialogsHelper) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.purchaseDialogsHelper")
+    public static void injectPurchaseDialogsHelper(BookFragment bookFragment, PurchaseDialogsHelper purchaseDialogsHelper) {
         bookFragment.purchaseDialogsHelper = purchaseDialogsHelper;
     }
 
-    @InjectedFieldSignature
-    public static void setRouter(BookFragment bookFragment, Router router) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.router")
+    public static void injectRouter(BookFragment bookFragment, Router router) {
         bookFragment.router = router;
     }
 
-    @InjectedFieldSignature
-    public static void setTrackingUtils(BookFragment bookFragment, TrackingUtils trackingUtils) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.trackingUtils")
+    public static void injectTrackingUtils(BookFragment bookFragment, TrackingUtils trackingUtils) {
         bookFragment.trackingUtils = trackingUtils;
     }
 
-    @InjectedFieldSignature
-    public static void setUser(BookFragment bookFragment, User user) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.user")
+    public static void injectUser(BookFragment bookFragment, User user) {
         bookFragment.user = user;
     }
 
     /**
      * Supplies the factory the fragment uses to create its view model.
      */
-    @InjectedFieldSignature
-    public static void setViewModelFactory(BookFragment bookFragment, BookViewModelFactory bookViewModelFactory) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.book.BookFragment.viewModelFactory")
+    public static void injectViewModelFactory(BookFragment bookFragment, BookViewModelFactory bookViewModelFactory) {
         bookFragment.viewModelFactory = bookViewModelFactory;
     }
 }

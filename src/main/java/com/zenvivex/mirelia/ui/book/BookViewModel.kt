@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.di.BookViewModelFactory
-import model.Book
+import api.model.Book
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
 import com.zenvivex.mirelia.infrastructure.utils.ContentType
 import dagger.assisted.Assisted
@@ -23,7 +23,7 @@ class BookViewModel @AssistedInject constructor(
   private val apiInterface: ApiInterface,
   private val viewedBooksDataSource: ViewedBooksDataSource,
   private val remoteBooksDataSource: RemoteBooksDataSource,
-  @Named private val dispatcher: CoroutineDispatcher,
+  @Named("io_dispatcher") private val dispatcher: CoroutineDispatcher,
 ) : ViewModel() {
   var isLastPage: Boolean = false
     private set
@@ -56,7 +56,7 @@ class BookViewModel @AssistedInject constructor(
     loadSimilar()
   }
 
-  private fun loadRecommendations() {
+  fun loadRecommendations() {
     if (isLastPage) return
     // skip if a page is already being loaded
     if (recommendationsJob?.isActive == true) return

@@ -1,7 +1,7 @@
 package com.zenvivex.mirelia.ui.book
 
 import kotlinx.coroutines.flow.FlowCollector
-import model.Book
+import api.model.Book
 
 class RecommendationsLoader(private val fragment: BookFragment) {
     /**

@@ -98,13 +98,11 @@ class CatalogFragment : Hilt_CatalogFragment(),
     }
   }
 
-  override fun getTitle(): String {
-    return getString(R.string.menu_catalog)
-  }
+  override val title: String
+    get() = getString(R.string.menu_catalog)
 
-  override fun getTrackingScreenName(): String? {
-    return "Catalog"
-  }
+  override val trackingScreenName: String
+    get() = "Catalog"
 
   override fun onConfigurationChanged(newConfig: Configuration) {
     super.onConfigurationChanged(newConfig)

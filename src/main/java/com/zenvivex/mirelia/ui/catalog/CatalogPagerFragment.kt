@@ -21,13 +21,11 @@ import tracking.TrackedScreen
 class CatalogPagerFragment : BaseSearchableFragment(), TrackedScreen {
   private var binding: FragmentPagerBinding? = null
 
-  override fun getTitle(): String {
-    return getString(R.string.menu_catalog)
-  }
+  override val title: String
+    get() = getString(R.string.menu_catalog)
 
-  override fun getTrackingScreenName(): String? {
-    return "Catalog"
-  }
+  override val trackingScreenName: String
+    get() = "Catalog"
 
   /**
    * Left empty; each CatalogFragment tab sends its own tracking events.
@@ -79,7 +77,7 @@ class CatalogPagerFragment : BaseSearchableFragment(), TrackedScreen {
     TabLayoutMediator(
       binding!!.tabLayout, binding!!.pager,
       TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, position: Int ->
-        tab.r(resources.getStringArray(R.array.catalog_type_tabs)[position])
-      }).a()
+        tab.setText(resources.getStringArray(R.array.catalog_type_tabs)[position])
+      }).attach()
   }
 }

@@ -19,15 +19,15 @@ import api.model.Genre
 class CatalogViewModel @AssistedInject constructor(
     @Assisted private val type: ContentType,
     private val apiInterface: ApiInterface,
-    @Named private val dispatcher: CoroutineDispatcher
+    @Named("io_dispatcher") private val dispatcher: CoroutineDispatcher
 ) : ViewModel() {
 
     /**
      * Replay of one lets a collector that subscribes after the request finishes still get the
      * latest genre list.
      */
-    private val _genresFlow = MutableSharedFlow<List<Genre?>?>(replay = 1)
-    val genresFlow: SharedFlow<List<Genre?>?> = _genresFlow.asSharedFlow()
+    private val _genresFlow = MutableSharedFlow<List<Genre>>(replay = 1)
+    val genresFlow: SharedFlow<List<Genre>> = _genresFlow.asSharedFlow()
 
     init {
         loadGenres()
@@ -40,7 +40,7 @@ class CatalogViewModel @AssistedInject constructor(
                 0,
                 genresPerPage
             ).onSuccess { response ->
-                response.getGenres()?.let { genres ->
+                response.genres?.let { genres ->
                     _genresFlow.emit(genres)
                 }
             }.onFailure {

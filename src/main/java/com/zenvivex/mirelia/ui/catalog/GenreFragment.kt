@@ -14,14 +14,14 @@ import androidx.lifecycle.Lifecycle
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.infrastructure.utils.ContentType
 import com.zenvivex.mirelia.ui.ObservableFragment
-import interfaces.TrackedScreen
+import tracking.TrackedScreen
 import api.model.Genre
 
 class GenreFragment : ObservableFragment(), TrackedScreen {
 
     private var genre: Genre? = null
     private var hasSubGenres: Boolean = false
-    private var subGenreActionBarCallback: SubgenreActionBarCallback? = null
+    private var subGenreActionBarCallback: SwitchListener? = null
     private var isPlateView: Boolean = true
     private var productType: ContentType = ContentType.AUDIOBOOKS
 
@@ -39,7 +39,7 @@ class GenreFragment : ObservableFragment(), TrackedScreen {
         savedInstanceState?.let { bundle ->
             val genreString = bundle.getString(genreKey)
             if (genreString != null) {
-                val restored = Genre.fromJson(genreString)
+                val restored = Genre.parse(genreString)
                 if (restored != null) {
                     genre = restored
                 }
@@ -49,7 +49,7 @@ class GenreFragment : ObservableFragment(), TrackedScreen {
         // Throws if the fragment was neither built through newInstance nor restored with a
         // readable genre.
         val currentGenre = genre!!
-        hasSubGenres = currentGenre.isHaveSubgenres
+        hasSubGenres = currentGenre.haveSubgenres
         // The child fragment is added on every onCreate, including after a configuration change.
         if (hasSubGenres) {
             // Genre has subgenres show subgenres list

@@ -18,10 +18,10 @@ import com.zenvivex.mirelia.infrastructure.utils.dispatchRangeChange
 import com.zenvivex.mirelia.ui.viewholders.BookViewHolder
 import com.zenvivex.mirelia.ui.viewholders.BooksTypeViewHolder
 import com.zenvivex.mirelia.ui.viewholders.CollectionsViewHolder
-import interfaces.BooksTypeListener
-import interfaces.OnBookClickListener
+import listeners.BooksTypeListener
+import listeners.OnBookClickListener
 import app.bookmarks.BooksManager
-import model.Book
+import api.model.Book
 import api.model.BookCollection
 
 class GenreRecycleAdapter(
@@ -31,7 +31,7 @@ class GenreRecycleAdapter(
     collectionClickListener: RecentCollectionsAdapter.OnItemClickListener,
 ) : AbsAdapter<RecyclerView.ViewHolder>() {
 
-    interface OnRequestNextPageListener {
+    fun interface OnRequestNextPageListener {
         fun onRequestNextPage()
     }
 
@@ -47,7 +47,7 @@ class GenreRecycleAdapter(
     private var booksType: Int = 2
 
     init {
-        collectionsAdapter.setOnItemClickListener(collectionClickListener)
+        collectionsAdapter.onItemClickListener = collectionClickListener
     }
 
     var onRequestNextPageListener: OnRequestNextPageListener? = null
@@ -66,14 +66,14 @@ class GenreRecycleAdapter(
         }
         this.isLastPage = isLastPage
 
-        dispatchRangeChange(this, 0, itemCount, oldItemCount)
+        dispatchRangeChange(0, itemCount, oldItemCount)
     }
 
     fun setBooksType(booksType: Int) {
         this.booksType = booksType
         // The item count does not change, so every row is refreshed, which redraws the header
         // label for the new type.
-        dispatchRangeChange(this, 0, itemCount, itemCount)
+        dispatchRangeChange(0, itemCount, itemCount)
     }
 
     /**
@@ -150,7 +150,7 @@ class GenreRecycleAdapter(
                 if (collections.isNotEmpty()) {
                     adjustedPosition--
                 }
-                (holder as BookViewHolder).setBook(books[--adjustedPosition])
+                (holder as BookViewHolder).book = books[--adjustedPosition]
             }
         }
     }
@@ -239,7 +239,7 @@ class GenreRecycleAdapter(
         }
         collectionsAdapter.setCollections(collections, index)
 
-        dispatchRangeChange(this, 0, itemCount, oldItemCount)
+        dispatchRangeChange(0, itemCount, oldItemCount)
     }
 
     companion object {

@@ -11,6 +11,7 @@ import com.zenvivex.mirelia.infrastructure.utils.ContentType
 import com.zenvivex.mirelia.infrastructure.utils.Router
 import com.zenvivex.mirelia.infrastructure.utils.dispatchRangeChange
 import com.zenvivex.mirelia.ui.viewholders.GenreRichViewHolder
+import listeners.GenreClickListener
 
 class GenresAdapter(
     private val router: Router,
@@ -53,7 +54,7 @@ class GenresAdapter(
         return GenreRichViewHolder(binding).apply {
             // One click listener per holder, created once here rather than on every bind; the
             // content type is fixed for the adapter's lifetime.
-            setOnGenreClickListener { router.openGenre(it, productType) }
+            onGenreClickListener = GenreClickListener { router.openGenre(it, productType) }
         }
     }
 

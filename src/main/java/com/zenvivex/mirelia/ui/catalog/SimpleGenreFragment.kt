@@ -71,20 +71,20 @@ class SimpleGenreFragment : Hilt_SimpleGenreFragment() {
                     ?: router.openCollections(genreId, productType)
             }
         ).apply {
-            setOnItemClickListener(object : OnBookClickListener {
+            onItemClickListener = object : OnBookClickListener {
                 override fun onBookClick(book: Book) {
                     router.routeToBook(book)
                 }
 
                 override fun onBookLongClick(book: Book) {
                 }
-            })
-            setOnSortButtonClickListener(object : BooksTypeListener {
-                override fun onBooksTypeChanged(booksType: Int) {
-                    vm.setBooksType(booksType)
+            }
+            onSortButtonClickListener = object : BooksTypeListener {
+                override fun onBooksTypeSelected(booksType: Int) {
+                    vm.booksType = booksType
                 }
-            })
-            setOnRequestNextPageListener {
+            }
+            onRequestNextPageListener = GenreRecycleAdapter.OnRequestNextPageListener {
                 vm.loadNextBooksPage()
             }
         }
@@ -101,7 +101,7 @@ class SimpleGenreFragment : Hilt_SimpleGenreFragment() {
                         if (adapter.getItemViewType(position) == 2) {
                             1
                         } else {
-                            0
+                            code
                         }
                 }
             }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
-import com.zenvivex.mirelia.api.model.Book
+import api.model.Book
 import api.model.BookCollection
 import api.model.BooksResponse2
 import app.di.SimpleGenreFragmentViewModelFactory
@@ -26,7 +26,7 @@ class SimpleGenreViewModel @AssistedInject constructor(
     @Assisted private val genre: Int,
     @Assisted private var type: ContentType,
     private val apiInterface: ApiInterface,
-    @Named private val dispatcher: CoroutineDispatcher,
+    @Named("io_dispatcher") private val dispatcher: CoroutineDispatcher,
 ) : ViewModel() {
 
     private var loadingJob: Job? = null
@@ -78,8 +78,8 @@ class SimpleGenreViewModel @AssistedInject constructor(
 
     private suspend fun loadCollections() {
         val result = apiInterface.getGenreCollectionsPage(
-            genre = genre,
-            forType = type.toString(),
+            id = genre,
+            productType = type.toString(),
             page = 0,
             20,
         )
@@ -95,8 +95,8 @@ class SimpleGenreViewModel @AssistedInject constructor(
 
     private suspend fun loadListeningNowBooks() {
         val result = apiInterface.getGenreNewBooks(
-            genre = genre,
-            forType = type.toString(),
+            id = genre,
+            productType = type.toString(),
             page = currentBooksPage,
             20,
         )
@@ -105,8 +105,8 @@ class SimpleGenreViewModel @AssistedInject constructor(
 
     private suspend fun loadPopularBooks() {
         val result = apiInterface.getGenrePopularBooks(
-            genre = genre,
-            forType = type.toString(),
+            id = genre,
+            productType = type.toString(),
             page = currentBooksPage,
             20,
         )

@@ -22,8 +22,8 @@ import com.zenvivex.mirelia.infrastructure.utils.Router
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils
 import app.bookmarks.BooksManager
 import app.di.SubgenreListFragmentViewModelFactory
-import models.Book
-import models.Genre
+import api.model.Book
+import api.model.Genre
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ import listeners.BookClickListener
 import listeners.OnBookClickListener
 
 @AndroidEntryPoint
-class SubgenreListFragment : Hilt_SubgenreListFragment(), CounterHelper,
+class SubgenreListFragment : Hilt_SubgenreListFragment(), SwitchListener,
 	SwipeRefreshLayout.OnRefreshListener {
 
 	companion object {
@@ -97,7 +97,7 @@ class SubgenreListFragment : Hilt_SubgenreListFragment(), CounterHelper,
 		router.openGenre(genre, productType)
 	}
 
-	private val onBookClickListener: OnBookClickListener = object : BookClickListener {
+	private val onBookClickListener: OnBookClickListener = object : BookClickListener() {
 		override fun onBookClick(book: Book) {
 			router.routeToBook(book)
 		}
@@ -154,7 +154,7 @@ class SubgenreListFragment : Hilt_SubgenreListFragment(), CounterHelper,
 	override fun onSwitch(isPlate: Boolean) {
 		// Items are read from the old adapter before it is replaced, so the new layout shows the
 		// same data without a reload.
-		val items = adapter?.items
+		val items = adapter?.getItems()
 		adapter = createAdapter(isPlate)
 		if (isPlate) {
 			adapter?.setItems(items)
@@ -175,6 +175,8 @@ class SubgenreListFragment : Hilt_SubgenreListFragment(), CounterHelper,
 		binding?.listView?.onItemClickListener = onSubGenreClickListener
 		// The spinner shows until the first emission of genresFlow clears it.
 		binding?.swipeLayout?.isRefreshing = true
-		viewModel.loadData()
+		// Starts again from the first page, so a recreated view does not append the loaded pages
+		// a second time.
+		viewModel.resetToFirstPage()
 	}
 }

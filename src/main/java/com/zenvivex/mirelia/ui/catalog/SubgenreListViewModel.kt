@@ -21,7 +21,7 @@ class SubgenreListViewModel @AssistedInject constructor(
     @Assisted private val genre: Int,
     @Assisted private val type: ContentType,
     private val apiInterface: ApiInterface,
-    @Named private val dispatcher: CoroutineDispatcher,
+    @Named("io_dispatcher") private val dispatcher: CoroutineDispatcher,
 ) : ViewModel() {
 
     /**
@@ -62,7 +62,7 @@ class SubgenreListViewModel @AssistedInject constructor(
 
                     // Without pageInfo the size of this page is the total, so a page of 20 with no
                     // pageInfo gives a total of 20.
-                    totalObjects = data.pageInfo?.total ?: data.genres?.size ?: 0
+                    totalObjects = data.paging?.total ?: data.genres?.size ?: 0
 
                     _genresFlow.emit(genres)
                 }

@@ -50,7 +50,7 @@ class CollectionFragment : Hilt_CollectionFragment(), TrackedScreen {
         const val ARG_COLLECTION = "collection"
         private fun buildArguments(collection: BookCollection): Bundle {
             return Bundle().apply {
-                putString(ARG_COLLECTION, collection.toJson5())
+                putString(ARG_COLLECTION, collection.toJson())
             }
         }
         fun newInstance(collection: BookCollection): CollectionFragment {
@@ -73,11 +73,11 @@ class CollectionFragment : Hilt_CollectionFragment(), TrackedScreen {
         CollectionViewModel.Factory(viewModelFactory, collection!!.id)
     }
 
-    override fun getTitle(): String? = collection?.name
+    override val title: String?
+        get() = collection?.name
 
-    override fun getTrackingScreenName(): String? {
-        return "Collection"
-    }
+    override val trackingScreenName: String
+        get() = "Collection"
 
     val adapter: CollectionBooksAdapter by lazy {
         CollectionBooksAdapter(
@@ -87,7 +87,7 @@ class CollectionFragment : Hilt_CollectionFragment(), TrackedScreen {
                     router.routeToBook(book)
                 }
 
-                override fun onBookHold(book: Book) {
+                override fun onBookLongClick(book: Book) {
                 }
 
                 // The adapter asks for more when the end of the list is reached; the view model
@@ -131,10 +131,10 @@ class CollectionFragment : Hilt_CollectionFragment(), TrackedScreen {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.booksFlow.collect { books ->
-                    adapter.setItems(books, viewModel.isLastPage)
+                    adapter.setItems(books, viewModel.isLastPage())
                     // The load event is sent only while the first page is showing, not again for
                     // each further page.
-                    if (viewModel.isFirstPage) {
+                    if (viewModel.isFirstPage()) {
                         // parentFragmentManager throws IllegalStateException when the fragment is
                         // not attached to a manager; the event is then skipped rather than
                         // crashing the collector.

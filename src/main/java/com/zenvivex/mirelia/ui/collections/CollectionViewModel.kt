@@ -14,13 +14,13 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import model.Book
+import api.model.Book
 import api.model.BookCollection
 
 class CollectionViewModel @AssistedInject constructor (
         @Assisted private val collection: Int,
         private val apiInterface: ApiInterface,
-        @Named private val dispatcher: CoroutineDispatcher,
+        @Named("io_dispatcher") private val dispatcher: CoroutineDispatcher,
         ) : ViewModel() {
 
     private val _collectionFlow = MutableSharedFlow<BookCollection>(
@@ -80,7 +80,7 @@ class CollectionViewModel @AssistedInject constructor (
                     val response = apiInterface.getCollectionBooks(collection, currentPage + 1)
 
                     response.onSuccess { data ->
-                        data.pageInfo?.let {
+                        data.paging?.let {
                             // The page number comes from the server, not a local increment. If
                             // pageInfo is missing, currentPage stays put and the next call
                             // requests the same page again.

@@ -40,7 +40,7 @@ class CollectionsDataSource @AssistedInject constructor(
             } ?: return LoadResult.Error(Exception("Response is null"))
 
         // Without pageInfo the page counts as 0, so the next key is 1.
-        val page = response.pageInfo?.page ?: 0
+        val page = response.paging?.page ?: 0
         val collections = response.collections ?: listOf()
         
             return LoadResult.Page(

@@ -26,7 +26,7 @@ public final class CollectionsViewModelMembersInjector implements MembersInjecto
 
   // The string must name the field exactly, or the setter loses its field.
   @InjectedFieldSignature("com.zenvivex.mirelia.ui.collections.CollectionsViewModel.collectionsDataSourceFactory")
-  public static void injectCollectionsDataSourceFactory(CollectionsViewModel instance,
+  public static void injectDataSourceFactory(CollectionsViewModel instance,
       CollectionsDataSourceFactory collectionsDataSourceFactory) {
     // Direct write, so the field cannot be private; a null factory is stored unchecked.
     instance.collectionsDataSourceFactory = collectionsDataSourceFactory;

@@ -19,7 +19,7 @@ import dagger.internal.ScopeMetadata;
 public final class CollectionsViewModelProvider {
   // Does only the construction; any injected fields of the new view model are set separately
   // afterwards.
-  public static CollectionsViewModel createCollectionsViewModel(int categoryId,
+  public static CollectionsViewModel newInstance(int categoryId,
       ContentType contentType) {
     return new CollectionsViewModel(categoryId, contentType);
   }

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class DownloadDialog : BasePurchaseDialog() {
+class DownloadDialog : Hilt_DownloadDialog() {
     private var binding: DownloadDialogBinding? = null
 
     @Inject
@@ -89,7 +89,7 @@ class DownloadDialog : BasePurchaseDialog() {
         }
 
         // Set subscribe button text
-        if (user.currentSubscription()?.trialUsed != true && !user.isPremium()) {
+        if (user.state?.trialUsed != true && !user.isLocked) {
             binding?.buyLabel?.text = getString(R.string.try_7_days_free)
         } else {
             binding?.buyLabel?.text = getString(R.string.subscribe)
@@ -197,7 +197,7 @@ class DownloadDialog : BasePurchaseDialog() {
      * Premium users get no price labels, so terms and book button stay as they are in the layout.
      */
     private fun updatePrices() {
-        if (user.isPremium())
+        if (user.isLocked)
             return
 
         val price = inAppHelper.findActiveSubscription()

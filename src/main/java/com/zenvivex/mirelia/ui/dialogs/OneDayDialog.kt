@@ -56,16 +56,16 @@ class OneDayDialog : Hilt_OneDayDialog() {
             // Declining the special offer is recorded through prefUtils on close and on Not now
             // alike.
             if (specialOffer) {
-                prefUtils.C0(true)
+                prefUtils.isAdsModelAccepted = true
             }
             dismiss()
             listener?.onDismissRequested()
         }
-        // Without a one-day product, or when user.z() holds, there is nothing to sell, so the
-        // dialog closes and reports onPurchaseFinished instead of showing a price.
-        val productId = inAppHelper.z()?.productId
-        if (productId != null && !user.z()) {
-            val localizedPrice = inAppHelper.E(productId, "inapp")
+        // Without a one-day product, or when a purchase sync is needed, there is nothing to sell,
+        // so the dialog closes and reports onPurchaseFinished instead of showing a price.
+        val productId = inAppHelper.findOneDaySubscription()?.productId
+        if (productId != null && !user.needsPurchaseSync) {
+            val localizedPrice = inAppHelper.getPriceForSku(productId, "inapp")
             // A null price means no localized price is known yet; the label then leaves the price
             // out rather than showing an empty one.
             if (localizedPrice == null) {
@@ -84,7 +84,7 @@ class OneDayDialog : Hilt_OneDayDialog() {
             isCancelable = false
         }
         binding?.purchaseButton?.setOnClickListener {
-            if (user.z()) {
+            if (user.needsPurchaseSync) {
                 dismiss()
                 Utils.showWebsiteSubscriptionDialog(it.context)
             } else {
@@ -100,7 +100,7 @@ class OneDayDialog : Hilt_OneDayDialog() {
         }
         binding?.notNowButton?.setOnClickListener {
             if (specialOffer) {
-                prefUtils.C0(true)
+                prefUtils.isAdsModelAccepted = true
             }
             dismiss()
             listener?.onPurchaseFinished()

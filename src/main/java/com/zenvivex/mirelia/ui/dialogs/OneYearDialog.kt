@@ -78,14 +78,14 @@ class OneYearDialog : PurchaseDialog() {
             listener?.onDismissRequested()
         }
         binding?.subscribeButton?.setOnClickListener {
-            if (user.z()) {
+            if (user.needsPurchaseSync) {
                 dismiss()
                 Utils.showWebsiteSubscriptionDialog(it.context)
             } else {
                 val source = statsSource ?: "Download dialog"
                 // With no subscription product available, or no activity attached, the tap does
                 // nothing.
-                inAppHelper.A()?.also { subs ->
+                inAppHelper.findOneYearSubscription()?.also { subs ->
                     Utils.startSubscriptionPurchase(
                         subs,
                         activity as AppCompatActivity? ?: return@setOnClickListener,
@@ -137,13 +137,13 @@ class OneYearDialog : PurchaseDialog() {
     }
 
     private fun updatePrices() {
-        // Prices are left untouched when user.z() holds, since the buy button then opens the
+        // Prices are left untouched when a purchase sync is needed, since the buy button then opens the
         // website dialog instead.
-        if (user.z()) {
+        if (user.needsPurchaseSync) {
             return
         }
-        inAppHelper.A()?.let { subs ->
-            val formattedPrice = inAppHelper.E(subs.productId, "subs")
+        inAppHelper.findOneYearSubscription()?.let { subs ->
+            val formattedPrice = inAppHelper.getPriceForSku(subs.productId, "subs")
             if (formattedPrice != null) {
                 binding?.infoLabel?.text = getString(R.string.buy_year_subs_button, formattedPrice)
                 binding?.infoLabel?.visibility = View.VISIBLE

@@ -22,7 +22,7 @@ import mybooks.CurrentBookHelper
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ResumePlaybackOverlayDialog : DialogFragment() {
+class ResumePlaybackOverlayDialog : Hilt_ResumePlaybackOverlayDialog() {
     private var binding: DialogResumePlaybackOverlayBinding? = null
     private var mCountDownTimer: CountDownTimer? = null
     var rewardedAdsType: AdsManager.RewardedAdType? = null
@@ -64,7 +64,7 @@ class ResumePlaybackOverlayDialog : DialogFragment() {
 
         // Whole minutes offered, counting the free seconds plus 600 more; 1200 free seconds gives
         // (1200 + 600) / 60 = 30.
-        val dailyFreeMinutes = (adsManager.freeSeconds + 600) / 60
+        val dailyFreeMinutes = (adsManager.freeSecondsLeft() + 600) / 60
         binding?.removeAdsLabel?.text = HtmlCompat.fromHtml(
             getString(
                 R.string.to_remove_ads_for,
@@ -168,7 +168,7 @@ class ResumePlaybackOverlayDialog : DialogFragment() {
                         if (AdsManager.sharedCounter < 6) {
                             // Without a current activity there is no fragment manager to show on,
                             // so the chain stops here and the counter is left unchanged.
-                            val activity = MireliaApplication.getActivity() ?: return
+                            val activity = MireliaApplication.getCurrentActivity() ?: return
                             AdsManager.sharedCounter++
 
                             val dialog = ResumePlaybackOverlayDialog()

@@ -5,14 +5,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SamsungEnergySavingDialog : DialogFragment() {
+class SamsungEnergySavingDialog : Hilt_SamsungEnergySavingDialog() {
     @Inject
     lateinit var trackingUtils: TrackingUtils
 

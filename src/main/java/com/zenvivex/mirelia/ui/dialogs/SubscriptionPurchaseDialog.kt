@@ -74,7 +74,7 @@ class SubscriptionPurchaseDialog : Hilt_SubscriptionPurchaseDialog() {
                 result.onSuccess { result ->
                     if (result.success) {
                         result.subscriptions?.let {
-                            inAppHelper.updateSubscriptions(it)
+                            inAppHelper.setSubscriptions(it)
                         }
                     }
                     // Views can only be touched on the main thread. The list is rebuilt even when
@@ -265,7 +265,7 @@ class SubscriptionPurchaseDialog : Hilt_SubscriptionPurchaseDialog() {
 
                 // When purchases need syncing, the plan's site is opened instead. If there is no
                 // site URL, the in-app purchase runs as usual.
-                if (user.needsPurchaseSync()) {
+                if (user.needsPurchaseSync) {
                     // open the plan's site instead of an in-app purchase
                     val siteUrl = subsPlan.siteUrl
                     if (siteUrl != null) {
@@ -279,8 +279,8 @@ class SubscriptionPurchaseDialog : Hilt_SubscriptionPurchaseDialog() {
                 // subscription dialog, tagged with the same stats source.
                 inAppHelper.buyProduct(subsPlan.productId, BillingClient.SkuType.SUBS, delegateActivity, source) {
                     Utils.showPromoSubscriptionDialog(
-                        promoSource = "$source (purchase cancellation)",
-                        promoManager = promoManager,
+                        statsSource = "$source (purchase cancellation)",
+                        promoUtils = promoManager,
                         activity = delegateActivity,
                         prefUtils = prefUtils,
                     )

@@ -1,6 +1,6 @@
 package com.zenvivex.mirelia.ui.dialogs;
 
-import model.User;
+import api.model.User;
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface;
 import com.zenvivex.mirelia.infrastructure.utils.InAppHelper;
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils;

@@ -64,8 +64,8 @@ class TrialDialog : Hilt_TrialDialog() {
         }
 
         // A missing subscription counts as no trial used, so the free trial label is shown.
-        val trialUsed = user.getSubscription()?.trialUsed ?: false
-        if (trialUsed || user.hasSubscription()) {
+        val trialUsed = user.state?.trialUsed ?: false
+        if (trialUsed || user.isLocked) {
             binding?.buyLabel?.text = getString(R.string.subscribe)
         } else {
             binding?.buyLabel?.text = getString(R.string.try_7_days_free)
@@ -77,7 +77,7 @@ class TrialDialog : Hilt_TrialDialog() {
             val activity = activity as AppCompatActivity?
             Utils.startSubscriptionPurchaseFlow(
                 user, activity, statsHelper, adsProvidersManager, inAppHelper, apiInterface,
-                onPurchaseCancelled = {
+                purchaseCancelListener = {
                     this.purchaseWasCancelled = true
                 }
             )
@@ -104,10 +104,10 @@ class TrialDialog : Hilt_TrialDialog() {
         binding?.termsButton?.setOnClickListener { Utils.openTermsPage(it.context) }
 
         // show the short subscription terms with the product's price when it is known
-        if (!user.hasSubscription()) {
+        if (!user.isLocked) {
             // The label stays hidden when there is no product or no formatted price.
-            inAppHelper.getSubscriptionProduct()?.let {
-                val price = inAppHelper.getFormattedPrice(it.productId, "subs")
+            inAppHelper.findActiveSubscription()?.let {
+                val price = inAppHelper.getPriceForSku(it.productId, "subs")
                 if (price != null) {
                     binding?.termsLabel?.text = getString(R.string.terms_desc_short, price)
                     binding?.termsLabel?.isVisible = true

@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class WatchAdsOverlayDialog : DialogFragment() {
+class WatchAdsOverlayDialog : Hilt_WatchAdsOverlayDialog() {
     private var binding: DialogWatchAdsOverlayBinding? = null
 
     var rewardedAdsType: AdsManager.RewardedAdType? = null
@@ -80,7 +80,7 @@ class WatchAdsOverlayDialog : DialogFragment() {
                 ResumePlaybackAdCallback(activity, this@WatchAdsOverlayDialog),
             )
 
-            addFreeTimeButtonCounterHelper.updateCounter(
+            addFreeTimeButtonCounterHelper.saveCounter(
                 addFreeTimeButtonCounterHelper.getCounter(),
             )
         }
@@ -123,7 +123,7 @@ class WatchAdsOverlayDialog : DialogFragment() {
             // With no activity there is no fragment manager, so no follow-up dialog is shown.
             activity ?: return
             val dialog = ResumePlaybackOverlayDialog()
-            dialog.setRewardedAdsType(this.dialog.rewardedAdsType)
+            dialog.rewardedAdsType = this.dialog.rewardedAdsType
             // Any failure to show the dialog is ignored, so finishing a reward never crashes the
             // app.
             try {

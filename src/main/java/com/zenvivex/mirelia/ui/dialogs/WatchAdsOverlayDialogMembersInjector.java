@@ -1,6 +1,6 @@
 package com.zenvivex.mirelia.ui.dialogs;
 
-import model.User;
+import api.model.User;
 import com.zenvivex.mirelia.infrastructure.ads.AdProviderSelector;
 import com.zenvivex.mirelia.infrastructure.ads.AdsManager;
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface;

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.ActivitySupportBinding
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
-import com.zenvivex.mirelia.infrastructure.utils.BookCategory
+import com.zenvivex.mirelia.infrastructure.utils.ContentType as BookCategory
 import com.zenvivex.mirelia.infrastructure.utils.InAppHelper
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils
@@ -34,8 +34,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.bookmarks.BooksManager
-import model.Book
-import model.User
+import api.model.Book
+import api.model.User
 import network.NetworkHelper
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -228,7 +228,7 @@ class FeedbackActivity : Hilt_FeedbackActivity() {
                 append("Advertising ID: $adId")
                 appendLine()
             }
-            append("Subscription active: ${user.isLocked()}")
+            append("Subscription active: ${user.isLocked}")
             appendLine()
             val expiryDate = user.expiryDate
             if (expiryDate != null) {

@@ -6,9 +6,9 @@ import com.zenvivex.mirelia.infrastructure.utils.PrefUtils;
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
 
 import app.bookmarks.BooksManager;
-import clock.Clock;
+import time.Clock;
 import mybooks.DownloadedBooksDataSource;
-import model.User;
+import api.model.User;
 import network.NetworkHelper;
 
 import dagger.MembersInjector;

@@ -23,7 +23,7 @@ import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.FragmentRecyclerBinding
 import com.zenvivex.mirelia.infrastructure.adapters.EmptyDownloadsAdapter
 import com.zenvivex.mirelia.infrastructure.adapters.PagedBooksAdapter
-import com.zenvivex.mirelia.infrastructure.utils.BookCategory
+import com.zenvivex.mirelia.infrastructure.utils.ContentType as BookCategory
 import com.zenvivex.mirelia.infrastructure.utils.BookComparator
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils
 import com.zenvivex.mirelia.infrastructure.utils.Router
@@ -91,7 +91,7 @@ class DownloadedBooksFragment : Hilt_DownloadedBooksFragment() {
             activity?.let {
                 // The edit dialog is offered for books not purchased, or for purchased books only
                 // once they are available offline.
-                if (!book.isPurchased || book.isAvailableOffline(it, booksManager, prefUtils)) {
+                if (!book.isPurchased() || book.isAvailableOffline(it, booksManager, prefUtils)) {
                     val builder = AlertDialog.Builder(it)
                     builder.setTitle(book.title)
                         .setItems(R.array.local_books_edit_dialog_items, EditDialogClickListener(book))
@@ -186,7 +186,7 @@ class DownloadedBooksFragment : Hilt_DownloadedBooksFragment() {
 
     private fun restoreState(bundle: Bundle?) {
         if (bundle?.containsKey(TYPE_KEY) == true) {
-            productType = BookCategory.fromId(bundle.getInt(TYPE_KEY))
+            productType = BookCategory.fromIndex(bundle.getInt(TYPE_KEY))
         }
     }
 

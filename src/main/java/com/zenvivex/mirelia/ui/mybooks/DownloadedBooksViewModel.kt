@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import api.model.Book
 import app.di.DownloadedBooksViewModelFactory
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
-import com.zenvivex.mirelia.infrastructure.utils.BookCategory
+import com.zenvivex.mirelia.infrastructure.utils.ContentType as BookCategory
 import mybooks.DownloadedBooksDataSource
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -33,7 +33,7 @@ class DownloadedBooksViewModel @AssistedInject constructor(@Assisted internal va
 
     init {
         viewModelScope.launch(dispatcher) {
-            dataSource.observeBooks().collect {
+            dataSource.updatesFlow.collect {
                 // The data source emits books for every category, so only lists for this view
                 // model's type are forwarded.
                 if (it.first == type) _booksFlow.emit(it.second)
@@ -54,7 +54,7 @@ class DownloadedBooksViewModel @AssistedInject constructor(@Assisted internal va
 
     fun delete(book: Book) {
         viewModelScope.launch(dispatcher) {
-            dataSource.removeBook(book)
+            dataSource.remove(book)
         }
     }
 

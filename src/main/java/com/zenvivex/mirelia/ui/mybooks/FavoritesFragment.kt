@@ -187,7 +187,7 @@ class FavoritesFragment() : Hilt_FavoritesFragment(), TrackedScreen {
         if (bundle.containsKey(typeKey)) {
             // This runs only when the key exists, so a bundle without it leaves the current type
             // in place.
-            productType = ContentType.from(bundle.getInt(typeKey))
+            productType = ContentType.fromIndex(bundle.getInt(typeKey))
         }
     }
 

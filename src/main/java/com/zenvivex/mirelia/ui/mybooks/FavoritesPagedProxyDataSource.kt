@@ -21,7 +21,7 @@ class FavoritesPagedProxyDataSource @AssistedInject constructor(
         if (response != null) {
             // The next key comes from the page the server reports, not the requested key. A
             // missing pageInfo counts as page 0.
-            val pageIndex = response.pageInfo?.page ?: 0
+            val pageIndex = response.paging?.page ?: 0
             val books = response.books ?: emptyList()
 
             val nextKey =

@@ -27,7 +27,7 @@ class RecommendationsDataSource @AssistedInject constructor(
             ).getOrNull()
 
             if (response != null) {
-                val pageIndex = response.pageInfo?.page ?: 0
+                val pageIndex = response.paging?.page ?: 0
                 val books = response.books ?: emptyList()
 
                 // Example: loadSize 20 and server page 2 with 20 books gives nextKey 3. With 7

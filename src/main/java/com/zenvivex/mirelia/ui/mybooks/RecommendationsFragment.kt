@@ -223,7 +223,7 @@ class RecommendationsFragment() : Hilt_RecommendationsFragment(), TrackedScreen 
 
         // Without the key the default or constructor value is kept.
         if (savedInstanceState.containsKey(typeKey)) {
-            productType = ContentType.fromInt(savedInstanceState.getInt(typeKey))
+            productType = ContentType.fromIndex(savedInstanceState.getInt(typeKey))
         }
     }
 }

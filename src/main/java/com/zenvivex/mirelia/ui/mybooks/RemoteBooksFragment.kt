@@ -17,7 +17,7 @@ import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.RemoteBooksFragmentBinding
 import com.zenvivex.mirelia.infrastructure.adapters.FavoritesAdapter
 import com.zenvivex.mirelia.infrastructure.adapters.RemoteBooksAdapter
-import com.zenvivex.mirelia.infrastructure.utils.BookCategory
+import com.zenvivex.mirelia.infrastructure.utils.ContentType as BookCategory
 import com.zenvivex.mirelia.infrastructure.utils.Router
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils
 import com.zenvivex.mirelia.ui.decorations.DividerItemDecoration
@@ -116,7 +116,7 @@ class RemoteBooksFragment : Hilt_RemoteBooksFragment() {
             this.query = savedInstanceState.getString(QUERY)
         }
         if (savedInstanceState.containsKey(PRODUCT_TYPE)) {
-            productType = BookCategory.fromInt(savedInstanceState.getInt(PRODUCT_TYPE))
+            productType = BookCategory.fromIndex(savedInstanceState.getInt(PRODUCT_TYPE))
         }
     }
 

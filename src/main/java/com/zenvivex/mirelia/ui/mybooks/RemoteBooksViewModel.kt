@@ -20,7 +20,7 @@ import api.model.Book
 import mybooks.FavoritesDataSource
 import mybooks.RemoteBooksDataSource
 import mybooks.ViewedBooksDataSource
-import utils.NetworkHelper
+import network.NetworkHelper
 
 class RemoteBooksViewModel
     @AssistedInject

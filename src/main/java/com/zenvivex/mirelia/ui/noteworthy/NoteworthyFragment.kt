@@ -31,7 +31,7 @@ import com.zenvivex.mirelia.ui.decorations.DividerItemDecoration
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.qualifiers.ApplicationContext
 import app.di.NoteworthyViewModelFactory
-import helpers.NetworkHelper
+import network.NetworkHelper
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import tracking.TrackedScreen
@@ -65,7 +65,7 @@ class NoteworthyFragment : Hilt_NoteworthyFragment(), SwipeRefreshLayout.OnRefre
     // Number of data portions still expected before the load event is tracked
     private var dataPortionsCountdown = 0
 
-    val trackingScreenName: String = "Noteworthy"
+    override val trackingScreenName: String = "Noteworthy"
 
     private val adapter by lazy {
         NoteworthyAdapter(router, type, booksManager, appContext)
@@ -112,9 +112,8 @@ class NoteworthyFragment : Hilt_NoteworthyFragment(), SwipeRefreshLayout.OnRefre
         }
     }
 
-    override fun getTitle(): String {
-        return getString(R.string.menu_noteworthy)
-    }
+    override val title: String
+        get() = getString(R.string.menu_noteworthy)
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -132,7 +131,7 @@ class NoteworthyFragment : Hilt_NoteworthyFragment(), SwipeRefreshLayout.OnRefre
             // Clicks and page requests are handled only while resumed; collection stops on pause
             // and starts again on resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                adapter.collectionClicks.collect { collection ->
+                adapter.getCollectionClicks().collect { collection ->
                     if (collection.id != -1) {
                         router.openCollection(collection)
                     } else {
@@ -144,7 +143,7 @@ class NoteworthyFragment : Hilt_NoteworthyFragment(), SwipeRefreshLayout.OnRefre
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                adapter.loadNextRecommendationsPage.collect {
+                adapter.getLoadNextRecommendationsPage().collect {
                     viewModel.loadNextRecommendationsPage()
                 }
             }
@@ -152,7 +151,7 @@ class NoteworthyFragment : Hilt_NoteworthyFragment(), SwipeRefreshLayout.OnRefre
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                adapter.loadNextListeningNowPage.collect {
+                adapter.getLoadNextListeningNowPage().collect {
                     viewModel.loadNextListeningNowPage()
                 }
             }
@@ -160,7 +159,7 @@ class NoteworthyFragment : Hilt_NoteworthyFragment(), SwipeRefreshLayout.OnRefre
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                adapter.loadNextReadingNowPage.collect {
+                adapter.getLoadNextReadingNowPage().collect {
                     viewModel.loadNextReadingNowPage()
                 }
             }

@@ -18,5 +18,5 @@ public interface NoteworthyFragmentEntryPoint {
   /**
    * Called once per fragment instance by the generated Hilt base class.
    */
-  void inject(NoteworthyFragment noteworthyFragment);
+  void injectNoteworthyFragment(NoteworthyFragment noteworthyFragment);
 }

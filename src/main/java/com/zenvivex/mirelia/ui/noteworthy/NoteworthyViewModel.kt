@@ -5,7 +5,7 @@ import android.util.SparseIntArray
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import model.Book
+import api.model.Book
 import api.model.BookCollection
 import app.di.NoteworthyViewModelFactory
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class NoteworthyViewModel @AssistedInject constructor(
     @Assisted type: ContentType,
     private val apiInterface: ApiInterface,
-    @Named(ApiInterface.IO_DISPATCHER) private val dispatcher: CoroutineDispatcher
+    @Named("io_dispatcher") private val dispatcher: CoroutineDispatcher
 ) : ViewModel() {
 
     class Factory(

@@ -36,7 +36,7 @@ class BookmarksAdapter(
     override fun onBindViewHolder(holder: BookmarkViewHolder, position: Int) {
         // Only bound while itemCount is positive, which requires a non-null list.
         val bookmark = bookmarks!![position]
-        holder.setBookmark(bookmark)
+        holder.bookmark = bookmark
         holder.itemView.setOnClickListener { onBookmarkClickListener.onBookmarkClick(bookmark) }
         holder.itemView.setOnLongClickListener {
             onBookmarkClickListener.onBookmarkLongClick(bookmark)

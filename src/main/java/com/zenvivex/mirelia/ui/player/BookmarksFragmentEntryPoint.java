@@ -17,5 +17,5 @@ public interface BookmarksFragmentEntryPoint {
   /**
    * Called once per fragment instance by the generated Hilt base class.
    */
-  void inject(BookmarksFragment bookmarksFragment);
+  void injectBookmarksFragment(BookmarksFragment bookmarksFragment);
 }

@@ -17,5 +17,5 @@ public interface ContentsActivityEntryPoint {
   /**
    * Invoked from Hilt_ContentsActivity.inject, guarded so it runs at most once per activity.
    */
-  void inject(ContentsActivity contentsActivity);
+  void injectContentsActivity(ContentsActivity contentsActivity);
 }

@@ -65,7 +65,7 @@ class ContentsFragment : Fragment() {
             outState.putString(chaptersKey, it.toJson())
         }
         book?.let {
-            outState.putString(bookKey, it.toJson())
+            outState.putString(bookKey, it.toJson2())
         }
         outState.putInt(indexKey, currentChapterIndex)
         super.onSaveInstanceState(outState)

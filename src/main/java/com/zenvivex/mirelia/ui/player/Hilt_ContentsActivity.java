@@ -87,7 +87,7 @@ public abstract class Hilt_ContentsActivity extends AppCompatActivity implements
     if (!injected) {
       injected = true;
       ((ContentsActivityEntryPoint) generatedComponent())
-          .inject(UnsafeCasts.unsafeCast(this));
+          .injectContentsActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -62,14 +62,14 @@ import app.di.PlayerViewModelFactory
 import dagger.hilt.android.AndroidEntryPoint
 import api.model.Book
 import api.model.ChaptersResponse
-import model.User
+import api.model.User
 import network.NetworkHelper
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import app.bookmarks.BooksManager
 import mybooks.CurrentBookHelper
-import clock.Clock
+import time.Clock
 
 @AndroidEntryPoint
 class PlayerFragment : Hilt_PlayerFragment() {
@@ -81,7 +81,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
     private var showingBubble = false
     private var shouldStartPlaybackOnCreate = false
     private var currentChapterIndex = 0
-    var clock: Clock = Clock.ClockFactory.create()
+    var clock: Clock = Clock.Factory.create()
 
     private var yandexAdView: BannerAdView? = null
     private var admobAdView: AdView? = null
@@ -217,7 +217,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
         }
         // 7200 seconds is 120 minutes. With that much free time or more, no further free time is
         // offered and a toast shows the limit in minutes instead.
-        if (adsManager.getFreeSeconds() < 7200) {
+        if (adsManager.freeSecondsLeft() < 7200) {
             // pause playback before offering more free time
             val i = Intent("player.command")
             i.putExtra("player.command", "player.force_pause")
@@ -488,7 +488,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
     private fun setupAdContainer() {
         // In test mode no ad views are created, so both ad view fields stay null.
         if (isTest) return
-        when (adsProvidersManager.getProvider()) {
+        when (adsProvidersManager.getAdProvider()) {
             AdProviderSelector.AdProvider.ADMOB -> {
                 val adView = AdView(requireView().context)
                 adView.adUnitId = getString(R.string.player_banner_id)
@@ -505,7 +505,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                             TrackingUtils.AdEventType.ADMOB,
                             "Player banner clicked"
                         )
-                        adsManager.onUserOpenedAd(
+                        adsManager.userOpenedAd(
                             "banner",
                             "admob",
                             admobAdView?.adUnitId
@@ -569,7 +569,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                             TrackingUtils.AdEventType.YANDEX,
                             "Player banner clicked"
                         )
-                        adsManager.onUserOpenedAd(
+                        adsManager.userOpenedAd(
                             "banner",
                             "yandex",
                             adId
@@ -739,9 +739,9 @@ class PlayerFragment : Hilt_PlayerFragment() {
                 .into(binding!!.coverView)
         }
         if (networkHelper.isOnline(false)) {
-            val image = ImageFinder.findImage(mBook!!.getImages(), ImageType.SmallSquare)
+            val image = ImageFinder.findByImageType(mBook!!.images, ImageType.SmallSquare)
             if (image != null) {
-                Picasso.get().load(image.getUrl()).fit().centerCrop()
+                Picasso.get().load(image.url).fit().centerCrop()
                     .into(binding!!.coverView)
             }
         }
@@ -820,7 +820,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
         val purchased = mBook!!.isPurchased()
         val freeChaptersAvailable = mBook!!.isFreePeriodActive()
 
-        if (synced) adsManager.prepareAds()
+        if (synced) adsManager.loadRewarded(AdsManager.RewardedAdType.PLAYER, false, true)
 
         // Non-purchased, synced books without a free period and without a user id need an ad token
         // before they can play.
@@ -943,7 +943,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
      * tier covers 1 to 119 seconds but shows only seconds % 60, so 90 seconds shows as 30 seconds.
      */
     private fun updateAdsView() {
-        val seconds = adsManager.getFreeSeconds()
+        val seconds = adsManager.freeSecondsLeft()
         val minutes = seconds / 60
         val remainingSeconds = seconds % 60
 
@@ -1095,7 +1095,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                     if (admobAdView.adSize == null) {
                         val activity = activity ?: return
                         admobAdView.setAdSize(Utils.getAnchoredBannerSize(activity))
-                        admobAdView.loadAd(AdsManager.trackingUtilsAdRequest(trackingUtils))
+                        admobAdView.loadAd(AdsManager.buildAdRequest(trackingUtils))
                     }
                 } else { // Yandex ad
                     // The Yandex banner gets its size when it is created, so it is simply loaded

@@ -17,5 +17,5 @@ public interface PlayerFragmentEntryPoint {
   /**
    * Called once per fragment instance by the generated Hilt base class.
    */
-  void inject(PlayerFragment playerFragment);
+  void injectPlayerFragment(PlayerFragment playerFragment);
 }

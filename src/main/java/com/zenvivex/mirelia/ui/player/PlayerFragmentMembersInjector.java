@@ -1,6 +1,6 @@
 package com.zenvivex.mirelia.ui.player;
 
-import model.User;
+import api.model.User;
 import app.bookmarks.BooksManager;
 import app.di.PlayerViewModelFactory;
 import com.zenvivex.mirelia.infrastructure.ads.AdProviderSelector;

@@ -79,12 +79,12 @@ constructor(
 
     private val downloadBroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (intent.action == DownloadManager.actions.progressAction(book.id)) {
+            if (intent.action == DownloadManager.getDownloadProgressAction(book.id)) {
                 viewModelScope.launch(dispatcher) {
                     val progress = intent.getIntExtra("dlmgr.progress", 0)
                     _downloadFlow.emit(Downloading(progress))
                 }
-            } else if (intent.action == DownloadManager.actions.finishedAction(book.id)) {
+            } else if (intent.action == DownloadManager.getDownloadFinishedAction(book.id)) {
                 viewModelScope.launch(dispatcher) {
                     // A missing success flag counts as a failed download.
                     if (intent.getBooleanExtra(
@@ -108,7 +108,7 @@ constructor(
                     // missing extra reads as 0.
                     currentPosition = intent.getLongExtra("seconds", 0).toInt()
                     viewModelScope.launch(dispatcher) {
-                        _positionFlow.emit(Position(currentPosition, book.duration))
+                        _positionFlow.emit(Position(currentPosition, book.getDuration()))
                     }
                     // Runs on the receiver's thread and emits nothing until chapters have been
                     // loaded.
@@ -133,8 +133,8 @@ constructor(
         val filter = IntentFilter()
         // These actions are built from the book id at construction, so only broadcasts for that
         // book reach this receiver.
-        filter.addAction(DownloadManager.actions.progressAction(book.id))
-        filter.addAction(DownloadManager.actions.finishedAction(book.id))
+        filter.addAction(DownloadManager.getDownloadProgressAction(book.id))
+        filter.addAction(DownloadManager.getDownloadFinishedAction(book.id))
         broadcastManager.registerReceiver(downloadBroadcastReceiver, filter)
 
         val playerServiceEventsFilter = IntentFilter()
@@ -186,7 +186,7 @@ constructor(
                         _bookFlow.emit(book)
                         // Re-emitted because the new book may carry a different duration than the
                         // one the last position used.
-                        _positionFlow.emit(Position(currentPosition, book.duration))
+                        _positionFlow.emit(Position(currentPosition, book.getDuration()))
                     }
                 }
                 .onFailure { error ->
@@ -236,7 +236,7 @@ constructor(
 
     fun updateCurrentChapterLabel(position: Int, ignoreSeeking: Boolean) {
         val chapters = this.chapters ?: return
-        val chapterIndex = chapters.findChapterIndex(position * 1000)
+        val chapterIndex = chapters.findChapterIndex(position * 1000L)
         if (chapterIndex != -1) {
             // The position arrives in whole seconds but chapter lookup takes milliseconds, so 95 s
             // is looked up as 95000; an index of -1 means no chapter matched and nothing is

@@ -70,7 +70,7 @@ class TimerActivity : AppCompatActivity() {
         }
 
         val chaptersIntent = intent.getStringExtra(EXTRA_CHAPTERS)
-        chapters = chaptersIntent?.let { ChaptersResponse.parse(it) }
+        chapters = chaptersIntent?.let { ChaptersResponse.fromJson(it) }
         // Defaults to -1 when absent; scheduleTillChapterEnd then reads chapter 0 as the next one.
         currentChapterIndex = intent.getIntExtra(EXTRA_CURRENT_CHAPTER_INDEX, -1)
         currentPosition = intent.getIntExtra(EXTRA_POSITION, 0)

@@ -1,6 +1,6 @@
 package com.zenvivex.mirelia.ui.profile;
 
-import model.User;
+import api.model.User;
 import com.zenvivex.mirelia.infrastructure.ads.AdProviderSelector;
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface;
 import com.zenvivex.mirelia.infrastructure.utils.ConfigHelper;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bookmarks.BooksManager
 import app.di.PurchasedBooksViewModelFactory
-import model.Book
+import api.model.Book
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.FragmentRecyclerBinding
 import com.zenvivex.mirelia.infrastructure.adapters.PagedBooksAdapter
@@ -75,7 +75,7 @@ class PurchasedBooksFragment : Fragment() {
         bundle?.let {
             if (bundle.containsKey(typeKey)) {
                 productType =
-                    ContentType.fromOrdinal(bundle.getInt(typeKey, 0))
+                    ContentType.fromIndex(bundle.getInt(typeKey, 0))
             }
         }
     }

@@ -3,7 +3,7 @@ package com.zenvivex.mirelia.ui.profile
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModelProvider
-import model.Book
+import api.model.Book
 import app.di.PurchasedBooksViewModelFactory
 import network.NetworkHelper
 import com.zenvivex.mirelia.infrastructure.utils.ContentType

@@ -37,7 +37,7 @@ import com.zenvivex.mirelia.infrastructure.api.ApiInterface
 import com.zenvivex.mirelia.infrastructure.reader.BrokenEpubException
 import com.zenvivex.mirelia.infrastructure.utils.AddFreeTimeButtonCounterHelper
 import com.zenvivex.mirelia.infrastructure.utils.AppLogger
-import com.zenvivex.mirelia.infrastructure.utils.BookCategory
+import com.zenvivex.mirelia.infrastructure.utils.ContentType as BookCategory
 import com.zenvivex.mirelia.infrastructure.utils.ConfigHelper
 import com.zenvivex.mirelia.infrastructure.utils.FirebaseHelper
 import com.zenvivex.mirelia.infrastructure.utils.InAppHelper
@@ -63,25 +63,25 @@ import com.yandex.mobile.ads.common.AdRequest
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
 import dagger.hilt.android.AndroidEntryPoint
-import model.Book
+import api.model.Book
 import api.model.Bookmark
 import api.model.TokenResponse
-import model.User
+import api.model.User
 import app.bookmarks.BooksManager
 import app.bookmarks.BookmarksManager
 import app.bookmarks.ParamsDataStore
 import mybooks.CurrentBookHelper
 import mybooks.RemoteBooksDataSource
 import network.NetworkHelper
-import stats.PlaybackEngine
-import stats.PlaybackMode
+import app.stats.PlaybackEngine
+import app.stats.PlaybackMode
 import time.Clock
 import version.ReaderVersion
-import channels.RandomAccessChannel
-import channels.ReadableChannel
-import crypto.CipherConfig
+import fileio.RandomAccessFileSource
+import channel.ReadableChannel
+import cipher.CipherParams
 import files.ChannelOpener
-import mime.MimeTypes
+import android.webkit.MimeTypeMap
 import org.apache.commons.compress.archivers.zip.ZipFile
 import org.json.JSONObject
 import java.io.BufferedInputStream
@@ -104,7 +104,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class ReaderActivity : BaseNativeActivity() {
+class ReaderActivity : Hilt_ReaderActivity() {
     companion object {
         const val EXTRA_BOOK = "book"
 
@@ -120,17 +120,15 @@ class ReaderActivity : BaseNativeActivity() {
         // installed engine version and the version of the engine bundled in the assets
         fun getReaderVersions(context: Context): Pair<ReaderVersion?, ReaderVersion?> {
             val readerEngine = File(context.noBackupFilesDir, readerFileName)
-            if (!readerEngine.exists()) {
-                return Pair(null, null)
-            }
 
+            // not installed yet: no installed version, the bundled one is still read
             val oldVersionText =
                 runCatching {
                             val channel =
                                 ChannelOpener.open(readerEngine).get()
                             val zipFile = ZipFile(channel)
                             val entry = zipFile.getEntry("version.json")
-                            ZipEntries.readBytes(zipFile, entry)
+                            ZipStreams.readBytes(zipFile, entry)
                                 ?.let { String(it) }
                                 ?.let(::JSONObject)
                                 ?.getString("version")
@@ -153,7 +151,7 @@ class ReaderActivity : BaseNativeActivity() {
                             val zipFile = ZipFile(channel)
                             val entry = zipFile.getEntry("version.json")
                             val versionText =
-                                ZipEntries.readBytes(zipFile, entry)
+                                ZipStreams.readBytes(zipFile, entry)
                                     ?.let { String(it) }
                                     ?.let(::JSONObject)
                                     ?.getString("version")
@@ -177,7 +175,7 @@ class ReaderActivity : BaseNativeActivity() {
     lateinit var trackingUtils: TrackingUtils
 
     @Inject
-    @Named
+    @Named("reader")
     lateinit var readerProgressStorage: ParamsDataStore
 
     @Inject
@@ -252,8 +250,8 @@ class ReaderActivity : BaseNativeActivity() {
 
     private var currentReaderVersion: ReaderVersion? = null
 
-    private var globalCache: ReaderCache? = null
-    private var localCache: ReaderCache? = null
+    private var globalCache: ReaderJsonCache? = null
+    private var localCache: ReaderJsonCache? = null
 
     private var statsManager: PlaybackEngine? = null
     private var admobAdView: AdView? = null
@@ -270,7 +268,7 @@ class ReaderActivity : BaseNativeActivity() {
     private var justHadSubscription = false
 
     private fun allowNextPageInAdsMode(): Boolean {
-        return adsManager.getFreeSeconds() > 0
+        return adsManager.freeSecondsLeft() > 0
     }
 
     private val freeSecondsChangedReceiver = object : BroadcastReceiver() {
@@ -318,7 +316,7 @@ class ReaderActivity : BaseNativeActivity() {
                 ),
                 jsInterfaceName,
             )
-            webChromeClient = ReaderChromeClient()
+            webChromeClient = ReaderActivityChromeClient()
         }
     }
 
@@ -328,14 +326,14 @@ class ReaderActivity : BaseNativeActivity() {
         binding = ReaderActivityBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
 
-        justHadSubscription = user.isLocked()
+        justHadSubscription = user.isLocked
 
         if (resources.getBoolean(R.bool.is_tablet)) {
             readingSpeed = 9.8
         }
 
         val bookExtra = intent.getStringExtra(EXTRA_BOOK)
-        val book = (bookExtra?.let { Book.deserialize(it) })
+        val book = (bookExtra?.let { Book.fromJson(it) })
 
         if (book == null) {
             exitReader(R.string.reader_error_book_missing)
@@ -353,12 +351,12 @@ class ReaderActivity : BaseNativeActivity() {
             }
         }
         val localCacheFile = File(cacheDir, cacheFileName)
-        localCache = ReaderCache(localCacheFile, gson, mainHandler)
+        localCache = ReaderJsonCache(localCacheFile, gson, mainHandler)
         val globalCacheFile = File(this.cacheDir, cacheFileName)
-        globalCache = ReaderCache(globalCacheFile, gson, mainHandler)
+        globalCache = ReaderJsonCache(globalCacheFile, gson, mainHandler)
 
         // open book
-        if (user.isLocked() || book.isPurchased()) {
+        if (user.isLocked || book.isPurchased()) {
             val downloadedFormat = book.findDownloadedFormat(this, booksManager, prefUtils)
 
             if (downloadedFormat == null) {
@@ -371,7 +369,7 @@ class ReaderActivity : BaseNativeActivity() {
 
             val key = try {
                 RandomAccessFile(bookFile, "r").use { file ->
-                    val buffer = RandomAccessChannel(file)
+                    val buffer = RandomAccessFileSource(file)
                     Utils.readLicenseHeader(buffer, book, user, prefUtils)
                 }
             } catch (e: Exception) {
@@ -379,13 +377,13 @@ class ReaderActivity : BaseNativeActivity() {
                 exitReader(R.string.reader_failed_to_open_archive)
                 return
             }
-            val decryptor = CipherConfig.Spec.builder()
+            val decryptor = CipherParams.Builder.newBuilder()
 
             val channel = ChannelOpener.openEncrypted(
                 bookFile,
                 decryptor
-                    .key(Utils.deriveKey(book.id, prefUtils, user))
-                    .params(key.cipherParams()).build(),
+                    .setKey(Utils.deriveKey(book.id, prefUtils, user))
+                    .setIv(key.iv).build(),
                 100
             ).get()
 
@@ -422,8 +420,8 @@ class ReaderActivity : BaseNativeActivity() {
         }
 
         binding?.adsTimerLayout?.addTimeButton?.setOnClickListener {
-            val clicks = addFreeTimeButtonCounterHelper.addFreeTimeButtonClicks
-            addFreeTimeButtonCounterHelper.setAddFreeTimeButtonClicks(clicks)
+            val clicks = addFreeTimeButtonCounterHelper.getCounter()
+            addFreeTimeButtonCounterHelper.saveCounter(clicks)
             onFreeMinutesClick()
         }
 
@@ -440,14 +438,12 @@ class ReaderActivity : BaseNativeActivity() {
         closeFreeTimeBubble()
         if (!networkHelper.isOnline(true)) return
 
-        if (adsManager.getFreeSeconds() < 7200) {
+        if (adsManager.freeSecondsLeft() < 7200) {
             val listener = object : PurchaseDialog.Listener {
                 private fun watchRewardedAd() {
                     val adsLoadingIndicator = binding?.adsLoadingIndicator
                     adsLoadingIndicator?.visibility = View.VISIBLE
-                    adsManager.showRewardedAd(AdsManager.RewardedAdType.READER) {
-                        adsLoadingIndicator?.visibility = View.GONE
-                    }
+                    adsManager.requestRewardedAd(AdsManager.RewardedAdType.READER, ReaderActivityRewardedCallbacks(adsLoadingIndicator))
                 }
 
                 override fun onDismissRequested() {
@@ -464,16 +460,16 @@ class ReaderActivity : BaseNativeActivity() {
                 return
             }
 
-            val purchaseType = if (purchaseDialogsHelper.shouldOfferHourListened()) {
+            val purchaseType = if (purchaseDialogsHelper.hasListenedAnHour()) {
                 PurchaseDialogsHelper.PurchaseType.HOUR_LISTENED
             } else {
                 PurchaseDialogsHelper.PurchaseType.REWARDED_ADS
             }
-            val dialog = purchaseDialogsHelper.createDialog(
+            val dialog = purchaseDialogsHelper.createPurchaseDialog(
                 purchaseType,
                 "Free minutes button",
                 user,
-                inAppHelper.getCurrentPurchase() != null,
+                inAppHelper.findActiveSubscription() != null,
                 book,
                 listener,
             )
@@ -493,30 +489,30 @@ class ReaderActivity : BaseNativeActivity() {
     }
 
     private fun setupBanner() {
-        when (adsProvidersManager.adProvider) {
+        when (adsProvidersManager.getAdProvider()) {
             AdProviderSelector.AdProvider.ADMOB -> {
                 val adView = AdView(this).apply {
                     adUnitId = this@ReaderActivity.getString(R.string.reader_banner_id)
                     adListener = object : AdListener() {
                         override fun onAdLoaded() {
                             trackingUtils.reportAdEvent(
-                                provider = TrackingUtils.TrackingProvider.ADMOB,
-                                status = "Reader banner loaded"
+                                type = TrackingUtils.AdEventType.ADMOB,
+                                event = "Reader banner loaded"
                             )
                         }
 
                         override fun onAdFailedToLoad(error: LoadAdError) {
                             trackingUtils.reportAdEvent(
-                                provider = TrackingUtils.TrackingProvider.ADMOB,
-                                status = "Reader banner failed to load",
-                                errorCode = error.code,
+                                type = TrackingUtils.AdEventType.ADMOB,
+                                event = "Reader banner failed to load",
+                                error = error.code,
                             )
                         }
 
                         override fun onAdImpression() {
                             trackingUtils.reportAdEvent(
-                                provider = TrackingUtils.TrackingProvider.ADMOB,
-                                status = "Reader banner impression"
+                                type = TrackingUtils.AdEventType.ADMOB,
+                                event = "Reader banner impression"
                             )
                             trackingUtils.reportAdmobBannerShow("reader")
                         }
@@ -526,10 +522,10 @@ class ReaderActivity : BaseNativeActivity() {
 
                         override fun onAdOpened() {
                             trackingUtils.reportAdEvent(
-                                provider = TrackingUtils.TrackingProvider.ADMOB,
-                                status = "Reader banner clicked"
+                                type = TrackingUtils.AdEventType.ADMOB,
+                                event = "Reader banner clicked"
                             )
-                            adsManager.onUserOpenedAd(
+                            adsManager.userOpenedAd(
                                 "banner",
                                 "admob",
                                 adUnitId
@@ -551,16 +547,16 @@ class ReaderActivity : BaseNativeActivity() {
                     setBannerAdEventListener(object : BannerAdEventListener {
                         override fun onAdLoaded() {
                             trackingUtils.reportAdEvent(
-                                provider = TrackingUtils.TrackingProvider.YANDEX,
-                                status = "Reader banner loaded"
+                                type = TrackingUtils.AdEventType.YANDEX,
+                                event = "Reader banner loaded"
                             )
                         }
 
                         override fun onAdFailedToLoad(adRequestError: AdRequestError) {
                             trackingUtils.reportAdEvent(
-                                provider = TrackingUtils.TrackingProvider.YANDEX,
-                                status = "Reader banner failed to load",
-                                errorCode = adRequestError.code,
+                                type = TrackingUtils.AdEventType.YANDEX,
+                                event = "Reader banner failed to load",
+                                error = adRequestError.code,
                             )
                         }
 
@@ -569,10 +565,10 @@ class ReaderActivity : BaseNativeActivity() {
 
                         override fun onLeftApplication() {
                             trackingUtils.reportAdEvent(
-                                provider = TrackingUtils.TrackingProvider.YANDEX,
-                                status = "Reader banner clicked"
+                                type = TrackingUtils.AdEventType.YANDEX,
+                                event = "Reader banner clicked"
                             )
-                            adsManager.onUserOpenedAd(
+                            adsManager.userOpenedAd(
                                 "banner",
                                 "yandex",
                                 adUnitId
@@ -717,7 +713,7 @@ class ReaderActivity : BaseNativeActivity() {
     /* Promo utils */
     private fun bookFinished() {
         lifecycleScope.launch(Dispatchers.IO) {
-            promoManager.onBookFinished(book.id)
+            promoManager.bookCompleted(book.id)
             delay(3000L)
             withContext(Dispatchers.Main) {
                 showPromoOnBookEnd()
@@ -727,11 +723,11 @@ class ReaderActivity : BaseNativeActivity() {
 
     internal fun showPromoOnBookEnd() {
         if (isFinishing) {
-            purchaseDialogsHelper.handleBookEndedWhileClosing()
+            purchaseDialogsHelper.showBookFinishedNotification()
             return
         }
 
-        purchaseDialogsHelper.createDialog(
+        purchaseDialogsHelper.createPurchaseDialog(
             PurchaseDialogsHelper.PurchaseType.BOOK_ENDED,
             "Reader",
             user,
@@ -739,7 +735,7 @@ class ReaderActivity : BaseNativeActivity() {
             book,
             object : PurchaseDialog.Listener {
                 override fun onDismissRequested() {
-                    if (prefUtils.isOfferOneDayAfterYear()) {
+                    if (prefUtils.isOfferOneDayAfterYear) {
                         Utils.showOneDayDialog("Reader", prefUtils, this@ReaderActivity)
                     }
                 }
@@ -773,9 +769,9 @@ class ReaderActivity : BaseNativeActivity() {
             if (readTime > (suggestedTime * 0.05).toLong()) {
                 val seconds = TimeUnit.MILLISECONDS.toSeconds(readTime)
                 val adsBased = isAdsBased()
-                statsManager?.addReadTime(seconds, book.id, adsBased)
+                statsManager?.record(seconds, book.id, adsBased)
                 if (adsBased) {
-                    adsManager.spendFreeSeconds(seconds.toInt(), AdsManager.RewardedAdType.READER)
+                    adsManager.consumeListenedSeconds(seconds.toInt(), AdsManager.RewardedAdType.READER)
                 }
             }
         }
@@ -786,13 +782,13 @@ class ReaderActivity : BaseNativeActivity() {
             previousPage = page
         }
 
-        if (!book.isPurchased() && justHadSubscription != user.isLocked()) {
+        if (!book.isPurchased() && justHadSubscription != user.isLocked) {
             close()
         }
     }
 
     private fun showWatchAdsOverlayDialog() {
-        if (user.isLocked() || book.isPurchased() || book.isFreePeriodActive()) {
+        if (user.isLocked || book.isPurchased() || book.isFreePeriodActive()) {
             return
         }
         val isSetup = configHelper.configured
@@ -818,7 +814,7 @@ class ReaderActivity : BaseNativeActivity() {
                     .scaleX(0.4f)
                     .scaleY(0.4f)
                     .setDuration(400)
-                    .setListener(BubbleHideListener(this))
+                    .setListener(HideOnAnimationEndListener(this))
             }?.let {
                 closeBubbleRunnable?.let { closeRunnable ->
                     bubbleAnimationHandler?.removeCallbacks(closeRunnable)
@@ -828,7 +824,7 @@ class ReaderActivity : BaseNativeActivity() {
     }
 
     private fun updateAdsView() {
-        val seconds = adsManager.getFreeSeconds()
+        val seconds = adsManager.freeSecondsLeft()
         val minutes = seconds / 60
         val sec = seconds % 60
 
@@ -863,7 +859,7 @@ class ReaderActivity : BaseNativeActivity() {
     }
 
     private fun updateFeaturesVisibility() {
-        val userSub = user.isLocked()
+        val userSub = user.isLocked
         val purchased = book.isPurchased()
         val freePeriod = book.isFreePeriodActive()
 
@@ -886,7 +882,7 @@ class ReaderActivity : BaseNativeActivity() {
                 admobAdView?.let { adView ->
                     if (adView.adSize == null) {
                         adView.setAdSize(Utils.getAnchoredBannerSize(this))
-                        adView.loadAd(AdsManager.getAdRequest(trackingUtils))
+                        adView.loadAd(AdsManager.buildAdRequest(trackingUtils))
                     }
                 } ?: yandexAdView?.loadAd(AdRequest.Builder().build())
             } else {
@@ -898,10 +894,10 @@ class ReaderActivity : BaseNativeActivity() {
     @Synchronized
     private fun showAdsTimer() {
         binding?.adsTimerLayout?.adsTimerLayout?.visibility = View.VISIBLE
-        if (firebaseHelper.shouldShowAdsInfoBubble()) {
-            if (!prefUtils.isBubbleShown()) {
+        if (firebaseHelper.shouldShowAdsInfoBubble) {
+            if (!prefUtils.isBubbleShown) {
                 showingBubble = true
-                prefUtils.setBubbleShown(true)
+                prefUtils.isBubbleShown = true
                 val freeTimeClickView = binding?.freeTimeBubble?.freeTimeBubbleContainer?.apply {
                     alpha = 0f
                     scaleX = 0.4f
@@ -920,7 +916,7 @@ class ReaderActivity : BaseNativeActivity() {
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
                             bubbleAnimationHandler?.let { handler ->
-                                closeBubbleRunnable = CloseBubbleRunnable(this@ReaderActivity).also {
+                                closeBubbleRunnable = ReaderActivityBubbleHider(this@ReaderActivity).also {
                                     handler.postDelayed(it, TimeUnit.SECONDS.toMillis(10))
                                 }
                             }
@@ -970,7 +966,7 @@ class ReaderActivity : BaseNativeActivity() {
 
     private fun openBook() {
         // Use Premium Stats Manager if user purchased book or has premium
-        val mode = if (book.isPurchased() || user.isLocked()) {
+        val mode = if (book.isPurchased() || user.isLocked) {
             PlaybackMode.SUBSCRIPTION
         } else {
             PlaybackMode.ADS
@@ -984,7 +980,7 @@ class ReaderActivity : BaseNativeActivity() {
             networkHelper,
             CoroutineScope(SupervisorJob().plus(Dispatchers.IO)),
         )?.apply {
-            start(true, book.id, mode == PlaybackMode.SUBSCRIPTION, 1.0f)
+            recordElapsed(true, book.id, mode == PlaybackMode.SUBSCRIPTION, 1.0f)
         }
 
         lifecycleScope.launch(Dispatchers.IO) {
@@ -998,11 +994,11 @@ class ReaderActivity : BaseNativeActivity() {
         val openReader = {
             currentBookHelper.setCurrentBook(book, this)
 
-            binding?.root?.viewTreeObserver?.addOnPreDrawListener(OpenBookPreDrawListener(this))
+            binding?.root?.viewTreeObserver?.addOnPreDrawListener(ReaderActivityPreDrawListener(this))
         }
 
         // Do not load token if book is purchased or premium is on
-        if (isAdsBased() && !user.hasUserId()) {
+        if (isAdsBased() && !user.hasUserId) {
             lifecycleScope.launch(Dispatchers.IO) {
                 val hasToken = user.requestAdToken("reader") ?: false
                 withContext(Dispatchers.Main) {
@@ -1052,7 +1048,7 @@ class ReaderActivity : BaseNativeActivity() {
                 val channel = ChannelOpener.open(f).get()
                 val zipFile = ZipFile(channel)
                 val entry = zipFile.getEntry("version.json")
-                ZipEntries.readBytes(zipFile, entry)?.let {
+                ZipStreams.readBytes(zipFile, entry)?.let {
                     String(it)
                 }?.let(::JSONObject)?.getString("version")
             }.getOrNull()
@@ -1109,7 +1105,7 @@ class ReaderActivity : BaseNativeActivity() {
 
     internal class ReaderWebViewClient(activity: ReaderActivity) : WebViewClientCompat() {
         private val activityRef = WeakReference(activity)
-        private val mimeTypes = MimeTypes.getInstance()
+        private val mimeTypes = MimeTypeMap.getSingleton()
         private val ioContext: CoroutineContext = SupervisorJob().plus(Dispatchers.IO)
 
         override fun shouldInterceptRequest(
@@ -1134,10 +1130,10 @@ class ReaderActivity : BaseNativeActivity() {
 
             val entry = zipFile.getEntry(requestPath) ?: return super.shouldInterceptRequest(view, request)
 
-            val stream = (ZipEntries.openStream(zipFile, entry))
-            val extension = MimeTypes.getExtension(requestPath)
+            val stream = (ZipStreams.openStream(zipFile, entry))
+            val extension = MimeTypeMap.getFileExtensionFromUrl(requestPath)
             val mimeType = if (mimeTypes.hasExtension(extension)) {
-                mimeTypes.getMimeType(extension)
+                mimeTypes.getMimeTypeFromExtension(extension)
             } else {
                 "text/plain"
             }
@@ -1327,7 +1323,7 @@ class ReaderActivity : BaseNativeActivity() {
                     }
 
                     val allowNextPage = (
-                        activity.user.isLocked() ||
+                        activity.user.isLocked ||
                             activity.book.isPurchased() ||
                             activity.allowNextPageInAdsMode()
                         )
@@ -1357,7 +1353,7 @@ class ReaderActivity : BaseNativeActivity() {
 
                         if (zipFile != null) {
                             val imageEntry = zipFile.getEntry(imageFile)
-                            val stream = ZipEntries.openStream(zipFile, imageEntry)
+                            val stream = ZipStreams.openStream(zipFile, imageEntry)
 
                             stream?.use { inputStream ->
                                 val options = BitmapFactory.Options().apply {
@@ -1395,7 +1391,7 @@ class ReaderActivity : BaseNativeActivity() {
                         val uri = payload["uri"]?.asString
                         uri?.let { u ->
                             val entry = zipFile.getEntry(u)
-                            ZipEntries.readBytes(zipFile, entry)?.let { String(it) }
+                            ZipStreams.readBytes(zipFile, entry)?.let { String(it) }
                         }
                     }
 

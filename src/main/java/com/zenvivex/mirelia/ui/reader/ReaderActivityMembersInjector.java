@@ -12,7 +12,7 @@ import com.zenvivex.mirelia.infrastructure.utils.PromoManager;
 import com.zenvivex.mirelia.infrastructure.utils.PurchaseDialogsHelper;
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
 
-import model.User;
+import api.model.User;
 
 import app.bookmarks.BooksManager;
 import app.bookmarks.BookmarksManager;
@@ -21,7 +21,7 @@ import app.bookmarks.ParamsDataStore;
 import mybooks.CurrentBookHelper;
 import mybooks.RemoteBooksDataSource;
 
-import clock.Clock;
+import time.Clock;
 
 import network.NetworkHelper;
 
@@ -221,7 +221,7 @@ public final class ReaderActivityMembersInjector implements MembersInjector<Read
    * The qualifier must match the binding that supplies the progress store, or the graph will not
    * resolve.
    */
-  @Named
+  @Named("reader")
   @InjectedFieldSignature("com.zenvivex.mirelia.ui.reader.ReaderActivity.readerProgressStorage")
   public static void injectReaderProgressStorage(ReaderActivity activity, ParamsDataStore readerProgressStorage) {
     activity.readerProgressStorage = readerProgressStorage;

@@ -115,7 +115,7 @@ class ReaderJsonCache(
         if (!dirty.get()) return
 
         while (dirty.get()) {
-            if (writing.compareAndSet(false, true)) break
+            if (!writing.compareAndSet(false, true)) break
 
             // snapshot the entries and clear the dirty flag before writing
             val store = LinkedHashMap(this.store)

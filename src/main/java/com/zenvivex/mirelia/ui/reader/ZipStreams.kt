@@ -4,22 +4,21 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
 
-import ob.f_2
-
-import org.apache.commons.compress.archivers.zip.d0_2
-import org.apache.commons.compress.archivers.zip.j0_2
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry
+import org.apache.commons.compress.archivers.zip.ZipFile
+import org.apache.commons.io.IOUtils
 
 object ZipStreams {
     @Throws(IOException::class)
-    fun readBytes(zip: j0_2, entry: d0_2): ByteArray? = readEntryBytes(zip, entry)
-    fun openStream(zip: j0_2, entry: d0_2): InputStream? = openEntryStream(zip, entry)
+    fun readBytes(zip: ZipFile, entry: ZipArchiveEntry?): ByteArray? = readEntryBytes(zip, entry)
+    fun openStream(zip: ZipFile, entry: ZipArchiveEntry?): InputStream? = openEntryStream(zip, entry)
 
     @Throws(IOException::class)
-    private fun readEntryBytes(zip: j0_2, entry: d0_2): ByteArray? =
-        zip.o(entry)?.use { stream ->
+    private fun readEntryBytes(zip: ZipFile, entry: ZipArchiveEntry?): ByteArray? =
+        zip.getInputStream(entry)?.use { stream ->
             try {
                 val out = ByteArrayOutputStream()
-                f_2.b(stream, out)
+                IOUtils.copy(stream, out)
                 out.toByteArray()
             } catch (_: IOException) {
                 // A read failure gives null rather than partial bytes. IOException from opening
@@ -31,9 +30,9 @@ object ZipStreams {
     /**
      * Failing to open gives null. The caller must close the stream.
      */
-    private fun openEntryStream(zip: j0_2, entry: d0_2): InputStream? {
+    private fun openEntryStream(zip: ZipFile, entry: ZipArchiveEntry?): InputStream? {
         return try {
-            zip.o(entry)
+            zip.getInputStream(entry)
         } catch (_: IOException) {
             null
         }

@@ -17,5 +17,5 @@ public interface AbsItemSearchFragmentEntryPoint {
   /**
    * Fills the injected fields of the given search fragment.
    */
-  void inject(AbsItemSearchFragment absItemSearchFragment);
+  void injectAbsItemSearchFragment(AbsItemSearchFragment absItemSearchFragment);
 }

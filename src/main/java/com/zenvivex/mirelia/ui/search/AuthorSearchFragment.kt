@@ -29,7 +29,7 @@ import network.NetworkHelper
  *
  */
 @AndroidEntryPoint
-class AuthorSearchFragment : AbsItemSearchFragment(), DataLoadListener {
+class AuthorSearchFragment : Hilt_AuthorSearchFragment(), DataLoadListener {
   private var binding: FragmentSearchItemBinding? = null
   @Inject
   lateinit var router: Router
@@ -55,7 +55,7 @@ class AuthorSearchFragment : AbsItemSearchFragment(), DataLoadListener {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    adapter.setAdapterCallback(this)
+    adapter.adapterCallback = this
     searchType = "search_person"
     // Results set before onCreate are replayed here so the loaded state and event are applied once
     // the fragment exists.
@@ -161,7 +161,7 @@ class AuthorSearchFragment : AbsItemSearchFragment(), DataLoadListener {
 
   private fun createLayoutManager(config: Configuration): RecyclerView.LayoutManager {
     return if (resources.getBoolean(R.bool.is_tablet)) {
-      GridLayoutManager(context, Utils.getSpanCount(config), GridLayoutManager.VERTICAL, false)
+      GridLayoutManager(context, Utils.getOrientationCode(config), GridLayoutManager.VERTICAL, false)
     } else {
       LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }

@@ -17,5 +17,5 @@ public interface AuthorSearchFragmentEntryPoint {
   /**
    * Fills the router, books manager and network helper fields.
    */
-  void inject(AuthorSearchFragment authorSearchFragment);
+  void injectAuthorSearchFragment(AuthorSearchFragment authorSearchFragment);
 }

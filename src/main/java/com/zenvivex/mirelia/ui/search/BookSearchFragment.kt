@@ -28,7 +28,7 @@ import api.model.Book
  *
  */
 @AndroidEntryPoint
-class BookSearchFragment : AbsItemSearchFragment(), DataLoadListener {
+class BookSearchFragment : Hilt_BookSearchFragment(), DataLoadListener {
   private var binding: FragmentSearchItemBinding? = null
   @Inject
   lateinit var router: Router
@@ -54,7 +54,7 @@ class BookSearchFragment : AbsItemSearchFragment(), DataLoadListener {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     searchType = "search_books"
-    adapter.setAdapterCallback(this)
+    adapter.adapterCallback = this
     // Books given before onCreate reach the adapter here; unlike the author tab, no load event is
     // sent.
     adapter.setData(books)
@@ -157,7 +157,7 @@ class BookSearchFragment : AbsItemSearchFragment(), DataLoadListener {
 
   private fun createLayoutManager(config: Configuration): RecyclerView.LayoutManager {
     return if (resources.getBoolean(R.bool.is_tablet)) {
-      GridLayoutManager(context, Utils.getSpanCount(config), GridLayoutManager.VERTICAL, false)
+      GridLayoutManager(context, Utils.getOrientationCode(config), GridLayoutManager.VERTICAL, false)
     } else {
       LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }

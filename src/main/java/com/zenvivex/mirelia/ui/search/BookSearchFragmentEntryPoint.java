@@ -17,5 +17,5 @@ public interface BookSearchFragmentEntryPoint {
   /**
    * Fills the router and books manager fields.
    */
-  void inject(BookSearchFragment bookSearchFragment);
+  void injectBookSearchFragment(BookSearchFragment bookSearchFragment);
 }

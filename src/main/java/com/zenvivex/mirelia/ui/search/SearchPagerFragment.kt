@@ -78,19 +78,17 @@ class SearchPagerFragment : Hilt_SearchPagerFragment(), TrackedScreen  {
         this.query = query
         // The prefixed flag is set before the query so the adapter sees the mode that matches the
         // new query.
-        adapter?.setPrefixedSearch(prefixedSearch)
-        adapter?.setQuery(this.query)
+        adapter?.prefixedSearch = prefixedSearch
+        adapter?.query = this.query
         firebaseAnalyticsHelper.logSearch(query)
         viewModel.getBooks(query, prefixedSearch)
     }
 
-    override fun getTitle(): String {
-        return getString(R.string.menu_search)
-    }
+    override val title: String
+        get() = getString(R.string.menu_search)
 
-    fun getTrackingScreenName(): String {
-        return "Search"
-    }
+    override val trackingScreenName: String
+        get() = "Search"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,34 +98,34 @@ class SearchPagerFragment : Hilt_SearchPagerFragment(), TrackedScreen  {
         // then provides.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.audiobooksFlow.collect {
+                viewModel.getAudiobooksFlow().collect {
                     // The adapter is null between onDestroyView and the next onCreateView, so
                     // emissions in that window are dropped.
-                    adapter?.setAudiobooks(it)
+                    adapter?.audiobooks = it
                 }
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.booksFlow.collect {
-                    adapter?.setBooks(it)
+                viewModel.getBooksFlow().collect {
+                    adapter?.books = it
                 }
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.authorsFlow.collect {
-                    adapter?.setAuthors(it)
+                viewModel.getAuthorsFlow().collect {
+                    adapter?.authors = it
                 }
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.readersFlow.collect {
-                    adapter?.setReaders(it)
+                viewModel.getReadersFlow().collect {
+                    adapter?.readers = it
                 }
             }
         }
@@ -158,7 +156,7 @@ class SearchPagerFragment : Hilt_SearchPagerFragment(), TrackedScreen  {
                 // isIconified is set before isIconifiedByDefault so the view opens expanded in the
                 // action bar rather than as a collapsed icon.
                 searchView?.isIconified = false // expand search view in action view
-                searchView?.isIconifiedByDefault = false
+                searchView?.setIconifiedByDefault(false)
                 searchView?.queryHint = resources.getString(
                         R.string.search_hint
                 )
@@ -220,9 +218,7 @@ class SearchPagerFragment : Hilt_SearchPagerFragment(), TrackedScreen  {
     override fun onPause() {
         super.onPause()
         binding?.root?.let {
-            hideKeyboard(
-                    it
-            )
+            it.hideKeyboard()
         }
     }
 

@@ -17,5 +17,5 @@ public interface SearchPagerFragmentEntryPoint {
   /**
    * Fills the analytics helper field.
    */
-  void inject(SearchPagerFragment searchPagerFragment);
+  void injectSearchPagerFragment(SearchPagerFragment searchPagerFragment);
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.supervisorScope
 @HiltViewModel
 class SearchViewModel @Inject constructor(
     private val apiInterface: ApiInterface,
-    @Named private val dispatcher: CoroutineDispatcher,
+    @Named("io_dispatcher") private val dispatcher: CoroutineDispatcher,
 ) : ViewModel() {
     /**
      * replay = 1 keeps the latest list, so a collector that subscribes after a search (for example

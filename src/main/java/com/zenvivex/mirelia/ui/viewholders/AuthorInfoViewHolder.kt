@@ -15,6 +15,7 @@ import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.ViewAuthorInfoBinding
 import com.zenvivex.mirelia.infrastructure.utils.ImageFinder
 import com.zenvivex.mirelia.infrastructure.utils.SpanTextUtils
+import com.zenvivex.mirelia.ui.MainActivity
 import com.zenvivex.mirelia.shared.ImageType
 import com.squareup.picasso.Picasso
 import java.util.Locale
@@ -97,7 +98,7 @@ class AuthorInfoViewHolder(val binding: ViewAuthorInfoBinding) : RecyclerView.Vi
                                             binding.description.setText(mFullDescription)
                                         }
                                         else -> {
-                                            MireliaApplication.currentActivity()?.openRoute(
+                                            (MireliaApplication.getCurrentActivity() as? MainActivity)?.openRoute(
                                                 it,
                                                 "author_description_link"
                                             )
@@ -149,7 +150,7 @@ class AuthorInfoViewHolder(val binding: ViewAuthorInfoBinding) : RecyclerView.Vi
                 LayoutInflater.from(itemView.context)
                     .inflate(R.layout.description_label, binding.description, false) as TextView
 
-            textView.movementMethod = SpanTextUtils.RouteLinkMovementMethod.getInstance()
+            textView.movementMethod = SpanTextUtils.RouteLinkMovementMethod.INSTANCE
             textView
         }
 

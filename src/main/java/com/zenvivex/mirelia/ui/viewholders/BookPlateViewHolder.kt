@@ -2,7 +2,7 @@ package com.zenvivex.mirelia.ui.viewholders
 
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import model.Book
+import api.model.Book
 import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.ItemPlateBookBinding
@@ -28,7 +28,7 @@ class BookPlateViewHolder(
         set(value) {
             field = value
 
-            binding.favorite.setBook(value)
+            binding.favorite.book = value
 
             Picasso.get().cancelRequest(binding.bookImage)
             binding.bookImage.setImageDrawable(null)
@@ -46,10 +46,10 @@ class BookPlateViewHolder(
                 binding.bookImage.layoutParams.width = mCoverSide
                 // A zero duration becomes 1.0 to avoid dividing by zero; progress then equals the
                 // raw stored value.
-                val bookDuration = if (value.duration == 0.0) {
+                val bookDuration = if (value.getDuration() == 0) {
                     1.0
                 } else {
-                    value.duration
+                    value.getDuration().toDouble()
                 }
                 progress = booksManager.getPlayProgress(value.bookId) / bookDuration
             }

@@ -3,7 +3,7 @@ package com.zenvivex.mirelia.ui.viewholders
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import model.Book
+import api.model.Book
 import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.ItemBookBinding
@@ -24,7 +24,7 @@ class BookViewHolder(
         set(value) {
             field = value
 
-            binding.favorite.setBook(value)
+            binding.favorite.book = value
 
             Picasso.get().cancelRequest(binding.bookImage)
 
@@ -42,10 +42,10 @@ class BookViewHolder(
             } else {
                 binding.bookImage.layoutParams.width = coverSide
                 // A zero duration becomes 1.0 so the division never divides by zero.
-                val bookDuration = if (value.duration == 0.0) {
+                val bookDuration = if (value.getDuration() == 0) {
                     1.0
                 } else {
-                    value.duration
+                    value.getDuration().toDouble()
                 }
                 progress = booksManager.getPlayProgress(value.bookId) / bookDuration
             }

@@ -14,7 +14,7 @@ import com.zenvivex.mirelia.infrastructure.utils.ImageFinder
 import com.zenvivex.mirelia.shared.ImageType
 import com.squareup.picasso.Picasso
 
-import model.Book
+import api.model.Book
 
 /**
  * Row of up to eight favorite covers, followed by a slot holding the add button.

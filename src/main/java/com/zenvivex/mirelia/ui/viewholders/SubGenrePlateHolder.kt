@@ -7,7 +7,7 @@ import app.bookmarks.BooksManager
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.ItemGenreBooksPlateBinding
 import com.zenvivex.mirelia.infrastructure.adapters.BooksPlateAdapter
-import com.zenvivex.mirelia.infrastructure.utils.BookCategory
+import com.zenvivex.mirelia.infrastructure.utils.ContentType as BookCategory
 import com.zenvivex.mirelia.infrastructure.utils.Router
 import com.zenvivex.mirelia.ui.decorations.LeftSpaceItemDecoration
 import listeners.OnBookClickListener

@@ -7,9 +7,8 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.ImageView
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
-import model.Book
+import api.model.Book
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.infrastructure.utils.Utils
 import mybooks.FavoritesDataSource
@@ -22,7 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class FavoriteButton : AppCompatImageView {
+class FavoriteButton : Hilt_FavoriteButton {
 
     private var reloadJob: Job? = null
     /**

@@ -17,5 +17,5 @@ public interface FavoriteButtonEntryPoint {
   /**
    * Fills the favourites data source field of the button.
    */
-  void inject(FavoriteButton favoriteButton);
+  void injectFavoriteButton(FavoriteButton favoriteButton);
 }

@@ -51,7 +51,7 @@ public abstract class Hilt_FavoriteButton extends AppCompatImageButton implement
     if (!injected) {
       // Set first, so a repeat or re-entrant call does not inject twice.
       injected = true;
-      ((FavoriteButtonEntryPoint) generatedComponent()).inject((FavoriteButton) UnsafeCasts.unsafeCast(this));
+      ((FavoriteButtonEntryPoint) generatedComponent()).injectFavoriteButton((FavoriteButton) UnsafeCasts.unsafeCast(this));
     }
   }
 

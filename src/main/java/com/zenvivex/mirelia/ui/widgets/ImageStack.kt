@@ -148,7 +148,7 @@ class ImageStack @JvmOverloads constructor(
         }
     }
 
-    fun setImages(productType: ContentType, vararg urls: String) {
+    fun setImages(productType: ContentType, vararg urls: String?) {
         mProductType = productType
         val picasso = Picasso.get()
         for (i in 0 until NUMBER_OF_IMAGES) {

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class b {
     @NonNull
-    public Map<String, String> a(@NonNull a_2 mediatedAdapter) {
+    public Map<String, String> a(@NonNull a mediatedAdapter) {
         // On any exception the map keeps only the entries put before the failure, so it may hold
         // zero to three keys.
         Map<String, String> adapterInfo = new HashMap<>();

@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn
 @GeneratedEntryPoint
 public interface AuthorBooksEntryPoint {
-    void inject(AuthorBooksFragment authorBooksFragment);
+    void injectAuthorBooksFragment(AuthorBooksFragment authorBooksFragment);
 }

@@ -25,15 +25,15 @@ import com.zenvivex.mirelia.infrastructure.utils.Utils
 import app.bookmarks.BooksManager
 import app.di.AuthorBooksViewModelAssistedFactory
 import api.model.Author
-import model.Book
+import api.model.Book
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import interfaces.BookClickListener
-import interfaces.TrackedScreen
+import listeners.BookClickListener
+import tracking.TrackedScreen
 
 @AndroidEntryPoint
-class AuthorBooksFragment : Hilt_AuthorBooksFragment(), TrackedScreen {
+class AuthorBooksFragment() : Hilt_AuthorBooksFragment(), TrackedScreen {
     @Inject
     lateinit var booksManager: BooksManager
 
@@ -52,7 +52,7 @@ class AuthorBooksFragment : Hilt_AuthorBooksFragment(), TrackedScreen {
 
     private val adapter: PagedBooksAdapter by lazy {
         PagedBooksAdapter(booksManager, object : BookClickListener() {
-            override fun onBookClicked(book: Book) {
+            override fun onBookClick(book: Book) {
                 router.routeToBook(book)
             }
         }, BookComparator)
@@ -78,7 +78,7 @@ class AuthorBooksFragment : Hilt_AuthorBooksFragment(), TrackedScreen {
         return if (resources.getBoolean(R.bool.is_tablet)) {
             GridLayoutManager(
                 context,
-                Utils.getGridSpanCount(configuration),
+                Utils.getOrientationCode(configuration),
                 GridLayoutManager.VERTICAL,
                 false
             )
@@ -94,7 +94,7 @@ class AuthorBooksFragment : Hilt_AuthorBooksFragment(), TrackedScreen {
     private fun restoreState(bundle: Bundle?) {
         bundle?.let {
             if (bundle.containsKey(KEY_TYPE)) {
-                productType = ContentType.fromInt(bundle.getInt(KEY_TYPE))
+                productType = ContentType.fromIndex(bundle.getInt(KEY_TYPE))
             }
         }
         bundle?.let {
@@ -108,7 +108,7 @@ class AuthorBooksFragment : Hilt_AuthorBooksFragment(), TrackedScreen {
     override val title: String
         get() =
             getString(if (productType == ContentType.EBOOKS) R.string.ebooks else R.string.audiobooks) +
-                    ": " + author?.getName()
+                    ": " + author?.name
 
     override val trackingScreenName: String
         get() = "Author books"
@@ -191,7 +191,7 @@ class AuthorBooksFragment : Hilt_AuthorBooksFragment(), TrackedScreen {
             eventName,
             "author",
             "author_id",
-            id,
+            author?.id ?: 0,
             value
         )
     }

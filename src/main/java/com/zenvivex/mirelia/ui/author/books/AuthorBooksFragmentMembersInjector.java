@@ -7,7 +7,6 @@ import app.bookmarks.BooksManager;
 
 import app.di.AuthorBooksViewModelAssistedFactory;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
@@ -18,19 +17,19 @@ import dagger.internal.QualifierMetadata;
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class AuthorBooksFragmentMembersInjector implements MembersInjector<AuthorBooksFragment> {
-    @InjectedFieldSignature
-    public static void setBooksManager(AuthorBooksFragment authorBooksFragment, BooksManager booksManager) {
+public final class AuthorBooksFragmentMembersInjector {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.author.books.AuthorBooksFragment.booksManager")
+    public static void injectBooksManager(AuthorBooksFragment authorBooksFragment, BooksManager booksManager) {
         authorBooksFragment.booksManager = booksManager;
     }
 
-    @InjectedFieldSignature
-    public static void setRouter(AuthorBooksFragment authorBooksFragment, Router router) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.author.books.AuthorBooksFragment.router")
+    public static void injectRouter(AuthorBooksFragment authorBooksFragment, Router router) {
         authorBooksFragment.router = router;
     }
 
-    @InjectedFieldSignature
-    public static void setTrackingUtils(AuthorBooksFragment authorBooksFragment, TrackingUtils trackingUtils) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.author.books.AuthorBooksFragment.trackingUtils")
+    public static void injectTrackingUtils(AuthorBooksFragment authorBooksFragment, TrackingUtils trackingUtils) {
         authorBooksFragment.trackingUtils = trackingUtils;
     }
 
@@ -38,8 +37,8 @@ public final class AuthorBooksFragmentMembersInjector implements MembersInjector
      * Supplies the assisted factory the fragment uses to build its view model with runtime
      * arguments.
      */
-    @InjectedFieldSignature
-    public static void setViewModelFactory(AuthorBooksFragment authorBooksFragment, AuthorBooksViewModelAssistedFactory authorBooksViewModelAssistedFactory) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.author.books.AuthorBooksFragment.viewModelFactory")
+    public static void injectViewModelFactory(AuthorBooksFragment authorBooksFragment, AuthorBooksViewModelAssistedFactory authorBooksViewModelAssistedFactory) {
         authorBooksFragment.viewModelFactory = authorBooksViewModelAssistedFactory;
     }
 }

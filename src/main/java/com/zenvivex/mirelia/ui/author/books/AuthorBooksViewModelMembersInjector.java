@@ -2,7 +2,6 @@ package com.zenvivex.mirelia.ui.author.books;
 
 import app.di.AuthorBooksDataSourceFactory;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
@@ -13,9 +12,9 @@ import dagger.internal.QualifierMetadata;
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class AuthorBooksViewModelMembersInjector implements MembersInjector<AuthorBooksViewModel> {
-    @InjectedFieldSignature
-    public static void setAuthorBooksDataSourceFactory(AuthorBooksViewModel authorBooksViewModel, AuthorBooksDataSourceFactory authorBooksDataSourceFactory) {
+public final class AuthorBooksViewModelMembersInjector {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.author.books.AuthorBooksViewModel.authorBooksDataSourceFactory")
+    public static void injectDataSourceFactory(AuthorBooksViewModel authorBooksViewModel, AuthorBooksDataSourceFactory authorBooksDataSourceFactory) {
         authorBooksViewModel.authorBooksDataSourceFactory = authorBooksDataSourceFactory;
     }
 }

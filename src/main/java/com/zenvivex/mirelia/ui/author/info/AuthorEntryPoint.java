@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn
 @GeneratedEntryPoint
 public interface AuthorEntryPoint {
-    void inject(AuthorFragment authorFragment);
+    void injectAuthorFragment(AuthorFragment authorFragment);
 }

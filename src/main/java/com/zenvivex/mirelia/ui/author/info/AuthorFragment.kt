@@ -51,11 +51,12 @@ class AuthorFragment : Hilt_AuthorFragment(), TrackedScreen {
 
     val adapter: AuthorFragmentAdapter by lazy {
         val adapter = AuthorFragmentAdapter(router, booksManager)
-        adapter.setAuthor(author)
+        adapter.author = author
         adapter
     }
 
-    override fun getTitle(): String? = author?.name()
+    override val title: String?
+        get() = author?.name()
 
     override val trackingScreenName: String
         get() = "Author"
@@ -83,7 +84,7 @@ class AuthorFragment : Hilt_AuthorFragment(), TrackedScreen {
                     author = it
                     // the adapter needs the injected router, so only touch it once injection is done
                     if (::router.isInitialized)
-                        adapter.setAuthor(it)
+                        adapter.author = it
                 }
             }
         }
@@ -174,7 +175,7 @@ class AuthorFragment : Hilt_AuthorFragment(), TrackedScreen {
     }
 
     companion object {
-        fun create(author: Author): AuthorFragment {
+        fun newInstance(author: Author): AuthorFragment {
             return AuthorFragment().apply { this.author = author }
         }
 

@@ -7,7 +7,6 @@ import app.bookmarks.BooksManager;
 
 import app.di.AuthorInfoViewModelAssistedFactory;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
@@ -17,19 +16,19 @@ import dagger.internal.QualifierMetadata;
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class AuthorFragmentMembersInjector implements MembersInjector<AuthorFragment> {
-    @InjectedFieldSignature
-    public static void setBooksManager(AuthorFragment authorFragment, BooksManager booksManager) {
+public final class AuthorFragmentMembersInjector {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.author.info.AuthorFragment.booksManager")
+    public static void injectBooksManager(AuthorFragment authorFragment, BooksManager booksManager) {
         authorFragment.booksManager = booksManager;
     }
 
-    @InjectedFieldSignature
-    public static void setRouter(AuthorFragment authorFragment, Router router) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.author.info.AuthorFragment.router")
+    public static void injectRouter(AuthorFragment authorFragment, Router router) {
         authorFragment.router = router;
     }
 
-    @InjectedFieldSignature
-    public static void setTrackingUtils(AuthorFragment authorFragment, TrackingUtils trackingUtils) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.author.info.AuthorFragment.trackingUtils")
+    public static void injectTrackingUtils(AuthorFragment authorFragment, TrackingUtils trackingUtils) {
         authorFragment.trackingUtils = trackingUtils;
     }
 
@@ -37,8 +36,8 @@ public final class AuthorFragmentMembersInjector implements MembersInjector<Auth
      * Provides the assisted factory for building the author info view model with runtime
      * arguments.
      */
-    @InjectedFieldSignature
-    public static void setViewModelFactory(AuthorFragment authorFragment, AuthorInfoViewModelAssistedFactory authorInfoViewModelAssistedFactory) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.author.info.AuthorFragment.viewModelFactory")
+    public static void injectViewModelFactory(AuthorFragment authorFragment, AuthorInfoViewModelAssistedFactory authorInfoViewModelAssistedFactory) {
         authorFragment.viewModelFactory = authorInfoViewModelAssistedFactory;
     }
 }

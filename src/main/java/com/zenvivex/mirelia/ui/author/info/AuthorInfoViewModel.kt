@@ -15,14 +15,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import api.model.Author
-import model.Book
+import api.model.Book
 
 class AuthorInfoViewModel
     @AssistedInject
     constructor(
         @Assisted private val author: Author,
         private val apiInterface: ApiInterface,
-        @Named private val dispatcher: CoroutineDispatcher,
+        @Named("io_dispatcher") private val dispatcher: CoroutineDispatcher,
     ) : ViewModel() {
         companion object {
             private const val itemsLimit = 20

@@ -1,0 +1,7 @@
+package listeners
+
+import api.model.Author
+
+fun interface OnAuthorClickListener {
+    fun onAuthorClick(author: Author)
+}

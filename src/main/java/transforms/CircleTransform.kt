@@ -1,0 +1,34 @@
+package transforms
+
+import android.graphics.Bitmap
+import android.graphics.BitmapShader
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Shader
+import com.squareup.picasso.Transformation
+
+/**
+ * Crops the centre square of a bitmap to a circle.
+ */
+class CircleTransform : Transformation {
+
+    override fun transform(source: Bitmap): Bitmap {
+        val size = minOf(source.width, source.height)
+        val x = (source.width - size) / 2
+        val y = (source.height - size) / 2
+        val squared = Bitmap.createBitmap(source, x, y, size, size)
+        if (squared != source) {
+            source.recycle()
+        }
+        val config = squared.config ?: Bitmap.Config.ARGB_8888
+        val result = Bitmap.createBitmap(size, size, config)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.shader = BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        val radius = size / 2f
+        Canvas(result).drawCircle(radius, radius, radius, paint)
+        squared.recycle()
+        return result
+    }
+
+    override fun key(): String = "circle"
+}

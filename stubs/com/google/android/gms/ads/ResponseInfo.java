@@ -1,0 +1,12 @@
+/* Stand-in for Google Mobile Ads SDK (com.google.android.gms:play-services-ads), not served by the registry: only the members the app calls. No ad ever fills. */
+package com.google.android.gms.ads;
+
+public class ResponseInfo {
+    public String getResponseId() {
+        return null;
+    }
+
+    public String getMediationAdapterClassName() {
+        return null;
+    }
+}
