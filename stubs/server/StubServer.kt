@@ -28,8 +28,9 @@ import java.util.zip.ZipOutputStream
  * machine from the data file [DATA_FILE] (books, audiobooks and e-books with chapters, authors,
  * readers, genres with subgenres, collections, subscription plans, offers).
  *
- * Every reply is a JSON object with the envelope the app reads (`success`, `message`, `paging`
- * {page,total}); errors are 400 `{"code": ...}`. It keeps users and tokens, playlists, bookmarks,
+ * Every API reply is a JSON object with the envelope the app reads (`success`, `message`, `paging`
+ * {page,total}); errors are 400 `{"code": ...}`. Besides: content bytes, images, and `/` (the
+ * caller's IP as text, for the IP lookup of the feedback report, https://api.ipify.org). It keeps users and tokens, playlists, bookmarks,
  * progress and settings in memory, and makes the content it serves: an HLS playlist of short
  * silent MP3 segments, MP3 files, HLS bundles (ZIP of STORED entries) and EPUB files.
  * It never grants a purchase or subscription by itself: only a test's own call to
@@ -109,7 +110,7 @@ class StubServer private constructor(private val http: HttpServer, private val d
 
     // Test-side calls (not endpoints) -------------------------------------------------------
 
-    /** Sets the subscription of the user holding [token]; the only way a subscription is granted. */
+    /** Sets the subscription of the user holding [token] ([end] in ms, 0 = open-ended); the only way a subscription is granted. */
     fun setSubscription(token: String, active: Boolean, end: Long, productId: String?) {
         val user = users[token] ?: throw IllegalArgumentException("unknown token")
         user.subscriptionActive = active
@@ -339,7 +340,7 @@ class StubServer private constructor(private val http: HttpServer, private val d
 
     private fun statusJson(user: UserState): JsonObject = JsonObject().apply {
         add("subscription_status", JsonObject().apply {
-            addProperty("active", user.subscriptionActive && (user.subscriptionEnd == 0L || user.subscriptionEnd > System.currentTimeMillis() / 1000))
+            addProperty("active", user.subscriptionActive && (user.subscriptionEnd == 0L || user.subscriptionEnd > System.currentTimeMillis()))
             addProperty("end", user.subscriptionEnd)
         })
         add("subscription_info", JsonObject().apply {
@@ -484,7 +485,7 @@ class StubServer private constructor(private val http: HttpServer, private val d
             val b = book(id)
             val type = r.groups[1]
             if (type == "hls" && !hasFullAccess(user, b)) throw Failure(400, "subscription_required")
-            if (type == "free" && (b["free_period_end"]?.asLong ?: 0L) < System.currentTimeMillis() / 1000) throw Failure(400, "free_period_over")
+            if (type == "free" && (b["free_period_end"]?.asLong ?: 0L) < System.currentTimeMillis()) throw Failure(400, "free_period_over")
             JsonObject().apply {
                 addProperty("url", "${baseUrl}content/stream/$id/$type/index.m3u8")
                 add("backup_urls", JsonArray())
@@ -622,7 +623,7 @@ class StubServer private constructor(private val http: HttpServer, private val d
                 val o = item.asJsonObject
                 val id = o["id"].asInt
                 val old = user.progress[id]
-                if (!o.has("timestamp")) o.addProperty("timestamp", System.currentTimeMillis() / 1000)
+                if (!o.has("timestamp")) o.addProperty("timestamp", System.currentTimeMillis())
                 // The newer of two records wins.
                 if (old == null || (old["timestamp"]?.asLong ?: 0L) <= o["timestamp"].asLong) user.progress[id] = o
             }
@@ -771,9 +772,11 @@ class StubServer private constructor(private val http: HttpServer, private val d
             JsonObject().apply {
                 addProperty("version", data["reader_bundle_version"]?.asString ?: "1.0.0")
                 addProperty("time", 0)
-                addProperty("bundle", "${baseUrl}reader-bundle/reader.zip")
+                addProperty("bundle", "reader.zip")
             }
         }
+        // The caller's own address, as the IP lookup the feedback report makes answers.
+        route("GET", "/") { _ -> Reply(200, "127.0.0.1".toByteArray(), "text/plain") }
         route("GET", "/img/{name}") { r -> Reply(200, png(r.groups[0]), "image/png") }
         route("GET", "/api/v1/incidents") { _ -> JsonObject().apply { add("data", synchronized(incidents) { incidents.deepCopy() }) } }
     }

@@ -3,7 +3,6 @@ package network
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
@@ -37,14 +36,12 @@ class NetworkHelper(context: Context) {
     }
 
     /**
-     * True when the active network has internet capability. When offline and showErrorToast is
+     * True when there is a connected active network. When offline and showErrorToast is
      * set, a "no network" toast is shown.
      */
     fun isConnected(showErrorToast: Boolean): Boolean {
-        val connected = connectivityManager?.let { cm ->
-            cm.getNetworkCapabilities(cm.activeNetwork)
-                ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        } ?: false
+        @Suppress("DEPRECATION")
+        val connected = connectivityManager?.activeNetworkInfo?.isConnected == true
         if (!connected && showErrorToast) {
             mainHandler.post {
                 Toast.makeText(appContext, R.string.no_network_connection, Toast.LENGTH_SHORT).show()

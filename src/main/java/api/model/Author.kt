@@ -36,7 +36,7 @@ class Author : Serializable {
     var images: List<BookImage>? = null
         private set
 
-    @SerializedName("role")
+    @SerializedName("language")
     private var language: LanguageInfo? = null
 
     /**

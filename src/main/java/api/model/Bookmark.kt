@@ -27,7 +27,7 @@ class Bookmark : Serializable {
         if (this === other) {
             return true
         }
-        return if (this.id == other.id) {
+        return if (this.id != null && this.id == other.id) {
             true
         } else this.progress == other.progress
     }

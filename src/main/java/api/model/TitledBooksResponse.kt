@@ -9,6 +9,11 @@ class TitledBooksResponse : BooksResponse2() {
     @SerializedName("title")
     private var title: String? = null
 
+    /**
+     * A response worth showing: successful and carrying at least one book.
+     */
+    fun isValid(): Boolean = success && !books.isNullOrEmpty()
+
     companion object {
         private const val serialVersionUID = 9021678528067901833L
     }

@@ -35,7 +35,7 @@ class AdsModule {
     @Singleton
     fun provideAdsController(
         adsProvidersManager: AdProviderSelector,
-        @Named("") params: ParamsDataStore,
+        @Named("params") params: ParamsDataStore,
         prefUtils: PrefUtils,
         trackingUtils: TrackingUtils,
         purchaseDialogsHelper: PurchaseDialogsHelper,

@@ -66,10 +66,10 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.TlsVersion
-import org.json.JSONArray
-import org.json.JSONException
 import org.commonmark.parser.Parser
 import org.commonmark.renderer.html.HtmlRenderer
+import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Converter
 import retrofit2.Retrofit
@@ -419,6 +419,8 @@ class NetworkModule {
         clock: Clock
     ): OkHttpClient {
         val builder = OkHttpClient.Builder().apply {
+            // The authorization check comes before HostsInterceptor rewrites the host, as the
+            // flag is stored under the URL the call was made with.
             addInterceptor(
                 AuthorizationInterceptor(
                     hostStatus,

@@ -176,7 +176,7 @@ class MireliaApplication : Application() {
                     val deepLink = (map["deep_link_value"]
                         ?: map["af_dp"]) as? String
                     if (router.handleDeepLink(deepLink, this@MireliaApplication)) {
-                        prefUtils.setAfRouteOpened(true)
+                        prefUtils.isAfRouteOpened = true
                     }
                 }
             }
@@ -204,7 +204,7 @@ class MireliaApplication : Application() {
             override fun onLoaded(s: String?) {
                 // Empty or null device IDs are ignored; errors are dropped silently.
                 if (!TextUtils.isEmpty(s)) {
-                    trackingUtils.setAppMetricaDeviceId(s!!)
+                    trackingUtils.appMetricaDeviceId = s!!
                 }
             }
 
@@ -214,10 +214,10 @@ class MireliaApplication : Application() {
         })
 
         // Needs the AppsFlyer instance initialised above.
-        Utils.setCachedSource(AppsFlyerLib.getInstance().getAppsFlyerUID(this))
+        Utils.cachedSource = AppsFlyerLib.getInstance().getAppsFlyerUID(this)
 
         // The listened-seconds counter restarts at zero on every process start.
-        prefUtils.setListenedSeconds(0)
+        prefUtils.listenedSeconds = 0
 
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
 

@@ -76,9 +76,9 @@ import mybooks.FavoritesDataSource
 import app.bookmarks.BooksManager
 import time.Clock
 import common.CircleOutlineProvider
-import common.TrackedScreen
+import tracking.TrackedScreen
 import network.NetworkHelper
-import security.ProviderInstaller
+import com.google.android.gms.security.ProviderInstaller
 import transforms.CircleTransform
 import transforms.RoundedCornersTransform
 import java.io.BufferedReader
@@ -138,7 +138,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
   private var mCurrentMenuId: Int = 0
   private val mBackStackChangedListener = FragmentManager.OnBackStackChangedListener {
     // The back stack depth is reported after every change.
-    trackingUtils.setProductId(supportFragmentManager.backStackEntryCount)
+    trackingUtils.productId = supportFragmentManager.backStackEntryCount
   }
   val adsLoadingLayout: View? get() = binding?.mainAdsLoadingIndicator
   var isFragmentCommitAllowed: Boolean = false
@@ -158,7 +158,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
       // and only once per install because the flag is then set.
       if (s > 0 && s <= TimeUnit.MINUTES.toSeconds(5)) {
         SamsungEnergySavingDialog.newInstance("App opened")
-            .show(supportFragmentManager, SamsungEnergySavingDialog.tag)
+            .show(supportFragmentManager, SamsungEnergySavingDialog.TAG)
         prefUtils.isManufacturerChecked = true
       }
     }
@@ -166,7 +166,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
 
   override fun onConfigurationChanged(newConfig: Configuration) {
     super.onConfigurationChanged(newConfig)
-    val fragment = supportFragmentManager.findFragmentByTag(PlayerFragment.tag)
+    val fragment = supportFragmentManager.findFragmentByTag(PlayerFragment.getTag())
     if (fragment is PlayerFragment) {
       // Detaching and attaching rebuilds the player view so it picks the layout for the new
       // configuration.
@@ -194,7 +194,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
       isTest = true
     }
 
-    Utils.setElapsedTime(clock.currentTimeMillis())
+    Utils.elapsedTime = clock.currentTimeMillis()
 
     // Fragment commits are allowed from here until onSaveInstanceState or onPause sets the flag
     // back to false.
@@ -279,7 +279,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
     if (!prefUtils.isTutorialShown) {
       checkRoute()
       prefUtils.isTutorialShown = true
-      prefUtils.receivePush = true
+      prefUtils.isReceivePush = true
     }
 
     supportFragmentManager.addOnBackStackChangedListener(mBackStackChangedListener)
@@ -290,7 +290,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
         savedInstanceState: Bundle?
       ) {
         super.onFragmentCreated(fm, fragment, savedInstanceState)
-        Utils.setPlaybackPosition(clock.currentTimeMillis())
+        Utils.playbackPosition = clock.currentTimeMillis()
         val listener = ObservableFragment.TransitionListener {
           // Screen events are delayed by one second after the transition, counting the back stack
           // at that moment.
@@ -366,7 +366,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
     // the OS update.
     prefUtils.sdkInt = Build.VERSION.SDK_INT
 
-    Utils.setResultCode(Activity.RESULT_CANCELED)
+    Utils.resultCode = Activity.RESULT_CANCELED
 
     checkAdBlock()
     updateConsent()
@@ -607,7 +607,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
             user.registerFcmDevice(token)
           }
         }
-        FirebaseMessaging.getInstance().F("all")
+        FirebaseMessaging.getInstance().subscribeToTopic("all")
       }
     }
 
@@ -979,7 +979,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
 
     // Remote image
     Picasso.get()
-        .load(logoImage.getUrl())
+        .load(logoImage.url)
         .transform(CircleTransform())
         .transform(RoundedCornersTransform())
         .into(object : Target {
@@ -1030,7 +1030,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
 
   override fun onBackPressed() {
     // Back is swallowed while a promo is shown.
-    if (Utils.isPromoShown()) {
+    if (Utils.promoShown) {
       return
     }
 
@@ -1120,7 +1120,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
 
   fun openRoute(route: String, source: String? = null): Boolean {
     val fragmentManager = supportFragmentManager
-    val fragment = fragmentManager.findFragmentByTag(PlayerFragment.tag)
+    val fragment = fragmentManager.findFragmentByTag(PlayerFragment.getTag())
     // Opening a route while the player is on screen pops it first so the new screen is not stacked
     // under the player.
     if (fragment is PlayerFragment) {

@@ -26,7 +26,7 @@ public class BundleIndex {
     }
 
     private static BundleIndex fromZip(ZipFile zipFile) throws IOException {
-        Enumeration<ZipArchiveEntry> entries = zipFile.m();
+        Enumeration<ZipArchiveEntry> entries = zipFile.getEntries();
         Map<String, long[]> offsetLengthMap = new HashMap<>();
         while (entries.hasMoreElements()) {
             ZipArchiveEntry e = entries.nextElement();

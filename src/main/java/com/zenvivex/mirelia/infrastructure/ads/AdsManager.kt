@@ -927,7 +927,7 @@ class AdsManager(
             val callbacks = fabInterstitialCallbacks
             if (callbacks != null && callbacks.isAvailable) {
                 loadTimeout = TimeUnit.SECONDS.toMillis(3)
-                if (callbacks.isDelayed() && !prefUtils.isAppStartAdShown()) {
+                if (callbacks.isDelayed() && !prefUtils.isAppStartAdShown) {
                     loadTimeout -= 1
                 }
             }
@@ -935,7 +935,7 @@ class AdsManager(
             val callbacks = appInterstitialCallbacks
             if (callbacks != null && callbacks.isAvailable) {
                 loadTimeout = TimeUnit.SECONDS.toMillis(3)
-                if (callbacks.isDelayed() && !prefUtils.isAppStartAdShown()) {
+                if (callbacks.isDelayed() && !prefUtils.isAppStartAdShown) {
                     loadTimeout -= 1
                 }
             }

@@ -58,7 +58,7 @@ interface ApiInterface {
     suspend fun getRecommendedBooks(
         @Query("product_type") productType: String?,
         @Query("p") page: Int,
-        @Query("l") limit: Int,
+        @Query("l") perPage: Int,
     ): Result<TitledBooksResponse>
 
     // Collections--------------------------------------------------------------------------------

@@ -73,8 +73,8 @@ class DownloadManager : Hilt_DownloadManager() {
                             scope.launch { downloadedBooksDataSource.add(book) }
                         }
                     } else {
-                        // A failed download keeps its file and can be resumed
-                        booksManager.setState(bookId, 3)
+                        // The file stays, so a new download request resumes it
+                        booksManager.setState(bookId, 0)
                     }
                     send(Intent(getDownloadFinishedAction(bookId)).putExtras(intent))
                     stopWhenIdle()

@@ -121,12 +121,18 @@ class PlayerModule @AssistedInject constructor(
     fun isPlaying(): Boolean = exoPlayer.isPlaying
 
     /**
-     * Starts playback; the first call (or reload) asks the ContentLoader for a source and resumes at
-     * the saved position.
+     * Starts playback, or with toggle pauses it when it is playing (the player screen's button
+     * sends "player.play" for both). The first start asks the ContentLoader for a source and resumes
+     * at the saved position.
      */
-    fun play(reload: Boolean = false) {
-        if (prepared && !reload) {
+    fun play(toggle: Boolean = false) {
+        if (toggle && isPlaying()) {
+            pause(true)
+            return
+        }
+        if (prepared) {
             exoPlayer.play()
+            scope.launch { eventFlow.emit(PauseStateEvent(true)) }
             return
         }
         val position = TimeUnit.SECONDS.toMillis(booksManager.getPlayProgress(book.id).toLong())
@@ -150,6 +156,8 @@ class PlayerModule @AssistedInject constructor(
         exoPlayer.setMediaSource(source.mediaSource, source.startPositionMs)
         exoPlayer.prepare()
         exoPlayer.play()
+        // Like a pause, a start resets the listened-time count, so the time before it is not counted
+        eventFlow.emit(PauseStateEvent(true))
         prepared = true
         retryInProgress.set(false)
     }
@@ -227,7 +235,6 @@ class PlayerModule @AssistedInject constructor(
         val chapter = chapters?.getChapter(index) ?: return
         exoPlayer.seekTo(chapter.timecodeMillis)
         scope.launch { eventFlow.emit(PositionEvent(chapter.timecodeMillis)) }
-        if (!isPlaying()) play()
     }
 
     fun nextChapter() {

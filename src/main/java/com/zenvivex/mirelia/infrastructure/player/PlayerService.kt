@@ -94,6 +94,10 @@ class PlayerService : Hilt_PlayerService() {
         mediaSession = session
         instance = this
         running = true
+        // A timer set before the service started
+        if (timerTimestamp > 0) {
+            onTimerTick()
+        }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -2,7 +2,7 @@ package com.zenvivex.mirelia.infrastructure.player;
 
 import android.content.Context;
 
-import books.BooksManager;
+import app.bookmarks.BooksManager;
 
 import com.zenvivex.mirelia.infrastructure.ads.AdsManager;
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface;

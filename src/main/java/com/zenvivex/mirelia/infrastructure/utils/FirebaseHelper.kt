@@ -5,6 +5,7 @@ import android.app.Activity
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -92,15 +93,15 @@ class FirebaseHelper(
     }
 
     private fun fetchRemoteConfig(activity: Activity, it: Task<Void?>) {
-        val configSettings = p6.k_2.b()
-            .c()
-        remoteConfig?.x(configSettings)?.addOnCompleteListener { task ->
+        val configSettings = FirebaseRemoteConfigSettings.Builder()
+            .build()
+        remoteConfig?.setConfigSettingsAsync(configSettings)?.addOnCompleteListener { task ->
             activateConfig(activity, task)
         }
     }
 
     private fun activateConfig(activity: Activity, it: Task<Void?>) {
-        remoteConfig?.i()
+        remoteConfig?.fetchAndActivate()
             ?.addOnCompleteListener(activity) { activateTask ->
                 syncExperiment(activateTask)
             }
@@ -131,11 +132,11 @@ class FirebaseHelper(
                 }
             }
             // Stored on every successful activation, so the next launch compares against this id.
-            prefUtils.setFirebaseExperiment(currentExperimentId)
+            prefUtils.firebaseExperiment = currentExperimentId
             if ("none" != currentExperimentId) {
-                trackingUtils.setAbExperimentId(currentExperimentId)
+                trackingUtils.abExperimentId = currentExperimentId
             } else {
-                trackingUtils.setAbExperimentId(null)
+                trackingUtils.abExperimentId = null
             }
         }
     }

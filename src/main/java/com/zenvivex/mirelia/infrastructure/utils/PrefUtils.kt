@@ -129,6 +129,10 @@ class PrefUtils(private val context: Context, private val coroutineContext: Coro
     get() = getBoolean(KEY_OPENED_AF_ROUTE)
     set(value) = putBoolean(KEY_OPENED_AF_ROUTE, value)
 
+  var isAppStartAdShown: Boolean
+    get() = getBoolean(KEY_APP_START_AD_SHOWN)
+    set(value) = putBoolean(KEY_APP_START_AD_SHOWN, value)
+
   fun isExperimentEnabled(experimentId: String): Boolean {
     return getBoolean(experimentKey(experimentId))
   }
@@ -414,6 +418,7 @@ class PrefUtils(private val context: Context, private val coroutineContext: Coro
     private const val KEY_BUBBLE_SHOWN = "pref_bubble_shown"
     private const val KEY_OPENED_FB_LINK = "pref_opened_fb_link"
     private const val KEY_OPENED_AF_ROUTE = "pref_af_route_opened"
+    private const val KEY_APP_START_AD_SHOWN = "pref_app_start_ad_shown"
     private const val KEY_TUTORIAL_SHOWN = "pref_tutorial_shown"
     private const val KEY_LISTENED_DURATION = "listened_seconds"
     private const val KEY_SAMSUNG_LISTENED_DURATION = "samsung_listened_seconds"

@@ -30,7 +30,7 @@ import api.model.BookCollection
 import api.model.Genre
 import api.model.User
 import app.bookmarks.BooksManager
-import books.canReadBook
+import com.zenvivex.mirelia.infrastructure.utils.Utils.canReadBook
 import network.NetworkHelper
 import mybooks.CurrentBookHelper
 import time.Clock
@@ -53,21 +53,21 @@ class Router(
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var pendingFragment: Fragment? = null
 
-    private val activity get() = MireliaApplication.currentActivity()
+    private val activity get() = MireliaApplication.getMainActivity()
 
     private fun showFragment(fragment: Fragment) {
         val ctx = activity ?: return
         val fm = ctx.supportFragmentManager
         if (fm.isDestroyed) return
 
-        if (fragment is PlayerFragment && fm.findFragmentByTag(PlayerFragment.tag()) != null) {
+        if (fragment is PlayerFragment && fm.findFragmentByTag(PlayerFragment.getTag()) != null) {
             return
         }
 
         val ft = fm.beginTransaction()
         if (fragment is PlayerFragment) {
             ft.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom)
-            ft.add(R.id.player_layout, fragment, PlayerFragment.tag())
+            ft.add(R.id.player_layout, fragment, PlayerFragment.getTag())
         } else {
             ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
             ft.replace(R.id.container, fragment)
@@ -84,7 +84,7 @@ class Router(
 
     fun navigateTo(fragment: Fragment) {
         val ctx = activity
-        if (ctx != null && ctx.isFragmentCommitAllowed()) {
+        if (ctx != null && ctx.isFragmentCommitAllowed) {
             showFragment(fragment)
         } else {
             pendingFragment = fragment
@@ -122,9 +122,9 @@ class Router(
         val availableRoute = route ?: return false
 
         if (prefUtils.isTutorialShown) {
-            MireliaApplication.currentActivity()?.openRoute(availableRoute, "deeplink")
+            MireliaApplication.getMainActivity()?.openRoute(availableRoute, "deeplink")
         } else {
-            prefUtils.setCachedUserId(availableRoute)
+            prefUtils.cachedUserId = availableRoute
         }
         return true
     }
@@ -256,7 +256,7 @@ class Router(
 
         val adsLoadingIndicator = ctx.findViewById<FrameLayout>(R.id.main_ads_loading_indicator)
 
-        if (!book.isPurchased() && !user.isLocked && configHelper.isConfigured
+        if (!book.isPurchased() && !user.isLocked && configHelper.configured
             && adsManager.shouldShowAd() && adsManager.isPremiumUser()) {
             if (PlayerService.isPlaybackActive) {
                 val intent = Intent("player.command")
@@ -351,7 +351,7 @@ class Router(
             val shouldShowFullscreenAds = !book.isPurchased() &&
                 !user.isLocked &&
                 (!PlayerService.isPlaybackActive || book != currentBookHelper.getCurrentBook(activity)) &&
-                configHelper.isConfigured &&
+                configHelper.configured &&
                 adsManager.shouldShowAd() &&
                 adsManager.isPremiumUser()
 
@@ -391,7 +391,7 @@ class Router(
             when (book.productType) {
                 ContentType.AUDIOBOOKS -> navigateTo(PlayerFragment.newInstance(book, playNow))
                 ContentType.EBOOKS -> {
-                    if (!configHelper.isConfigured && !user.isLocked && !book.isPurchased()) {
+                    if (!configHelper.configured && !user.isLocked && !book.isPurchased()) {
                         return
                     }
                     val intent = Intent(activity, ReaderActivity::class.java)

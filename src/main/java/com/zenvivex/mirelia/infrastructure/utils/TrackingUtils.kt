@@ -149,7 +149,7 @@ class TrackingUtils(
 
         val bitmap = if (takeScreenshot) {
             // With no current activity there is no screenshot, and the event is sent without one.
-            MireliaApplication.currentActivity?.let { activity ->
+            MireliaApplication.getCurrentActivity()?.let { activity ->
                 val view: View = activity.findViewById(android.R.id.content)
                 Utils.captureViewBitmap(view)
             }

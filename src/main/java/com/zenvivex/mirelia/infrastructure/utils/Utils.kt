@@ -67,6 +67,7 @@ object Utils {
     var cachedLabel: String? = null
         private set
     var bitrate = 0
+    var resultCode = 0
 
     private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)

@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import com.zenvivex.mirelia.ApiHosts
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.ActivitySupportBinding
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
@@ -199,7 +200,7 @@ class FeedbackActivity : Hilt_FeedbackActivity() {
             appendLine()
             append("App version: 13.5.4 (542)")
             appendLine()
-            val appsFlyerId = Utils.getCachedSource()
+            val appsFlyerId = Utils.cachedSource
             if (appsFlyerId != null) {
                 append("AppsFlyer ID: $appsFlyerId")
                 appendLine()
@@ -223,7 +224,7 @@ class FeedbackActivity : Hilt_FeedbackActivity() {
                 append("Ad token: $adToken")
                 appendLine()
             }
-            val adId = trackingUtils.getGoogleAdId()
+            val adId = trackingUtils.googleAdId
             if (adId != null) {
                 append("Advertising ID: $adId")
                 appendLine()
@@ -256,7 +257,7 @@ class FeedbackActivity : Hilt_FeedbackActivity() {
             // Any failure of the IP lookup is swallowed, so the report is still sent, just without
             // an IP line.
             try {
-                Scanner(URL("https://api.ipify.org").openStream(), "UTF-8").use { s ->
+                Scanner(URL(ApiHosts.local("https://api.ipify.org")).openStream(), "UTF-8").use { s ->
                     val ip = s.useDelimiter("\\A").next()
                     if (ip.isNotEmpty()) {
                         buffer.append("IP: $ip")

@@ -1,7 +1,7 @@
 package com.zenvivex.mirelia.ui.mybooks
 
-import adapters.BookClickListener
-import adapters.OnBookClickListener
+import listeners.BookClickListener
+import listeners.OnBookClickListener
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.DialogInterface

@@ -12,5 +12,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn({FragmentComponent.class})
 @OriginatingElement(topLevelClass = DownloadedBooksFragment.class)
 public interface DownloadedBooksFragmentInjector {
-    void inject(DownloadedBooksFragment downloadedBooksFragment);
+    void injectDownloadedBooksFragment(DownloadedBooksFragment downloadedBooksFragment);
 }

@@ -27,8 +27,8 @@ import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils
 import com.zenvivex.mirelia.infrastructure.utils.Utils
 import com.zenvivex.mirelia.infrastructure.utils.dispatchRangeChange
 import com.zenvivex.mirelia.ui.decorations.DividerItemDecoration
-import common.BookClickListener
-import common.TrackedScreen
+import listeners.BookClickListener
+import tracking.TrackedScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class FavoritesFragment() : Hilt_FavoritesFragment(), TrackedScreen {
         PagedBooksAdapter(
             booksManager,
             object : BookClickListener() {
-                override fun onBookClicked(book: Book) {
+                override fun onBookClick(book: Book) {
                     router.routeToBook(book)
                 }
             },
@@ -77,8 +77,8 @@ class FavoritesFragment() : Hilt_FavoritesFragment(), TrackedScreen {
 
     private var binding: FragmentRecyclerBinding? = null
 
-    override fun getTitle() = getString(R.string.my_favorites)
-    override fun getTrackingScreenName() = "Favorites"
+    override val title: String get() = getString(R.string.my_favorites)
+    override val trackingScreenName = "Favorites"
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

@@ -12,5 +12,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn({FragmentComponent.class})
 @OriginatingElement(topLevelClass = FavoritesFragment.class)
 public interface FavoritesFragmentInjector {
-    void inject(FavoritesFragment favoritesFragment);
+    void injectFavoritesFragment(FavoritesFragment favoritesFragment);
 }

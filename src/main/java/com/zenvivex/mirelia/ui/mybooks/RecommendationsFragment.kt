@@ -30,8 +30,8 @@ import com.zenvivex.mirelia.ui.decorations.DividerItemDecoration
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import interfaces.BookClickListener
-import interfaces.TrackedScreen
+import listeners.BookClickListener
+import tracking.TrackedScreen
 
 @AndroidEntryPoint
 class RecommendationsFragment() : Hilt_RecommendationsFragment(), TrackedScreen {
@@ -82,9 +82,9 @@ class RecommendationsFragment() : Hilt_RecommendationsFragment(), TrackedScreen 
     @Inject
     lateinit var router: Router
 
-    override fun getTitle() = getString(R.string.you_may_like)
+    override val title: String get() = getString(R.string.you_may_like)
 
-    fun getTrackingScreenName() = "Recommendations"
+    override val trackingScreenName = "Recommendations"
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

@@ -12,5 +12,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn({FragmentComponent.class})
 @OriginatingElement(topLevelClass = RecommendationsFragment.class)
 public interface RecommendationsFragmentInjector {
-    void inject(RecommendationsFragment recommendationsFragment);
+    void injectRecommendationsFragment(RecommendationsFragment recommendationsFragment);
 }

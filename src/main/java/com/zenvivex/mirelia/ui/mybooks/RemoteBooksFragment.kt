@@ -61,14 +61,14 @@ class RemoteBooksFragment : Hilt_RemoteBooksFragment() {
      */
     private val adapter: RemoteBooksAdapter by lazy {
         RemoteBooksAdapter(
-            type = productType,
+            productType = productType,
             loadNextFavoritePageListener = FavoritesAdapter.LoadNextFavoritePageListener {
                 // Called by the adapter when it needs the next page of favorites; results arrive
                 // through favoritesFlow.
                 viewModel.loadFavorites()
             },
             booksManager = booksManager,
-            listener = object : EditListener {
+            onBookClickListener = object : EditListener {
                 override fun showEditDialog(
                     book: Book,
                     section: RemoteBooksAdapter.Section
@@ -91,10 +91,10 @@ class RemoteBooksFragment : Hilt_RemoteBooksFragment() {
                     router.routeToBook(book)
                 }
             },
-            openFaves = {
+            onPlayClickListener = {
                 router.openFavorites(productType = productType)
             },
-            openRecommendations = {
+            onOpenRecommendationsClickListener = {
                 router.openRecommendations(productType = productType)
             }
         )

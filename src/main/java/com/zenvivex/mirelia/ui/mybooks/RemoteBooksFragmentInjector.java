@@ -12,5 +12,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn({FragmentComponent.class})
 @OriginatingElement(topLevelClass = RemoteBooksFragment.class)
 public interface RemoteBooksFragmentInjector {
-    void inject(RemoteBooksFragment remoteBooksFragment);
+    void injectRemoteBooksFragment(RemoteBooksFragment remoteBooksFragment);
 }

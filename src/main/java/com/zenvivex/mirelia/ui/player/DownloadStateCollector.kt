@@ -21,7 +21,7 @@ class DownloadStateCollector(private val fragment: PlayerFragment) :
                 fragment.binding?.downloadButton?.setState(0)
             }
             is PlayerViewModel.Downloading -> {
-                fragment.binding?.downloadButton?.setProgress(state.progress)
+                fragment.binding?.downloadButton?.updateProgress(state.progress)
             }
         }
     }

@@ -36,7 +36,7 @@ import com.zenvivex.mirelia.infrastructure.downloads.DownloadManager
 import com.zenvivex.mirelia.infrastructure.player.PlayerService
 import com.zenvivex.mirelia.infrastructure.utils.AddFreeTimeButtonCounterHelper
 import com.zenvivex.mirelia.infrastructure.utils.ConfigHelper
-import com.zenvivex.mirelia.infrastructure.utils.CounterHelper
+import com.zenvivex.mirelia.infrastructure.utils.PlayButtonCounterHelper
 import com.zenvivex.mirelia.infrastructure.utils.FirebaseHelper
 import com.zenvivex.mirelia.infrastructure.utils.ImageFinder
 import com.zenvivex.mirelia.infrastructure.utils.InAppHelper
@@ -74,13 +74,13 @@ import time.Clock
 @AndroidEntryPoint
 class PlayerFragment : Hilt_PlayerFragment() {
 
-    private var mBook: Book? = null
+    internal var mBook: Book? = null
 
-    private var isSeeking = false
+    internal var isSeeking = false
     var isTest = false
     private var showingBubble = false
     private var shouldStartPlaybackOnCreate = false
-    private var currentChapterIndex = 0
+    internal var currentChapterIndex = 0
     var clock: Clock = Clock.Factory.create()
 
     private var yandexAdView: BannerAdView? = null
@@ -96,7 +96,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
     lateinit var adsManager: AdsManager
 
     @Inject
-    lateinit var counterHelper: CounterHelper
+    lateinit var counterHelper: PlayButtonCounterHelper
 
     @Inject
     lateinit var addFreeTimeButtonCounterHelper: AddFreeTimeButtonCounterHelper
@@ -146,17 +146,17 @@ class PlayerFragment : Hilt_PlayerFragment() {
     var binding: FragmentPlayerBinding? = null
         private set
 
-    private val viewModel: PlayerViewModel by viewModels {
+    internal val viewModel: PlayerViewModel by viewModels {
         PlayerViewModel.Factory(viewModelFactory, mBook!!)
     }
 
     private fun allFeaturesEnabled(s: String): Boolean {
         // This returns true for a locked user or a purchased book. Otherwise it shows the purchase
         // dialog as a side effect and returns false.
-        return if (user.isLocked() || mBook!!.isPurchased())
+        return if (user.isLocked || mBook!!.isPurchased())
             true
         else {
-            showPurchaseDialog(s, PurchaseDialogsHelper.PurchaseSource.DOWNLOAD_BUTTON)
+            showPurchaseDialog(s, PurchaseDialogsHelper.PurchaseType.DOWNLOAD_BUTTON)
             false
         }
     }
@@ -227,7 +227,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                 // request. The loading overlay stays visible until the ad callback runs.
                 private fun showRewardedAd() {
                     val mainActivity = this@PlayerFragment.activity as? MainActivity ?: return
-                    val loadingLayout = mainActivity.getAdsLoadingLayout()
+                    val loadingLayout = mainActivity.adsLoadingLayout
                     loadingLayout?.visibility = View.VISIBLE
                     adsManager.requestRewardedAd(
                         AdsManager.RewardedAdType.PLAYER
@@ -245,14 +245,14 @@ class PlayerFragment : Hilt_PlayerFragment() {
             }
             // When a purchase sync is pending, the dialog is skipped and the rewarded ad is
             // requested directly.
-            if (user.needsPurchaseSync()) {
+            if (user.needsPurchaseSync) {
                 listener.onPurchaseFinished()
                 return
             }
-            val source = if (purchaseDialogsHelper.isHourListened())
-                PurchaseDialogsHelper.PurchaseSource.HOUR_LISTENED
-            else PurchaseDialogsHelper.PurchaseSource.REWARDED_ADS
-            val purchaseDialog = purchaseDialogsHelper.createDialog(
+            val source = if (purchaseDialogsHelper.hasListenedAnHour())
+                PurchaseDialogsHelper.PurchaseType.HOUR_LISTENED
+            else PurchaseDialogsHelper.PurchaseType.REWARDED_ADS
+            val purchaseDialog = purchaseDialogsHelper.createPurchaseDialog(
                 source,
                 "Free minutes button",
                 user,
@@ -291,14 +291,14 @@ class PlayerFragment : Hilt_PlayerFragment() {
         val intent = Intent(activity, TimerActivity::class.java).apply {
             putExtra("chapter_index", currentChapterIndex)
 
-            val chapters = viewModel.getChapters()
+            val chapters = viewModel.chapters
             if (chapters != null) {
                 putExtra("chapters", chapters.toJson())
             }
 
-            putExtra("position", viewModel.getCurrentPosition())
+            putExtra("position", viewModel.currentPosition)
             putExtra("duration", mBook!!.getDuration())
-            putExtra("speed", prefUtils.getSpeed())
+            putExtra("speed", prefUtils.speed)
         }
 
         startActivity(intent)
@@ -311,25 +311,25 @@ class PlayerFragment : Hilt_PlayerFragment() {
     private fun onChaptersClick() {
         // Chapters are blocked only when the book is not purchased, the user is not locked, and
         // listening with ads is not an option.
-        if (!mBook!!.isPurchased() && !user.isLocked()
-            && (!configHelper.isAdsEnabled() || !user.canListenWithAds())
+        if (!mBook!!.isPurchased() && !user.isLocked
+            && (!configHelper.configured || !user.shouldRequestRemote)
         ) {
-            showPurchaseDialog("Chapters button", PurchaseDialogsHelper.PurchaseSource.DOWNLOAD_BUTTON)
+            showPurchaseDialog("Chapters button", PurchaseDialogsHelper.PurchaseType.DOWNLOAD_BUTTON)
         } else {
             val intent = Intent(activity, ContentsActivity::class.java)
             intent.putExtra("currentChapterIndex", currentChapterIndex)
-            val contents = viewModel.getChapters()?.toJson()
+            val contents = viewModel.chapters?.toJson()
             if (contents != null) {
                 intent.putExtra("contents", contents)
             }
-            intent.putExtra("book", mBook!!.toJson())
+            intent.putExtra("book", mBook!!.toJson2())
             startActivity(intent)
         }
     }
 
     private fun onPlayToggleClick() {
         startService()
-        counterHelper.increment(counterHelper.getCounter())
+        counterHelper.saveCounter(counterHelper.getCounter())
     }
 
     private fun onBookmarkClick(view: View) {
@@ -343,7 +343,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
             .setPositiveButton(R.string.save) { _: DialogInterface?, _: Int ->
                 val bookmarkName = dialogBinding.bookmarkNameField.text.toString().trim { it <= ' ' }
                 // A blank or whitespace-only name is stored as "* * *".
-                viewModel.addBookmark(if (bookmarkName.isEmpty()) "* * *" else bookmarkName, progress)
+                viewModel.addBookmark(if (bookmarkName.isEmpty()) "* * *" else bookmarkName, progress.toDouble())
                 Toast.makeText(view.context, R.string.bookmark_added, Toast.LENGTH_SHORT).show()
             }
             .setNegativeButton(R.string.cancel, null)
@@ -352,13 +352,14 @@ class PlayerFragment : Hilt_PlayerFragment() {
 
     private fun onCoverClick() {
         val book = mBook ?: return
-        router.openBook(book)
+        val mainActivity = activity as? MainActivity ?: return
+        router.openBook(book, false, mainActivity, false)
     }
 
     private fun setSpeed(speed: Float) {
         val activity = activity ?: return
         // update speed in settings
-        prefUtils.setSpeed(speed)
+        prefUtils.speed = speed
 
         // choose the label format by the fractional part of the speed
         val fraction = speed - speed.toInt()
@@ -404,14 +405,14 @@ class PlayerFragment : Hilt_PlayerFragment() {
             builder.setPositiveButton(
                 R.string.save
             ) { _: DialogInterface?, _: Int ->
-                var speed = prefUtils.getSpeed()
+                var speed = prefUtils.speed
                 try {
                     speed = speedValueEditText.text.toString().toFloat()
                 } catch (ex: NumberFormatException) {
                 }
 
                 if (speed == 0f) {
-                    speed = prefUtils.getSpeed()
+                    speed = prefUtils.speed
                     Toast.makeText(
                         this@PlayerFragment.activity,
                         getString(R.string.speed_cant_be_zero),
@@ -419,7 +420,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                     ).show()
                 }
                 if (speed > 5) {
-                    speed = prefUtils.getSpeed()
+                    speed = prefUtils.speed
                     Toast.makeText(
                         this@PlayerFragment.activity,
                         getString(R.string.max_speed_value),
@@ -501,7 +502,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     }
                     override fun onAdOpened() {
-                        trackingUtils.trackAdEvent(
+                        trackingUtils.reportAdEvent(
                             TrackingUtils.AdEventType.ADMOB,
                             "Player banner clicked"
                         )
@@ -515,7 +516,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                         // Banner click and impression tracking runs only while the view still has
                         // a context with an application context.
                         if (context != null && context.applicationContext != null) {
-                            trackingUtils.trackBannerClick("player")
+                            trackingUtils.reportAdmobBannerClick("player")
                         }
                     }
 
@@ -525,7 +526,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                     override fun onAdImpression() {
                         val context = adView.context
                         if (context != null && context.applicationContext != null) {
-                            trackingUtils.trackBannerImpression("player")
+                            trackingUtils.reportAdmobBannerShow("player")
                         }
                     }
                 }
@@ -546,17 +547,17 @@ class PlayerFragment : Hilt_PlayerFragment() {
                 adView.setBannerAdEventListener(object :
                     BannerAdEventListener {
                     override fun onAdLoaded() {
-                        trackingUtils.trackAdEvent(
+                        trackingUtils.reportAdEvent(
                             TrackingUtils.AdEventType.YANDEX,
                             "Player banner loaded"
                         )
                     }
 
                     override fun onAdFailedToLoad(adRequestError: AdRequestError) {
-                        trackingUtils.trackAdEvent(
+                        trackingUtils.reportAdEvent(
                             TrackingUtils.AdEventType.YANDEX,
                             "Player banner failed to load",
-                            errorCode = adRequestError.code
+                            error = adRequestError.code
                         )
                     }
 
@@ -565,7 +566,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                     // Leaving the app is treated as the banner click, because onAdClicked does
                     // nothing.
                     override fun onLeftApplication() {
-                        trackingUtils.trackAdEvent(
+                        trackingUtils.reportAdEvent(
                             TrackingUtils.AdEventType.YANDEX,
                             "Player banner clicked"
                         )
@@ -579,7 +580,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                         if (context != null &&
                             context.applicationContext != null
                         ) {
-                            trackingUtils.trackBannerClick("player")
+                            trackingUtils.reportAdmobBannerClick("player")
                         }
                     }
 
@@ -609,7 +610,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
 
         // set up add more time button click listener
         binding?.adsTimerLayout?.addTimeButton?.setOnClickListener {
-            addFreeTimeButtonCounterHelper.increment(addFreeTimeButtonCounterHelper.getCounter())
+            addFreeTimeButtonCounterHelper.saveCounter(addFreeTimeButtonCounterHelper.getCounter())
             onFreeMinutesClick()
         }
 
@@ -619,13 +620,13 @@ class PlayerFragment : Hilt_PlayerFragment() {
         binding?.previousChapterButton?.setOnClickListener {
             val i = Intent("player.command")
             i.putExtra("player.command", "player.prev_chapter")
-            i.putExtra("book", mBook!!.toJson())
+            i.putExtra("book", mBook!!.toJson2())
             LocalBroadcastManager.getInstance(it.context).sendBroadcast(i)
         }
         binding?.nextChapterButton?.setOnClickListener {
             val i = Intent("player.command")
             i.putExtra("player.command", "player.next_chapter")
-            i.putExtra("book", mBook!!.toJson())
+            i.putExtra("book", mBook!!.toJson2())
             LocalBroadcastManager.getInstance(it.context).sendBroadcast(i)
         }
 
@@ -648,7 +649,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
         binding?.speedButton?.setOnClickListener { showSpeedSelectionPopup() }
 
         // display selected speed on the button
-        val speed = prefUtils.getSpeed()
+        val speed = prefUtils.speed
         val fraction = speed - speed.toInt()
         binding?.speedButton?.text = getString(
             when {
@@ -695,7 +696,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                 if (offset >= 0) {
                     val i = Intent("player.command")
                     i.putExtra("player.command", "player.seek")
-                    i.putExtra("book", mBook!!.toJson())
+                    i.putExtra("book", mBook!!.toJson2())
                     i.putExtra("seconds", offset.toLong())
                     LocalBroadcastManager.getInstance(seekBar.context).sendBroadcast(i)
                     updateProgressLabels(mBook!!.getDuration(), offset, false)
@@ -703,8 +704,8 @@ class PlayerFragment : Hilt_PlayerFragment() {
                     // While playing, the service is expected to persist the position itself. When
                     // paused, the seek position is saved here so that it survives.
                     if (!PlayerService.isPlaying()) {
-                        booksManager.savePosition(
-                            mBook!!.getId(),
+                        booksManager.setPlayProgress(
+                            mBook!!.id,
                             offset,
                             clock.currentTimeMillis()
                         )
@@ -760,17 +761,17 @@ class PlayerFragment : Hilt_PlayerFragment() {
                 prefUtils
             )
             binding?.downloadButton?.setState(state)
-            binding?.downloadButton?.setProgress(
-                booksManager.getDownloadProgress(mBook!!.getId())
+            binding?.downloadButton?.updateProgress(
+                booksManager.getDownloadProgress(mBook!!.id)
             )
         }
     }
 
     fun sendEvent(event: String?, value: Int) {
         val book = mBook ?: return
-        trackingUtils.logEvent(
+        trackingUtils.trackLimitedEvent(
             event!!, "player",
-            "book_id", book.getId(), value
+            "book_id", book.id, value
         )
     }
 
@@ -786,7 +787,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
         if (state == 1) {
             val i = Intent(activity, DownloadManager::class.java)
             i.action = "dlmgr.download"
-            i.putExtra("dlmgr.book", mBook!!.toJson())
+            i.putExtra("dlmgr.book", mBook!!.toJson2())
             context.startService(i)
             binding?.downloadButton?.setState(3)
             return
@@ -797,16 +798,16 @@ class PlayerFragment : Hilt_PlayerFragment() {
         // states 0 and 3 need access and a connection before downloading
         if (mBook!!.isAccessibleBy(user, configHelper) && networkHelper.isOnline(true)) {
             // Even with access, the download starts only for a locked user or a purchased book.
-            if (!user.isLocked() && !mBook!!.isPurchased()) {
+            if (!user.isLocked && !mBook!!.isPurchased()) {
                 return
             }
             val i = Intent(context, DownloadManager::class.java)
             i.action = "dlmgr.download"
-            i.putExtra("dlmgr.book", mBook!!.toJson())
+            i.putExtra("dlmgr.book", mBook!!.toJson2())
             context.startService(i)
-            val progress = booksManager.getDownloadProgress(mBook!!.getId())
+            val progress = booksManager.getDownloadProgress(mBook!!.id)
             binding?.downloadButton?.setState(1)
-            binding?.downloadButton?.setProgress(progress)
+            binding?.downloadButton?.updateProgress(progress)
         }
     }
 
@@ -816,7 +817,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
      * recurse at most once.
      */
     private fun startPlaying(play: Boolean, prepareAccess: Boolean) {
-        val synced = !user.isLocked()
+        val synced = !user.isLocked
         val purchased = mBook!!.isPurchased()
         val freeChaptersAvailable = mBook!!.isFreePeriodActive()
 
@@ -825,7 +826,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
         // Non-purchased, synced books without a free period and without a user id need an ad token
         // before they can play.
         if (!purchased && synced && !freeChaptersAvailable
-            && !user.hasUserId()
+            && !user.hasUserId
         ) {
             showAdsLoadingIndicator()
             viewModel.requestAdToken(play, prepareAccess)
@@ -846,8 +847,8 @@ class PlayerFragment : Hilt_PlayerFragment() {
             // The suggestion dialog consumes the Utils playing flag, so it appears once for each
             // time that flag is set. "Not now" re-enters startPlaying with the same arguments, and
             // the flag is false by then, so the dialog does not reopen.
-            if (Utils.isPlaying()) {
-                Utils.setPlaying(false)
+            if (Utils.playing) {
+                Utils.playing = false
                 val builder = AlertDialog.Builder(mainActivity).create()
                 builder.setTitle(getString(R.string.get_full_access_dialog_title))
                 builder.setMessage(getString(R.string.get_full_access_dialog_message))
@@ -900,7 +901,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
         val activity = activity ?: return
         val i = Intent(activity, PlayerService::class.java)
         i.action = "player.play"
-        i.putExtra("book", book.toJson())
+        i.putExtra("book", book.toJson2())
         activity.startService(i)
     }
 
@@ -908,7 +909,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
      * The collector in onCreate passes its second and third values here. They are forwarded to
      * startPlaying as play and prepareAccess, in that order.
      */
-    private fun adTokenReceived(success: Boolean, totalsListen: Boolean, play: Boolean) {
+    internal fun adTokenReceived(success: Boolean, totalsListen: Boolean, play: Boolean) {
         // The indicator is hidden on both success and failure, which balances the show in
         // startPlaying.
         hideAdsLoadingIndicator()
@@ -927,14 +928,14 @@ class PlayerFragment : Hilt_PlayerFragment() {
 
     private fun hideAdsLoadingIndicator() {
         // The promo flag stays set while the ad loading overlay is visible.
-        Utils.setPromoShown(false)
-        val loadingLayout = (activity as MainActivity?)?.getAdsLoadingLayout()
+        Utils.promoShown = false
+        val loadingLayout = (activity as MainActivity?)?.adsLoadingLayout
         loadingLayout?.visibility = View.GONE
     }
 
     private fun showAdsLoadingIndicator() {
-        Utils.setPromoShown(true)
-        val loadingLayout = (activity as MainActivity?)?.getAdsLoadingLayout()
+        Utils.promoShown = true
+        val loadingLayout = (activity as MainActivity?)?.adsLoadingLayout
         loadingLayout?.visibility = View.VISIBLE
     }
 
@@ -987,12 +988,12 @@ class PlayerFragment : Hilt_PlayerFragment() {
 
     private fun showPurchaseDialog(
         s: String,
-        source: PurchaseDialogsHelper.PurchaseSource
+        source: PurchaseDialogsHelper.PurchaseType
     ) {
         // IllegalStateException from showing after the state is saved is swallowed, and no dialog
         // appears.
         try {
-            val dialog = purchaseDialogsHelper.createDialog(
+            val dialog = purchaseDialogsHelper.createPurchaseDialog(
                 source,
                 s,
                 user,
@@ -1013,15 +1014,15 @@ class PlayerFragment : Hilt_PlayerFragment() {
     @Synchronized
     private fun showAdsTimer() {
         binding?.adsTimerLayout?.adsTimerLayout?.visibility = View.VISIBLE
-        if (!firebaseHelper.isFreeTimeBubbleEnabled()) {
+        if (!firebaseHelper.shouldShowAdsInfoBubble) {
             return
         }
-        if (prefUtils.isFreeTimeBubbleShown()) {
+        if (prefUtils.isBubbleShown) {
             closeFreeTimeBubble()
             return
         }
         showingBubble = true
-        prefUtils.setFreeTimeBubbleShown(true)
+        prefUtils.isBubbleShown = true
         val freeTimeBubbleContainer: View? =
             binding?.freeTimeBubble?.freeTimeBubbleContainer
         if (freeTimeBubbleContainer != null) {
@@ -1062,9 +1063,9 @@ class PlayerFragment : Hilt_PlayerFragment() {
      * free period counts as subscribed.
      */
     private fun updateFeaturesVisibility() {
-        val subscriptionPurchased = (user.isLocked() || mBook!!.isPurchased()
+        val subscriptionPurchased = (user.isLocked || mBook!!.isPurchased()
             || mBook!!.isFreePeriodActive()) && !isTest
-        if (!subscriptionPurchased && configHelper.isAdsEnabled()) {
+        if (!subscriptionPurchased && configHelper.configured) {
             showAdsTimer()
         } else {
             // hide bubble
@@ -1082,7 +1083,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
             // and in the service.
             PlayerService.setTimerTimestamp(0)
             updateTimerButton(0)
-            if (configHelper.isAdsEnabled()) {
+            if (configHelper.configured) {
                 binding?.adContainer?.visibility = View.VISIBLE
                 if (isTest) {
                     return
@@ -1160,64 +1161,44 @@ class PlayerFragment : Hilt_PlayerFragment() {
         // Values emitted in between are handled again on resume only if the flow replays them.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.playerButtonState.collect { (stringId, drawableName) ->
-                    setPlayerButton(stringId, drawableName)
-                }
+                collectPlayerState(this@PlayerFragment)
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.positionUpdate.collect { uiState ->
-                    updateProgressLabels(mBook!!.getDuration(), uiState.position, !isSeeking)
-                    viewModel.updateCurrentChapterLabel(uiState.position, !isSeeking)
-                }
+                PositionUpdateCoroutine(this@PlayerFragment).collectPositions()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.currentChapterIndex.collect { index ->
-                    currentChapterIndex = index
-                }
+                collectChapterName(this@PlayerFragment)
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.chaptersState.collect { chapters ->
-                    if (chapters != null) {
-                        showChapters(chapters)
-                    }
-                }
+                collectChapters(this@PlayerFragment)
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.adTokenState.collect { (success, play, prepareAccess) ->
-                    adTokenReceived(success, play, prepareAccess)
-                }
+                collectAdToken(this@PlayerFragment)
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // The view model can replace the book, for example after loadBookData. Later reads
                 // of mBook see the refreshed copy.
-                viewModel.book.collect { book ->
-                    mBook = book
-                }
+                collectBook(this@PlayerFragment)
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.trackingEvents.collect { (event, value) ->
-                    sendEvent(event, value)
-                }
+                collectErrors(this@PlayerFragment)
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.downloadState.collect { (state, progress) ->
-                    binding?.downloadButton?.setState(state)
-                    binding?.downloadButton?.setProgress(progress)
-                }
+                collectDownloadState(this@PlayerFragment)
             }
         }
     }
@@ -1260,9 +1241,9 @@ class PlayerFragment : Hilt_PlayerFragment() {
         }
         setupPlayer()
         updateTimerButton(PlayerService.getTimerTimestamp())
-        updateChaptersButtonsVisibility(viewModel.getChapters())
+        updateChaptersButtonsVisibility(viewModel.chapters)
 
-        prefUtils.setPlayerOpened(true)
+        prefUtils.isPlayerOpened = true
 
         // Chapters are requested only when the book can be played now, either through access or a
         // free period. Otherwise the chapter buttons stay hidden.
@@ -1281,7 +1262,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
         val activity = activity ?: return
         val intent = Intent("player.command")
         intent.putExtra("player.command", "player.set_chapters")
-        intent.putExtra("book", book.toJson())
+        intent.putExtra("book", book.toJson2())
         intent.putExtra("chapters", chaptersListResponse.toJson())
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
         updateChaptersButtonsVisibility(chaptersListResponse)
@@ -1292,7 +1273,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
      * whether there are any chapters in the book
      */
     private fun updateChaptersButtonsVisibility(chaptersListResponse: ChaptersResponse?) {
-        val visible = chaptersListResponse?.getChapters()?.isNotEmpty() == true
+        val visible = chaptersListResponse?.chapters?.isNotEmpty() == true
         // INVISIBLE rather than GONE keeps the layout from shifting when chapters arrive.
         val visibility = if (visible) View.VISIBLE else View.INVISIBLE
         binding?.previousChapterButton?.visibility = visibility
@@ -1338,7 +1319,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         mBook?.let {
-            outState.putString(BOOK, it.toJson())
+            outState.putString(BOOK, it.toJson2())
         }
         outState.putBoolean(START_PLAYBACK, shouldStartPlaybackOnCreate)
         super.onSaveInstanceState(outState)
@@ -1351,7 +1332,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
      * @param progress
      * @param updateProgress
      */
-    private fun updateProgressLabels(duration: Int, progress: Int, updateProgress: Boolean) {
+    internal fun updateProgressLabels(duration: Int, progress: Int, updateProgress: Boolean) {
         // remainingTime can go negative if the position passes the duration. Both labels are
         // clamped to the range 0..book duration, which is 0 when no book is set.
         val remainingTime = duration - progress
@@ -1361,12 +1342,12 @@ class PlayerFragment : Hilt_PlayerFragment() {
             binding?.progressSeekbar?.progress = progress
         }
         binding?.remainingTimeLabel?.text =
-            Utils.formatDuration(remainingTime.coerceAtLeast(0).coerceAtMost(mBook?.getDuration() ?: 0))
+            Utils.formatDuration(remainingTime.coerceAtLeast(0).coerceAtMost(mBook?.getDuration() ?: 0).toLong())
         binding?.currentTimeLabel?.text =
-            Utils.formatDuration(progress.coerceAtLeast(0).coerceAtMost(mBook?.getDuration() ?: 0))
+            Utils.formatDuration(progress.coerceAtLeast(0).coerceAtMost(mBook?.getDuration() ?: 0).toLong())
     }
 
-    private fun setPlayerButton(stringId: Int, drawableName: String) {
+    internal fun setPlayerButton(stringId: Int, drawableName: String) {
         binding?.playToggleButton?.let {
             when(drawableName) {
                 "play" -> it.setImageResource(R.drawable.ic_player_play)

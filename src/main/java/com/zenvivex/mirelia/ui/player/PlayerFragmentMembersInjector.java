@@ -127,7 +127,7 @@ public final class PlayerFragmentMembersInjector implements MembersInjector<Play
     injectApiInterface(instance, apiInterfaceProvider.get());
     injectAddFreeTimeButtonCounterHelper(instance, addFreeTimeButtonCounterHelperProvider.get());
     injectUser(instance, userProvider.get());
-    injectCounterHelper(instance, counterHelperProvider.get());
+    injectPlayButtonCounterHelper(instance, counterHelperProvider.get());
     injectAdsManager(instance, adsManagerProvider.get());
     injectBooksManager(instance, booksManagerProvider.get());
     injectPromoManager(instance, promoManagerProvider.get());
@@ -140,7 +140,7 @@ public final class PlayerFragmentMembersInjector implements MembersInjector<Play
     // The view model factory is set near the end, so the fragment should not build its view model
     // until injection has finished.
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
-    injectAdsProvidersManager(instance, adsProvidersManagerProvider.get());
+    injectAdProviderSelector(instance, adsProvidersManagerProvider.get());
   }
 
   // Every setter below is static and public so other generated code can inject a single field
@@ -178,7 +178,7 @@ public final class PlayerFragmentMembersInjector implements MembersInjector<Play
   }
 
   @InjectedFieldSignature("com.zenvivex.mirelia.ui.player.PlayerFragment.counterHelper")
-  public static void injectCounterHelper(PlayerFragment instance,
+  public static void injectPlayButtonCounterHelper(PlayerFragment instance,
       PlayButtonCounterHelper counterHelper) {
     instance.counterHelper = counterHelper;
   }
@@ -239,7 +239,7 @@ public final class PlayerFragmentMembersInjector implements MembersInjector<Play
   // The signature names the field adsProvidersManager; renaming it requires regenerating this
   // injector.
   @InjectedFieldSignature("com.zenvivex.mirelia.ui.player.PlayerFragment.adsProvidersManager")
-  public static void injectAdsProvidersManager(PlayerFragment instance,
+  public static void injectAdProviderSelector(PlayerFragment instance,
       AdProviderSelector adsProvidersManager) {
     instance.adsProvidersManager = adsProvidersManager;
   }

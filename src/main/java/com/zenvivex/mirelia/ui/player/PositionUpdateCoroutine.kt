@@ -16,7 +16,7 @@ internal class PositionUpdateCoroutine(private val fragment: PlayerFragment) {
             if (fragment.isSeeking) {
                 return
             }
-            fragment.updateProgressLabels(position.position, position.duration, true)
+            fragment.updateProgressLabels(position.duration, position.position, true)
         }
     }
 }

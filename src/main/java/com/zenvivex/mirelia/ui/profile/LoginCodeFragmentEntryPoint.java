@@ -17,5 +17,5 @@ public interface LoginCodeFragmentEntryPoint {
   /**
    * Called once per fragment instance by the generated Hilt base class.
    */
-  void inject(LoginCodeFragment loginCodeFragment);
+  void injectLoginCodeFragment(LoginCodeFragment loginCodeFragment);
 }

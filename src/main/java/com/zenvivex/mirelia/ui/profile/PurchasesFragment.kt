@@ -22,11 +22,10 @@ class PurchasesFragment : Hilt_PurchasesFragment(), TrackedScreen {
     private var binding: FragmentPagerBinding? = null
     @Inject
     lateinit var trackingUtils: TrackingUtils
-    override fun getTitle(): String {
-        return getString(R.string.tutorial_ads_header_2)
-    }
+    override val title: String
+        get() = getString(R.string.tutorial_ads_header_2)
 
-    val trackingScreenName: String = "Purchases"
+    override val trackingScreenName: String = "Purchases"
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -17,5 +17,5 @@ public interface PurchasesFragmentEntryPoint {
   /**
    * Called once per fragment instance by the generated Hilt base class.
    */
-  void inject(PurchasesFragment purchasesFragment);
+  void injectPurchasesFragment(PurchasesFragment purchasesFragment);
 }

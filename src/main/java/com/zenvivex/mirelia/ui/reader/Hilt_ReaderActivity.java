@@ -74,7 +74,7 @@ public abstract class Hilt_ReaderActivity extends AppCompatActivity implements G
     if (!injected) {
       // Set before injecting, so a re-entrant call during injection returns at once.
       injected = true;
-      ((ReaderActivityEntryPoint) generatedComponent()).inject((ReaderActivity) UnsafeCasts.unsafeCast(this));
+      ((ReaderActivityEntryPoint) generatedComponent()).injectReaderActivity((ReaderActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

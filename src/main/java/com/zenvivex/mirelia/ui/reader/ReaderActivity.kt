@@ -29,6 +29,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.webkit.WebViewClientCompat
+import com.zenvivex.mirelia.ApiHosts
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.ReaderActivityBinding
 import com.zenvivex.mirelia.infrastructure.ads.AdProviderSelector
@@ -455,7 +456,7 @@ class ReaderActivity : Hilt_ReaderActivity() {
                 }
             }
 
-            if (user.isPurchaseDialogDisabled()) {
+            if (user.needsPurchaseSync) {
                 listener.onPurchaseFinished()
                 return
             }
@@ -469,7 +470,7 @@ class ReaderActivity : Hilt_ReaderActivity() {
                 purchaseType,
                 "Free minutes button",
                 user,
-                inAppHelper.findActiveSubscription() != null,
+                inAppHelper.findOneDaySubscription() != null,
                 book,
                 listener,
             )
@@ -627,7 +628,7 @@ class ReaderActivity : Hilt_ReaderActivity() {
             } ?: return@launch
 
             try {
-                val connection = URL(remoteUri.toString()).openConnection()
+                val connection = URL(ApiHosts.local(remoteUri.toString())).openConnection()
                 BufferedInputStream(connection.getInputStream()).use { input ->
                     FileOutputStream(File(noBackupFilesDir, remoteReaderFileName)).use { output ->
                         input.copyTo(output)

@@ -17,5 +17,5 @@ public interface ReaderActivityEntryPoint {
   /**
    * Fills the injected fields of the given activity.
    */
-  void inject(ReaderActivity readerActivity);
+  void injectReaderActivity(ReaderActivity readerActivity);
 }
