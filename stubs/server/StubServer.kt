@@ -32,7 +32,8 @@ import java.util.zip.ZipOutputStream
  * {page,total}); errors are 400 `{"code": ...}`. Besides: content bytes, images, and `/` (the
  * caller's IP as text, for the IP lookup of the feedback report, https://api.ipify.org). It keeps users and tokens, playlists, bookmarks,
  * progress and settings in memory, and makes the content it serves: an HLS playlist of short
- * silent MP3 segments, MP3 files, HLS bundles (ZIP of STORED entries) and EPUB files.
+ * silent MP3 segments, MP3 files, HLS bundles (ZIP of STORED entries: manifest.m3u8 + segN.mp3), EPUB
+ * files and a reader bundle (ZIP with version.json).
  * It never grants a purchase or subscription by itself: only a test's own call to
  * [setSubscription] does.
  *
@@ -101,7 +102,8 @@ class StubServer private constructor(private val http: HttpServer, private val d
     val port: Int get() = http.address.port
 
     /** The base URL to give the app in `mirelia.api.base`. */
-    val baseUrl: String get() = "http://127.0.0.1:$port/"
+    val baseUrl: String
+        get() = http.address.address.let { if (it is java.net.Inet6Address) "http://[${it.hostAddress}]:$port/" else "http://${it.hostAddress}:$port/" }
 
     private val books: List<JsonObject> get() = data.getAsJsonArray("books").map { it.asJsonObject }
     private val people: List<JsonObject> get() = data.getAsJsonArray("authors").map { it.asJsonObject }
@@ -388,7 +390,7 @@ class StubServer private constructor(private val http: HttpServer, private val d
         when (abbr) {
             "mp3" -> Mp3.silence(Math.round(durationOf(id) * Mp3.SAMPLE_RATE / Mp3.SAMPLES_PER_FRAME.toDouble()).toInt())
             "hls_bundle" -> zip(
-                listOf("index.m3u8" to playlistText(id, segmentCount(id)).toByteArray()) +
+                listOf(BUNDLE_MANIFEST to playlistText(id, segmentCount(id)).toByteArray()) +
                     (0 until segmentCount(id)).map { "seg$it.mp3" to Mp3.silence(segmentFrames(id, it)) }
             )
             "epub" -> epub(book(id))
@@ -778,6 +780,10 @@ class StubServer private constructor(private val http: HttpServer, private val d
         // The caller's own address, as the IP lookup the feedback report makes answers.
         route("GET", "/") { _ -> Reply(200, "127.0.0.1".toByteArray(), "text/plain") }
         route("GET", "/img/{name}") { r -> Reply(200, png(r.groups[0]), "image/png") }
+        route("GET", "/reader-bundle/{name}") { r ->
+            val version = data["reader_bundle_version"]?.asString ?: "1.0.0"
+            Reply(200, zip(listOf("version.json" to "{\"version\":\"$version\"}".toByteArray())), "application/zip")
+        }
         route("GET", "/api/v1/incidents") { _ -> JsonObject().apply { add("data", synchronized(incidents) { incidents.deepCopy() }) } }
     }
 
@@ -821,6 +827,8 @@ class StubServer private constructor(private val http: HttpServer, private val d
         const val DATA_PROPERTY = "mirelia.stub.data"
         const val DATA_FILE = "stubs/server/data.json"
         private const val SEGMENT_SECONDS = 10
+        /** The playlist entry name in an HLS bundle (the app's Book.MANIFEST_FILENAME). */
+        private const val BUNDLE_MANIFEST = "manifest.m3u8"
         private const val PREVIEW_SEGMENTS = 2
         private const val LAST_MODIFIED = "Mon, 07 Dec 2026 10:00:00 GMT"
 

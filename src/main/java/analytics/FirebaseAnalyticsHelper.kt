@@ -37,6 +37,10 @@ class FirebaseAnalyticsHelper(
         })
     }
 
+    fun setUserId(userId: String) {
+        analytics.setUserId(userId)
+    }
+
     suspend fun refresh() {
         flushEvents()
     }

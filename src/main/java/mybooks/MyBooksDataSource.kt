@@ -35,7 +35,7 @@ abstract class MyBooksDataSource(
     private var filteredEbooks: List<Book>? = null
     private var filteredAudiobooks: List<Book>? = null
     var query: String? = null
-        protected set
+        private set
     /**
      * A buffer of two with DROP_OLDEST means emit never suspends, and one ebook update plus one
      * audiobook update always fit together.

@@ -13,6 +13,7 @@ import com.zenvivex.mirelia.infrastructure.utils.PromoManager
 import com.zenvivex.mirelia.infrastructure.utils.PurchaseDialogsHelper
 import com.zenvivex.mirelia.infrastructure.utils.Router
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
@@ -216,7 +217,7 @@ class InfrastructureModule {
         return SimpleCache(
             File(context.cacheDir.path + File.separator + "stream_cache"),
             evictor,
-            w0.b(context),
+            StandaloneDatabaseProvider(context),
         )
     }
 

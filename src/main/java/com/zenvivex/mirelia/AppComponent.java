@@ -1355,7 +1355,7 @@ public final class AppComponent {
       WatchAdsOverlayDialogMembersInjector.injectTrackingUtils(instance,
           appComponentImpl.trackingUtilsProvider.get());
       WatchAdsOverlayDialogMembersInjector.injectUser(instance, appComponentImpl.userProvider.get());
-      WatchAdsOverlayDialogMembersInjector.injectAdProviderSelector(instance,
+      WatchAdsOverlayDialogMembersInjector.injectAdsProvidersManager(instance,
           appComponentImpl.adProviderSelectorProvider.get());
       WatchAdsOverlayDialogMembersInjector.injectInAppHelper(instance,
           appComponentImpl.inAppHelperProvider.get());

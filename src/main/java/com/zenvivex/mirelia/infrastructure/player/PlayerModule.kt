@@ -84,7 +84,10 @@ class PlayerModule @AssistedInject constructor(
         }
 
         override fun onPlaybackStateChanged(playbackState: Int) {
-            if (playbackState == Player.STATE_ENDED) {
+            if (playbackState == Player.STATE_READY) {
+                // The source plays, so a later error may retry again
+                retryInProgress.set(false)
+            } else if (playbackState == Player.STATE_ENDED) {
                 scope.launch { eventFlow.emit(PlaybackEndEvent()) }
             }
         }
@@ -159,7 +162,6 @@ class PlayerModule @AssistedInject constructor(
         // Like a pause, a start resets the listened-time count, so the time before it is not counted
         eventFlow.emit(PauseStateEvent(true))
         prepared = true
-        retryInProgress.set(false)
     }
 
     fun pause(notify: Boolean) {

@@ -61,6 +61,12 @@ class FirebaseHelper(
     val isClassicDialogScheme: Boolean
         get() = remoteConfig?.getBoolean("classic_dialog_scheme") ?: false
 
+    fun isSubscriptionSuggestionEnabled(): Boolean = remoteConfig?.getBoolean("subscription_suggestion") ?: false
+
+    fun setUserId(userId: String) {
+        firebaseAnalyticsHelper.setUserId(userId)
+    }
+
     fun init(activity: Activity) {
         remoteConfig = FirebaseRemoteConfig.getInstance()
 

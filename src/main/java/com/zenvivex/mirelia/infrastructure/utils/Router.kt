@@ -368,7 +368,7 @@ class Router(
                 adsLoadingIndicator.visibility = View.VISIBLE
                 adsManager.showInterstitial(object : AdsManager.AdCallbacks {
                     override val isAvailable = true
-                    override val isCancelable = true
+                    val isCancelable = true
                     private val fired = AtomicBoolean()
 
                     override fun onInterstitialShown() {

@@ -122,7 +122,7 @@ class DownloadedBooksFragment : Hilt_DownloadedBooksFragment() {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // An empty list swaps in emptyAdapter with a plain vertical list; a non-empty list
                 // restores the paged adapter and the device-specific layout.
-                viewModel.getBooksFlow().collect {
+                viewModel.booksFlow.collect {
                     if (it.isEmpty()) {
                         // binding is null between onDestroyView and the next onCreateView, so
                         // these assignments are skipped then while collection goes on.
@@ -153,7 +153,7 @@ class DownloadedBooksFragment : Hilt_DownloadedBooksFragment() {
 
         this.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.getRecommendationsFlow().collect {
+                viewModel.recommendationsFlow.collect {
                     // Recommendations are pushed even while the paged adapter is shown, so
                     // emptyAdapter already holds them when the list becomes empty.
                     emptyAdapter.setRecommendations(it)

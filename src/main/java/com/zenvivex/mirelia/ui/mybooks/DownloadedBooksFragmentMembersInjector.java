@@ -7,7 +7,6 @@ import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
 import app.bookmarks.BooksManager;
 import app.di.DownloadedBooksViewModelFactory;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
@@ -17,7 +16,7 @@ import dagger.internal.QualifierMetadata;
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class DownloadedBooksFragmentMembersInjector implements MembersInjector<DownloadedBooksFragment> {
+public final class DownloadedBooksFragmentMembersInjector {
     @dagger.internal.InjectedFieldSignature("com.zenvivex.mirelia.ui.mybooks.DownloadedBooksFragment.booksManager")
     public static void injectBooksManager(DownloadedBooksFragment instance, BooksManager booksManager) {
         instance.booksManager = booksManager;

@@ -4,9 +4,8 @@ import com.zenvivex.mirelia.infrastructure.utils.Router;
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
 
 import app.bookmarks.BooksManager;
-import factory.FavoritesViewModelFactory;
+import app.di.FavoritesViewModelFactory;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
@@ -16,7 +15,7 @@ import dagger.internal.QualifierMetadata;
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class FavoritesFragmentMembersInjector implements MembersInjector<FavoritesFragment> {
+public final class FavoritesFragmentMembersInjector {
     @dagger.internal.InjectedFieldSignature("com.zenvivex.mirelia.ui.mybooks.FavoritesFragment.booksManager")
     public static void injectBooksManager(FavoritesFragment instance, BooksManager booksManager) {
         instance.booksManager = booksManager;

@@ -2,13 +2,12 @@ package com.zenvivex.mirelia.ui.mybooks;
 
 import app.di.FavoritesPagedProxyDataSourceFactory;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
 @DaggerGenerated
 @QualifierMetadata
-public final class FavoritesViewModelMembersInjector implements MembersInjector<FavoritesViewModel> {
+public final class FavoritesViewModelMembersInjector {
     /**
      * Set after construction, so the view model must not use this field inside its constructor.
      */

@@ -56,9 +56,9 @@ class MyBooksFragment : ObservableFragment(), TrackedScreen {
 
         // This is set before the listener is assigned, so restoring the segment does not rebuild
         // the adapter.
-        binding.segmentedControl.selectedSegment =
-            segmentsMapping.entries.firstOrNull { it.value == productType }?.key ?: 0
-        binding.segmentedControl.selectedSegmentListener =
+        binding.segmentedControl.setSelectedSegment(
+            segmentsMapping.entries.firstOrNull { it.value == productType }?.key ?: 0)
+        binding.segmentedControl.setSelectedSegmentListener(
             object : SegmentedControl.SelectedSegmentListener {
                 override fun onSegmentChanged(index: Int, fromUser: Boolean, init: Boolean) {
                     if (init) {
@@ -73,7 +73,7 @@ class MyBooksFragment : ObservableFragment(), TrackedScreen {
                         binding.pager.adapter = createPagerAdapter()
                     }
                 }
-            }
+            })
 
         binding.segmentedControlContainer.show()
 

@@ -4,9 +4,8 @@ import com.zenvivex.mirelia.infrastructure.utils.Router;
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
 
 import app.bookmarks.BooksManager;
-import factory.RecommendationsViewModelFactory;
+import app.di.RecommendationsViewModelFactory;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
@@ -16,7 +15,7 @@ import dagger.internal.QualifierMetadata;
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class RecommendationsFragmentMembersInjector implements MembersInjector<RecommendationsFragment> {
+public final class RecommendationsFragmentMembersInjector {
     @dagger.internal.InjectedFieldSignature("com.zenvivex.mirelia.ui.mybooks.RecommendationsFragment.booksManager")
     public static void injectBooksManager(RecommendationsFragment instance, BooksManager booksManager) {
         instance.booksManager = booksManager;

@@ -2,13 +2,12 @@ package com.zenvivex.mirelia.ui.mybooks;
 
 import app.di.RecommendationsDataSourceFactory;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
 @DaggerGenerated
 @QualifierMetadata
-public final class RecommendationsViewModelMembersInjector implements MembersInjector<RecommendationsViewModel> {
+public final class RecommendationsViewModelMembersInjector {
     /**
      * Assigned after the constructor returns, so the constructor cannot rely on this field yet.
      */

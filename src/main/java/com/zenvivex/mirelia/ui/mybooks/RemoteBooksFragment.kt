@@ -95,7 +95,7 @@ class RemoteBooksFragment : Hilt_RemoteBooksFragment() {
                 router.openFavorites(productType = productType)
             },
             onOpenRecommendationsClickListener = {
-                router.openRecommendations(productType = productType)
+                router.openRecommendations(type = productType)
             }
         )
     }
@@ -199,7 +199,7 @@ class RemoteBooksFragment : Hilt_RemoteBooksFragment() {
     override fun onDestroyView() {
         // Detach the adapter first; it outlives the view, and keeping it attached would keep the
         // old RecyclerView alive.
-        binding?.remoteBooksStatefulLayout?.getRecyclerView()?.adapter = null
+        binding?.remoteBooksStatefulLayout?.recyclerView?.adapter = null
         binding = null
         super.onDestroyView()
     }
@@ -218,7 +218,7 @@ class RemoteBooksFragment : Hilt_RemoteBooksFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.remoteBooksStatefulLayout?.getRecyclerView()?.apply {
+        binding?.remoteBooksStatefulLayout?.recyclerView?.apply {
             layoutManager = LinearLayoutManager(this@RemoteBooksFragment.context, RecyclerView.VERTICAL, false)
             addItemDecoration(
                 DividerItemDecoration(ResourcesCompat.getDrawable(this@RemoteBooksFragment.resources, R.drawable.divider, null))

@@ -6,7 +6,6 @@ import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
 import app.bookmarks.BooksManager;
 import app.di.RemoteBooksViewModelFactory;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
@@ -16,7 +15,7 @@ import dagger.internal.QualifierMetadata;
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class RemoteBooksFragmentMembersInjector implements MembersInjector<RemoteBooksFragment> {
+public final class RemoteBooksFragmentMembersInjector {
     @dagger.internal.InjectedFieldSignature("com.zenvivex.mirelia.ui.mybooks.RemoteBooksFragment.booksManager")
     public static void injectBooksManager(RemoteBooksFragment instance, BooksManager booksManager) {
         instance.booksManager = booksManager;

@@ -9,8 +9,8 @@ class BookCollector(private val fragment: PlayerFragment) : FlowCollector<Book> 
     }
 
     private suspend fun onBookLoaded(book: Book) {
-        // The in-app helper gets the book before the fragment field is set.
-        fragment.inAppHelper.setBook(book)
+        // The in-app helper loads the book's price before the fragment field is set.
+        fragment.inAppHelper.getPriceForBook(book)
         fragment.mBook = book
     }
 }

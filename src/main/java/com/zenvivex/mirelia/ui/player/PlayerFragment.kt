@@ -230,10 +230,9 @@ class PlayerFragment : Hilt_PlayerFragment() {
                     val loadingLayout = mainActivity.adsLoadingLayout
                     loadingLayout?.visibility = View.VISIBLE
                     adsManager.requestRewardedAd(
-                        AdsManager.RewardedAdType.PLAYER
-                    ) {
-                        loadingLayout?.visibility = View.GONE
-                    }
+                        AdsManager.RewardedAdType.PLAYER,
+                        HideViewAdListener(loadingLayout)
+                    )
                 }
                 override fun onDismissRequested() {
                     showRewardedAd()

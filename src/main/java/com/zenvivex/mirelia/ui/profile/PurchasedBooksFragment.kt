@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import listeners.BookClickListener
 
 @AndroidEntryPoint
-class PurchasedBooksFragment : Hilt_PurchasedBooksFragment() {
+class PurchasedBooksFragment() : Hilt_PurchasedBooksFragment() {
     companion object {
         private const val typeKey = "type"
     }

@@ -17,6 +17,6 @@ public final class SearchViewModelKeyFactory implements Factory<String> {
 
   public static String provideSearchViewModelKey() {
     // The module result is passed through a precondition check before it is returned.
-    return Preconditions.d(SearchViewModelKeyModule.provideSearchViewModelKey());
+    return Preconditions.checkNotNullFromProvides(SearchViewModelKeyModule.provideSearchViewModelKey());
   }
 }
