@@ -13,7 +13,7 @@ interface PlayerControllerFactory {
      * one instance.
      */
     fun create(
-        @Assisted autoplay: Boolean,
+        @Assisted adsMode: Boolean,
         @Assisted book: Book,
         @Assisted player: PlayerModule,
     ): ProgressListener

@@ -13,7 +13,7 @@ import dagger.assisted.AssistedFactory
 interface PlayerFactory {
     fun create(
         @Assisted book: Book,
-        @Assisted autoPlay: Boolean,
-        @Assisted keepProgress: Boolean,
+        @Assisted isLocal: Boolean,
+        @Assisted isAd: Boolean,
     ): ContentLoader
 }

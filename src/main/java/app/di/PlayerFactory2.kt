@@ -12,7 +12,7 @@ interface PlayerFactory2 {
      */
     fun create(
         @Assisted book: Book,
-        @Assisted autoplay: Boolean,
-        @Assisted localFiles: Boolean,
+        @Assisted isLocal: Boolean,
+        @Assisted isAd: Boolean,
     ): PlayerModule
 }

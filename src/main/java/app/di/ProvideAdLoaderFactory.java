@@ -1,21 +1,20 @@
 package app.di;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import rest.ApiClient;
+import retrofit2.Retrofit;
 
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideAdLoaderFactory implements Factory<ApiClient> {
+public final class ProvideAdLoaderFactory {
   /**
-   * Turns the ApiClient.Builder from ProvideViewModelFactory into an ApiClient via the module.
+   * Turns the Retrofit.Builder from ProvideViewModelFactory into an Retrofit via the module.
    */
-  public static ApiClient provideAdLoader(NetworkModule module, ApiClient.Builder viewModelProducer) {
-    return Preconditions.d(module.provideAdLoader(viewModelProducer));
+  public static Retrofit provideAdLoader(NetworkModule module, Retrofit.Builder viewModelProducer) {
+    return Preconditions.checkNotNullFromProvides(module.provideRetrofit(viewModelProducer));
   }
 }

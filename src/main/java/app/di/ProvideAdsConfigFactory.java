@@ -1,7 +1,6 @@
 package app.di;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -11,11 +10,11 @@ import time.Clock;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideAdsConfigFactory implements Factory<Clock> {
+public final class ProvideAdsConfigFactory {
   /**
    * Yields the Clock that most time-aware factories in this package take.
    */
   public static Clock provideAdsConfig(InfrastructureModule module) {
-    return Preconditions.d(module.provideAdsConfig());
+    return Preconditions.checkNotNullFromProvides(module.provideClock());
   }
 }

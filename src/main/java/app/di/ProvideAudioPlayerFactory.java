@@ -3,7 +3,6 @@ package app.di;
 import android.content.Context;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -13,12 +12,12 @@ import network.NetworkHelper;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideAudioPlayerFactory implements Factory<NetworkHelper> {
+public final class ProvideAudioPlayerFactory {
   /**
    * Yields the NetworkHelper that the book, chapter, media source and Gson repository factories
    * take.
    */
   public static NetworkHelper provideAudioPlayer(NetworkModule module, Context context) {
-    return Preconditions.d(module.provideAudioPlayer(context));
+    return Preconditions.checkNotNullFromProvides(module.provideNetworkHelper(context));
   }
 }

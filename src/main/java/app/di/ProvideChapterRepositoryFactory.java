@@ -4,7 +4,6 @@ import com.zenvivex.mirelia.infrastructure.api.ApiInterface;
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -16,13 +15,13 @@ import network.NetworkHelper;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideChapterRepositoryFactory implements Factory<BooksManager> {
+public final class ProvideChapterRepositoryFactory {
   /**
    * Yields the BooksManager that ProvidePlayerControllerFactory takes. It needs a ParamsDataStore,
    * api, NetworkHelper and PrefUtils, in that order.
    */
-  public static BooksManager provideChapterRepository(DataSourceModule module, ParamsDataStore dataStore, ApiInterface api,
+  public static BooksManager provideChapterRepository(NetworkModule2 module, ParamsDataStore dataStore, ApiInterface api,
       NetworkHelper networkHelper, PrefUtils prefUtils) {
-    return Preconditions.d(module.provideChapterRepository(dataStore, api, networkHelper, prefUtils));
+    return Preconditions.checkNotNullFromProvides(module.provideDataRepository(dataStore, api, networkHelper, prefUtils));
   }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -13,11 +12,11 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideContextUtilsFactory implements Factory<PrefUtils> {
+public final class ProvideContextUtilsFactory {
   /**
    * Yields the PrefUtils that the session, ads, chapter and image loader factories take.
    */
   public static PrefUtils provideContextUtils(InfrastructureModule module, Context context) {
-    return Preconditions.d(module.provideContextUtils(context));
+    return Preconditions.checkNotNullFromProvides(module.providePrefUtils(context));
   }
 }

@@ -1,7 +1,6 @@
 package app.di;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -11,11 +10,11 @@ import app.network.HostsManager;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideDataRepositoryFactory implements Factory<HostsManager> {
+public final class ProvideDataRepositoryFactory {
   /**
    * Yields the HostsManager that the ViewModel and GsonRepository factories take as a parameter.
    */
   public static HostsManager provideDataRepository(NetworkModule module) {
-    return Preconditions.d(module.provideDataRepository());
+    return Preconditions.checkNotNullFromProvides(module.provideHostsManager());
   }
 }

@@ -1,7 +1,6 @@
 package app.di;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -9,11 +8,11 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideDispatcherFactory implements Factory<kotlinx.coroutines.j0_2> {
+public final class ProvideDispatcherFactory {
   /**
-   * Yields a kotlinx.coroutines.j0_2 value from the module with no inputs.
+   * Yields a kotlinx.coroutines.CoroutineDispatcher value from the module with no inputs.
    */
-  public static kotlinx.coroutines.j0_2 provideDispatcher(InfrastructureModule module) {
-    return Preconditions.d(module.provideDispatcher());
+  public static kotlinx.coroutines.CoroutineDispatcher provideDispatcher(InfrastructureModule module) {
+    return Preconditions.checkNotNullFromProvides(module.provideDispatcher());
   }
 }

@@ -7,7 +7,6 @@ import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
 
 import analytics.FirebaseAnalyticsHelper;
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -15,13 +14,13 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideDownloaderFactory implements Factory<FirebaseAnalyticsHelper> {
+public final class ProvideDownloaderFactory {
   /**
    * Yields the FirebaseAnalyticsHelper that ProvideImageLoaderFactory takes, passing context, api
    * and trackingUtils in that order.
    */
-  public static FirebaseAnalyticsHelper provideDownloader(DownloadModule module, Context context, ApiInterface api,
+  public static FirebaseAnalyticsHelper provideDownloader(DataSourceModule module, Context context, ApiInterface api,
       TrackingUtils trackingUtils) {
-    return Preconditions.d(module.provideDownloader(context, api, trackingUtils));
+    return Preconditions.checkNotNullFromProvides(module.provideDataSource(context, api, trackingUtils));
   }
 }

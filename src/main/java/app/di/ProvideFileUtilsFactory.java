@@ -3,7 +3,6 @@ package app.di;
 import com.zenvivex.mirelia.infrastructure.utils.AddFreeTimeButtonCounterHelper;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -14,12 +13,12 @@ import time.Clock;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideFileUtilsFactory implements Factory<AddFreeTimeButtonCounterHelper> {
+public final class ProvideFileUtilsFactory {
   /**
    * Yields an AddFreeTimeButtonCounterHelper backed by a ParamsDataStore and the shared Clock.
    */
   public static AddFreeTimeButtonCounterHelper provideFileUtils(InfrastructureModule module, ParamsDataStore dataStore,
       Clock clock) {
-    return Preconditions.d(module.provideFileUtils(dataStore, clock));
+    return Preconditions.checkNotNullFromProvides(module.provideConfigUtils(dataStore, clock));
   }
 }

@@ -7,28 +7,27 @@ import com.zenvivex.mirelia.infrastructure.utils.PrefUtils;
 import com.google.gson.Gson;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 import app.network.HostsManager;
-import http.HttpCache;
-import http.HttpClient;
+import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 import network.NetworkHelper;
 import time.Clock;
 
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideGsonRepositoryFactory implements Factory<HttpClient> {
+public final class ProvideGsonRepositoryFactory {
   /**
-   * The second HttpClient factory here. It takes eight dependencies, including HttpCache, Gson and
+   * The second OkHttpClient factory here. It takes eight dependencies, including Dns, Gson and
    * the AdProviderSelector, and the argument order must match provideGsonRepository.
    */
-  public static HttpClient provideGsonRepository(NetworkModule module, Context context, PrefUtils prefUtils, Gson gson, HttpCache cache,
+  public static OkHttpClient provideGsonRepository(NetworkModule module, Context context, PrefUtils prefUtils, Gson gson, Dns cache,
       NetworkHelper networkHelper, HostsManager hostsManager, AdProviderSelector adsSettings,
       Clock clock) {
-    return Preconditions.d(module.provideGsonRepository(context, prefUtils, gson, cache, networkHelper, hostsManager, adsSettings, clock));
+    return Preconditions.checkNotNullFromProvides(module.provideApiHttpClient(context, prefUtils, gson, cache, networkHelper, hostsManager, adsSettings, clock));
   }
 }

@@ -6,7 +6,6 @@ import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
 
 import analytics.FirebaseAnalyticsHelper;
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -15,13 +14,13 @@ import time.Clock;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideImageLoaderFactory implements Factory<FirebaseHelper> {
+public final class ProvideImageLoaderFactory {
   /**
    * Yields the FirebaseHelper that ProvideAdsControllerFactory takes. It depends on the
    * FirebaseAnalyticsHelper from ProvideDownloaderFactory and on the shared Clock.
    */
   public static FirebaseHelper provideImageLoader(InfrastructureModule module, PrefUtils prefUtils, TrackingUtils trackingUtils,
       FirebaseAnalyticsHelper firebaseAnalyticsHelper, Clock clock) {
-    return Preconditions.d(module.provideImageLoader(prefUtils, trackingUtils, firebaseAnalyticsHelper, clock));
+    return Preconditions.checkNotNullFromProvides(module.provideAnalyticsManager(prefUtils, trackingUtils, firebaseAnalyticsHelper, clock));
   }
 }

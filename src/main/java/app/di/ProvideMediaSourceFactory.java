@@ -6,7 +6,6 @@ import com.zenvivex.mirelia.infrastructure.api.ApiInterface;
 
 import mybooks.PurchasedBooksDataSource;
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -16,13 +15,13 @@ import api.model.User;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideMediaSourceFactory implements Factory<PurchasedBooksDataSource> {
+public final class ProvideMediaSourceFactory {
   /**
    * Yields a PurchasedBooksDataSource from user, NetworkHelper, api and context, passed through in
    * parameter order.
    */
   public static PurchasedBooksDataSource provideMediaSource(UserModule module, User user, NetworkHelper networkHelper,
       ApiInterface api, Context context) {
-    return Preconditions.d(module.provideMediaSource(user, networkHelper, api, context));
+    return Preconditions.checkNotNullFromProvides(module.provideUserManager(user, networkHelper, api, context));
   }
 }

@@ -2,7 +2,6 @@ package app.di;
 
 import mybooks.CurrentBookHelper;
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -10,11 +9,11 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideNavigatorFactory implements Factory<CurrentBookHelper> {
+public final class ProvideNavigatorFactory {
   /**
    * Yields the CurrentBookHelper that ProvideAdsControllerFactory receives as downloadHelper.
    */
   public static CurrentBookHelper provideNavigator(BookDataSourceModule module) {
-    return Preconditions.d(module.provideNavigator());
+    return Preconditions.checkNotNullFromProvides(module.provideDownloadHelper());
   }
 }

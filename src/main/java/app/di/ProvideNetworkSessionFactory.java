@@ -3,7 +3,6 @@ package app.di;
 import android.content.Context;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -13,13 +12,13 @@ import app.bookmarks.ParamsDataStore;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideNetworkSessionFactory implements Factory<ParamsDataStore> {
+public final class ProvideNetworkSessionFactory {
   /**
    * A ParamsDataStore variant from context and the coroutine scope, routed through
    * provideNetworkSession.
    */
   public static ParamsDataStore provideNetworkSession(DataStoreModule module, Context context,
-      kotlinx.coroutines.n0_2 coroutineScope) {
-    return Preconditions.d(module.provideNetworkSession(context, coroutineScope));
+      kotlinx.coroutines.CoroutineScope coroutineScope) {
+    return Preconditions.checkNotNullFromProvides(module.provideNetworkSession(context, coroutineScope));
   }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -15,13 +14,13 @@ import app.bookmarks.ParamsDataStore;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideOfflineSessionFactory implements Factory<ParamsDataStore> {
+public final class ProvideOfflineSessionFactory {
   /**
    * A ParamsDataStore variant with the same inputs as the session and remote factories, built by
    * provideOfflineSession.
    */
   public static ParamsDataStore provideOfflineSession(DataStoreModule module, PrefUtils prefUtils, Context context,
-      kotlinx.coroutines.n0_2 coroutineScope) {
-    return Preconditions.d(module.provideOfflineSession(prefUtils, context, coroutineScope));
+      kotlinx.coroutines.CoroutineScope coroutineScope) {
+    return Preconditions.checkNotNullFromProvides(module.provideOfflineSession(prefUtils, context, coroutineScope));
   }
 }

@@ -6,7 +6,6 @@ import com.zenvivex.mirelia.infrastructure.utils.PrefUtils;
 
 import mybooks.DownloadedBooksDataSource;
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -16,13 +15,13 @@ import api.model.User;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvidePlayerControllerFactory implements Factory<DownloadedBooksDataSource> {
+public final class ProvidePlayerControllerFactory {
   /**
    * Yields a DownloadedBooksDataSource, not a player controller. It depends on the BooksManager
    * from ProvideChapterRepositoryFactory.
    */
   public static DownloadedBooksDataSource providePlayerController(BookDataSourceModule module, BooksManager booksManager,
       PrefUtils prefUtils, Context context, User user) {
-    return Preconditions.d(module.providePlayerController(booksManager, prefUtils, context, user));
+    return Preconditions.checkNotNullFromProvides(module.provideDownloadedBooksDataSource(booksManager, prefUtils, context, user));
   }
 }

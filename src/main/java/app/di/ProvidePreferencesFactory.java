@@ -6,7 +6,6 @@ import com.zenvivex.mirelia.infrastructure.utils.InAppHelper;
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -16,12 +15,12 @@ import api.model.User;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvidePreferencesFactory implements Factory<InAppHelper> {
+public final class ProvidePreferencesFactory {
   /**
    * Yields an InAppHelper from user, context and trackingUtils, passed in that order.
    */
   public static InAppHelper providePreferences(InfrastructureModule module, User user, Context context,
       TrackingUtils trackingUtils) {
-    return Preconditions.d(module.providePreferences(user, context, trackingUtils));
+    return Preconditions.checkNotNullFromProvides(module.provideSessionManager(user, context, trackingUtils));
   }
 }

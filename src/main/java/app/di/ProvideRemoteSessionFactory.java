@@ -5,7 +5,6 @@ import android.content.Context;
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
@@ -15,13 +14,13 @@ import app.bookmarks.ParamsDataStore;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideRemoteSessionFactory implements Factory<ParamsDataStore> {
+public final class ProvideRemoteSessionFactory {
   /**
    * A ParamsDataStore variant that takes the same three inputs as provideSession but goes through
    * provideRemoteSession.
    */
   public static ParamsDataStore provideRemoteSession(DataStoreModule module, PrefUtils prefUtils, Context context,
-      kotlinx.coroutines.n0_2 coroutineScope) {
-    return Preconditions.d(module.provideRemoteSession(prefUtils, context, coroutineScope));
+      kotlinx.coroutines.CoroutineScope coroutineScope) {
+    return Preconditions.checkNotNullFromProvides(module.provideRemoteSession(prefUtils, context, coroutineScope));
   }
 }

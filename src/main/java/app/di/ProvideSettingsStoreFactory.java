@@ -1,22 +1,21 @@
 package app.di;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ProvideSettingsStoreFactory implements Factory<HttpClient> {
+public final class ProvideSettingsStoreFactory {
   /**
-   * One of two HttpClient factories here. This one needs only the module, unlike
+   * One of two OkHttpClient factories here. This one needs only the module, unlike
    * provideGsonRepository.
    */
-  public static HttpClient provideSettingsStore(NetworkModule module) {
-    return Preconditions.d(module.provideSettingsStore());
+  public static OkHttpClient provideSettingsStore(NetworkModule module) {
+    return Preconditions.checkNotNullFromProvides(module.provideDefaultHttpClient());
   }
 }

@@ -28,23 +28,23 @@ import com.zenvivex.mirelia.infrastructure.downloads.DownloadManagerMembersInjec
 import com.zenvivex.mirelia.infrastructure.fcm.MireliaFcmService;
 import com.zenvivex.mirelia.infrastructure.fcm.MireliaFcmServiceMembersInjector;
 import com.zenvivex.mirelia.infrastructure.player.ContentLoader;
-import com.zenvivex.mirelia.infrastructure.player.Player;
-import com.zenvivex.mirelia.infrastructure.player.PlayerMembersInjector;
-import com.zenvivex.mirelia.infrastructure.player.PlayerProvider;
+import com.zenvivex.mirelia.infrastructure.player.PlayerModule;
+import com.zenvivex.mirelia.infrastructure.player.PlayerServiceMembersInjectorFields;
+import com.zenvivex.mirelia.infrastructure.player.PlayerServiceFactory;
 import com.zenvivex.mirelia.infrastructure.player.PlayerService;
 import com.zenvivex.mirelia.infrastructure.player.PlayerServiceMembersInjector;
 import com.zenvivex.mirelia.infrastructure.player.ProgressListener;
 import com.zenvivex.mirelia.infrastructure.player.reminders.ReminderPushAlarmReceiver;
 import com.zenvivex.mirelia.infrastructure.utils.AddFreeTimeButtonCounterHelper;
-import com.zenvivex.mirelia.infrastructure.utils.ApiHelper;
+import time.Clock;
 import com.zenvivex.mirelia.infrastructure.utils.FirebaseHelper;
 import com.zenvivex.mirelia.infrastructure.utils.InAppHelper;
 import com.zenvivex.mirelia.infrastructure.utils.PlayButtonCounterHelper;
 import com.zenvivex.mirelia.infrastructure.utils.PrefUtils;
 import com.zenvivex.mirelia.infrastructure.utils.PromoManager;
-import com.zenvivex.mirelia.infrastructure.utils.RatingHelper;
+import com.zenvivex.mirelia.infrastructure.utils.PurchaseDialogsHelper;
 import com.zenvivex.mirelia.infrastructure.utils.Router;
-import com.zenvivex.mirelia.infrastructure.utils.ScreenSource;
+import com.zenvivex.mirelia.infrastructure.utils.ContentType;
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils;
 import com.zenvivex.mirelia.ui.MainActivity;
 import com.zenvivex.mirelia.ui.MainActivityMembersInjector;
@@ -166,80 +166,68 @@ import mybooks.PurchasedBooksDataSource;
 import mybooks.RemoteBooksDataSource;
 import mybooks.ViewedBooksDataSource;
 
-import di.AdProviderSelectorFactory;
-import di.AddFreeTimeButtonCounterHelperFactory;
-import di.AddFreeTimeButtonDataStoreFactory;
-import di.AdsDataStoreFactory;
-import di.AdsManagerFactory;
-import di.AdsModule;
-import di.AnalyticsModule;
-import di.ApiHelperFactory;
-import di.ApiHttpClientFactory;
-import di.ApiServiceFactory;
+import app.di.ProvideAdsSettingsFactory;
+import app.di.ProvideFileUtilsFactory;
+import app.di.ProvideRemoteSessionFactory;
+import app.di.ProvideSessionFactory;
+import app.di.ProvideAdsControllerFactory;
+import app.di.AdsModule;
+import app.di.DataSourceModule;
+import app.di.ProvideApiCacheFactory;
+import app.di.ProvideGsonRepositoryFactory;
 import app.di.AuthorBooksDataSourceFactory;
 import app.di.AuthorBooksViewModelAssistedFactory;
 import app.di.AuthorInfoViewModelAssistedFactory;
-import di.BaseHttpClientFactory;
 import app.di.BookDataSourceModule;
 import app.di.BookViewModelFactory;
 import app.di.BookmarksAssistedFactory;
-import di.BookmarksManagerFactory;
-import di.BooksDataStoreFactory;
-import di.BooksManagerFactory;
-import di.BooksManagerModule;
+import app.di.ProvideBookRepositoryFactory;
+import app.di.ProvideNetworkSessionFactory;
+import app.di.ProvideChapterRepositoryFactory;
+import app.di.NetworkModule2;
 import app.di.CatalogViewModelFactory;
 import app.di.CollectionViewModelFactory;
 import app.di.CollectionsDataSourceFactory;
 import app.di.CollectionsViewModelFactory;
-import di.ConfigHelperFactory;
-import di.ContentLoaderFactory;
-import di.ConverterFactoryProvider;
-import di.CoroutineScopeFactory;
-import di.CurrentBookHelperFactory;
-import di.DataStoreModule;
-import di.DataStoreParamsFactory;
-import di.DnsFactory;
-import di.DownloadedBooksDataSourceFactory;
+import app.di.ProvideAdsConfigFactory;
+import app.di.PlayerFactory2;
+import app.di.ProvideDispatcherFactory;
+import app.di.ProvideNavigatorFactory;
+import app.di.DataStoreModule;
+import app.di.ProvideCoroutineScopeFactory;
+import app.di.ProvidePlayerControllerFactory;
 import app.di.DownloadedBooksViewModelFactory;
-import di.ExtraHttpClientFactory;
-import di.FavoritesDataSourceFactory;
+import app.di.ProvideSettingsStoreFactory;
 import app.di.FavoritesPagedProxyDataSourceFactory;
-import di.FavoritesViewModelFactory;
-import di.FirebaseAnalyticsHelperFactory;
-import di.FirebaseHelperFactory;
-import di.FragmentModule;
-import di.GsonFactory;
-import di.HostsManagerFactory;
-import di.InAppHelperFactory;
+import app.di.FavoritesViewModelFactory;
+import app.di.ProvideDownloaderFactory;
+import app.di.ProvideImageLoaderFactory;
+import app.di.UserModule;
+import app.di.ProvideDataRepositoryFactory;
+import app.di.ProvidePreferencesFactory;
 import app.di.InfrastructureModule;
-import di.NetworkHelperFactory;
+import app.di.ProvideAudioPlayerFactory;
 import app.di.NetworkModule;
 import app.di.NoteworthyViewModelFactory;
-import di.PlayButtonCounterHelperFactory;
-import di.PlayButtonDataStoreFactory;
+import app.di.ProvideTimerFactory;
+import app.di.ProvideOfflineSessionFactory;
 import app.di.PlayerFactory;
 import app.di.PlayerViewModelFactory;
-import di.PrefUtilsFactory;
-import di.ProgressListenerFactory;
-import di.PromoDataStoreFactory;
-import di.PromoManagerFactory;
-import di.PurchasedBooksDataSourceFactory;
+import app.di.ProvideContextUtilsFactory;
+import app.di.PlayerControllerFactory;
+import app.di.ProvideLocalSessionFactory;
+import app.di.ProvideSyncManagerFactory;
+import app.di.ProvideMediaSourceFactory;
 import app.di.PurchasedBooksViewModelFactory;
-import di.RatingHelperFactory;
-import di.ReaderDataStoreFactory;
+import app.di.ProvideBillingFactory;
+import app.di.ProvideStorageSessionFactory;
 import app.di.RecommendationsDataSourceFactory;
-import di.RecommendationsViewModelFactory;
-import di.RemoteBooksDataSourceFactory;
+import app.di.RecommendationsViewModelFactory;
 import app.di.RemoteBooksViewModelFactory;
-import di.RetrofitBuilderFactory;
-import di.RetrofitFactory;
-import di.ReviewManagerModuleFactory;
-import di.RouterFactory;
+import app.di.ProvideViewModelFactory;
+import app.di.ProvideAdLoaderFactory;
 import app.di.SimpleGenreFragmentViewModelFactory;
-import di.StreamCacheFactory;
 import app.di.SubgenreListFragmentViewModelFactory;
-import di.TrackingUtilsFactory;
-import di.UserFactory;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -265,7 +253,7 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import api.model.Author;
 import api.model.Book;
@@ -290,7 +278,7 @@ public final class AppComponent {
   public static final class AppComponentBuilder {
     private AdsModule adsModule;
 
-    private AnalyticsModule analyticsModule;
+    private DataSourceModule analyticsModule;
 
     private ApplicationContextModule applicationContextModule;
 
@@ -300,7 +288,7 @@ public final class AppComponent {
 
     private NetworkModule networkModule;
 
-    private BooksManagerModule booksManagerModule;
+    private NetworkModule2 booksManagerModule;
 
     private InfrastructureModule infrastructureModule;
 
@@ -322,7 +310,7 @@ public final class AppComponent {
         this.adsModule = new AdsModule();
       }
       if (analyticsModule == null) {
-        this.analyticsModule = new AnalyticsModule();
+        this.analyticsModule = new DataSourceModule();
       }
       // This check sits among the defaulting steps, so a missing context module stops the build
       // before any provider exists.
@@ -337,7 +325,7 @@ public final class AppComponent {
         this.networkModule = new NetworkModule();
       }
       if (booksManagerModule == null) {
-        this.booksManagerModule = new BooksManagerModule();
+        this.booksManagerModule = new NetworkModule2();
       }
       if (infrastructureModule == null) {
         this.infrastructureModule = new InfrastructureModule();
@@ -365,7 +353,7 @@ public final class AppComponent {
 
     private Provider<ReviewManager> reviewManagerProvider;
 
-    private Provider<RatingHelper> ratingHelperProvider;
+    private Provider<PurchaseDialogsHelper> ratingHelperProvider;
 
     private Provider<CurrentBookHelper> currentBookHelperProvider;
 
@@ -395,7 +383,7 @@ public final class AppComponent {
 
     private Provider<AddFreeTimeButtonCounterHelper> addFreeTimeButtonCounterHelperProvider;
 
-    private Provider<j0_2> coroutineScopeProvider;
+    private Provider<CoroutineDispatcher> coroutineScopeProvider;
 
     private Provider<RemoteBooksDataSource> remoteBooksDataSourceProvider;
 
@@ -403,37 +391,37 @@ public final class AppComponent {
 
     private Provider<PlayButtonCounterHelper> playButtonCounterHelperProvider;
 
-    private Provider<sa.z> extraHttpClientProvider;
+    private Provider<okhttp3.OkHttpClient> extraHttpClientProvider;
 
     private Provider<Cache> streamCacheProvider;
 
     private Provider<PrefUtils> prefUtilsProvider;
 
-    private Provider<ConfigHelper> configHelperProvider;
+    private Provider<Clock> configHelperProvider;
 
     private Provider<NetworkHelper> networkHelperProvider;
 
     private Provider<Gson> gsonProvider;
 
-    private Provider<ac.h_2.a_2> converterFactoryProvider;
+    private Provider<retrofit2.Converter.Factory> converterFactoryProvider;
 
-    private Provider<sa.z> baseHttpClientProvider;
+    private Provider<okhttp3.OkHttpClient> baseHttpClientProvider;
 
-    private Provider<sa.q_2> dnsProvider;
+    private Provider<okhttp3.Dns> dnsProvider;
 
     private Provider<app.network.HostsManager> hostsManagerProvider;
 
     private Provider<AdProviderSelector> adProviderSelectorProvider;
 
-    private Provider<sa.z> apiHttpClientProvider;
+    private Provider<okhttp3.OkHttpClient> apiHttpClientProvider;
 
-    private Provider<ac.a0.b> retrofitBuilderProvider;
+    private Provider<retrofit2.Retrofit.Builder> retrofitBuilderProvider;
 
-    private Provider<ac.a0> retrofitProvider;
+    private Provider<retrofit2.Retrofit> retrofitProvider;
 
     private Provider<ApiInterface> apiInterfaceProvider;
 
-    private Provider<ApiHelper> apiHelperProvider;
+    private Provider<ConfigHelper> apiHelperProvider;
 
     private Provider<TrackingUtils> trackingUtilsProvider;
 
@@ -455,13 +443,13 @@ public final class AppComponent {
 
     private final AdsModule adsModule;
 
-    private final AnalyticsModule analyticsModule;
+    private final DataSourceModule analyticsModule;
 
     private final DataStoreModule dataStoreModule;
 
     private final BookDataSourceModule bookDataSourceModule;
 
-    private final BooksManagerModule booksManagerModule;
+    private final NetworkModule2 booksManagerModule;
 
     /**
      * Assigns every provider field. Each one wraps a SwitchingProvider id in DoubleCheck. The
@@ -470,12 +458,12 @@ public final class AppComponent {
      * field is set. A get() added here could see a null field for a provider assigned further
      * down.
      */
-    private void initialize(final AdsModule adsModuleParam, final AnalyticsModule analyticsModuleParam,
+    private void initialize(final AdsModule adsModuleParam, final DataSourceModule analyticsModuleParam,
         final ApplicationContextModule applicationContextModuleParam,
         final BookDataSourceModule bookDataSourceModuleParam,
         final DataStoreModule dataStoreModuleParam,
         final NetworkModule networkModuleParam,
-        final BooksManagerModule booksManagerModuleParam,
+        final NetworkModule2 booksManagerModuleParam,
         final InfrastructureModule infrastructureModuleParam) {
       // The id passed here must match the case that builds this type in SwitchingProvider.get(). A
       // mismatch makes the unchecked cast return the wrong type, and that only fails at the point
@@ -513,11 +501,11 @@ public final class AppComponent {
       this.downloadedBooksDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 30));
       this.readerDataStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 31));
       this.bookmarksManagerProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 32));
-      this.viewedBooksDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 33));
+      this.viewedBooksDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 37));
       this.addFreeTimeButtonDataStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 35));
       this.addFreeTimeButtonCounterHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 34));
       this.coroutineScopeProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 36));
-      this.remoteBooksDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 37));
+      this.remoteBooksDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 33));
       this.playButtonDataStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 39));
       this.playButtonCounterHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 38));
       this.extraHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(appComponentImpl, 40));
@@ -596,11 +584,11 @@ public final class AppComponent {
      * Modules are stored before initialize() runs. SwitchingProvider reads them through this
      * component when a binding is first built.
      */
-    private AppComponentImpl(AdsModule adsModuleParam, AnalyticsModule analyticsModuleParam,
+    private AppComponentImpl(AdsModule adsModuleParam, DataSourceModule analyticsModuleParam,
         ApplicationContextModule applicationContextModuleParam,
         BookDataSourceModule bookDataSourceModuleParam, DataStoreModule dataStoreModuleParam,
         NetworkModule networkModuleParam,
-        BooksManagerModule booksManagerModuleParam,
+        NetworkModule2 booksManagerModuleParam,
         InfrastructureModule infrastructureModuleParam) {
       this.infrastructureModule = infrastructureModuleParam;
       this.applicationContextModule = applicationContextModuleParam;
@@ -631,84 +619,84 @@ public final class AppComponent {
           case 0:
             // The application context is fetched again for each binding that needs it. The module
             // returns the same application context each time.
-            return (T) PrefUtilsFactory.provide(appComponentImpl.infrastructureModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
+            return (T) ProvideContextUtilsFactory.provideContextUtils(appComponentImpl.infrastructureModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
           case 1:
             // Router needs nine other singletons. Its first get() therefore creates the whole
             // chain below it: config, network, API, tracking, preferences, user, ads, books and
             // current book. That chain must stay free of any path leading back to Router, or
             // DoubleCheck fails with a reentrant creation.
-            return (T) RouterFactory.provide(appComponentImpl.infrastructureModule, appComponentImpl.configHelperProvider.get(), appComponentImpl.networkHelperProvider.get(),
+            return (T) appComponentImpl.infrastructureModule.provideRouter(appComponentImpl.configHelperProvider.get(), appComponentImpl.networkHelperProvider.get(),
                 appComponentImpl.apiHelperProvider.get(),
                 appComponentImpl.trackingUtilsProvider.get(),
                 appComponentImpl.prefUtilsProvider.get(), appComponentImpl.userProvider.get(),
                 appComponentImpl.adsManagerProvider.get(), appComponentImpl.booksManagerProvider.get(),
                 appComponentImpl.currentBookHelperProvider.get());
           case 2:
-            return (T) ConfigHelperFactory.provide(appComponentImpl.infrastructureModule);
+            return (T) ProvideAdsConfigFactory.provideAdsConfig(appComponentImpl.infrastructureModule);
           case 3:
-            return (T) NetworkHelperFactory.provide(appComponentImpl.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
+            return (T) ProvideAudioPlayerFactory.provideAudioPlayer(appComponentImpl.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
           case 4:
             // The chain from ApiHelper resolves in this order: API interface (5), Retrofit (6),
             // Retrofit builder (7), then the converter factory (8), which needs Gson (9), and the
             // API HTTP client (10). The client in turn needs the DNS (11), which is built on the
             // base client (12), plus the hosts manager (13) and the ad provider selector (14).
-            return (T) ApiHelperFactory.provide(appComponentImpl.infrastructureModule, appComponentImpl.apiInterfaceProvider.get());
+            return (T) ProvideApiCacheFactory.provideApiCache(appComponentImpl.infrastructureModule, appComponentImpl.apiInterfaceProvider.get());
           case 5:
-            return (T) ApiServiceFactory.provide(appComponentImpl.networkModule, appComponentImpl.retrofitProvider.get());
+            return (T) appComponentImpl.networkModule.provideApiService(appComponentImpl.retrofitProvider.get());
           case 6:
-            return (T) RetrofitFactory.provide(appComponentImpl.networkModule, appComponentImpl.retrofitBuilderProvider.get());
+            return (T) ProvideAdLoaderFactory.provideAdLoader(appComponentImpl.networkModule, appComponentImpl.retrofitBuilderProvider.get());
           case 7:
             // The builder gets the converter, the API client, the network helper and the hosts
             // manager in that argument order. The order must match the provide method's parameter
             // list.
-            return (T) RetrofitBuilderFactory.provide(appComponentImpl.networkModule, appComponentImpl.converterFactoryProvider.get(), appComponentImpl.apiHttpClientProvider.get(),
+            return (T) ProvideViewModelFactory.provideViewModel(appComponentImpl.networkModule, appComponentImpl.converterFactoryProvider.get(), appComponentImpl.apiHttpClientProvider.get(),
                 appComponentImpl.networkHelperProvider.get(), appComponentImpl.hostsManagerProvider.get());
           case 8:
-            return (T) ConverterFactoryProvider.provide(appComponentImpl.networkModule, appComponentImpl.gsonProvider.get());
+            return (T) appComponentImpl.networkModule.provideGsonConverterFactory(appComponentImpl.gsonProvider.get());
           case 9:
-            return (T) GsonFactory.provide(appComponentImpl.networkModule);
+            return (T) appComponentImpl.networkModule.provideGson();
           case 10:
             // The API client depends on DNS and the hosts manager but not on Retrofit. This keeps
             // the network chain free of cycles.
-            return (T) ApiHttpClientFactory.provide(appComponentImpl.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
+            return (T) ProvideGsonRepositoryFactory.provideGsonRepository(appComponentImpl.networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
                 appComponentImpl.prefUtilsProvider.get(), appComponentImpl.gsonProvider.get(),
                 appComponentImpl.dnsProvider.get(), appComponentImpl.networkHelperProvider.get(), appComponentImpl.hostsManagerProvider.get(),
                 appComponentImpl.adProviderSelectorProvider.get(), appComponentImpl.configHelperProvider.get());
           case 11:
             // DNS is built on top of the base HTTP client, not on the API client. The API client
             // in turn depends on DNS, so reversing this would create a cycle.
-            return (T) DnsFactory.provide(appComponentImpl.networkModule, appComponentImpl.baseHttpClientProvider.get());
+            return (T) appComponentImpl.networkModule.provideDns(appComponentImpl.baseHttpClientProvider.get());
           case 12:
-            return (T) BaseHttpClientFactory.provide(appComponentImpl.networkModule);
+            return (T) appComponentImpl.networkModule.provideBaseHttpClient();
           case 13:
-            return (T) HostsManagerFactory.provide(appComponentImpl.networkModule);
+            return (T) ProvideDataRepositoryFactory.provideDataRepository(appComponentImpl.networkModule);
           case 14:
-            return (T) AdProviderSelectorFactory.provide(appComponentImpl.adsModule);
+            return (T) ProvideAdsSettingsFactory.provideAdsSettings(appComponentImpl.adsModule);
           case 15:
             // TrackingUtils depends on the API interface but not on the user. The user (16) and
             // the analytics helper (17) both depend on TrackingUtils, so TrackingUtils must never
             // depend on either of them.
-            return (T) TrackingUtilsFactory.provide(appComponentImpl.infrastructureModule, appComponentImpl.configHelperProvider.get(), appComponentImpl.networkHelperProvider.get(),
+            return (T) appComponentImpl.infrastructureModule.provideTrackingUtils(appComponentImpl.configHelperProvider.get(), appComponentImpl.networkHelperProvider.get(),
                 appComponentImpl.prefUtilsProvider.get(),
                 appComponentImpl.apiInterfaceProvider.get(),
                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
           case 16:
             // The user needs the analytics helper, and the analytics helper needs TrackingUtils
             // and the API. None of these asks for the user, so no cycle forms.
-            return (T) UserFactory.provide(appComponentImpl.infrastructureModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
+            return (T) appComponentImpl.infrastructureModule.provideUserManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
                 appComponentImpl.configHelperProvider.get(), appComponentImpl.apiInterfaceProvider.get(),
                 appComponentImpl.trackingUtilsProvider.get(),
                 appComponentImpl.prefUtilsProvider.get(),
                 appComponentImpl.firebaseAnalyticsHelperProvider.get());
           case 17:
-            return (T) FirebaseAnalyticsHelperFactory.provide(appComponentImpl.analyticsModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
+            return (T) ProvideDownloaderFactory.provideDownloader(appComponentImpl.analyticsModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
                 appComponentImpl.apiInterfaceProvider.get(),
                 appComponentImpl.trackingUtilsProvider.get());
           case 18:
             // The ads manager pulls in the rating helper (20). The rating helper needs the promo
             // manager (21), and the promo manager needs the user. All of these are singletons, so
             // the ads manager and the promo manager see the same user object.
-            return (T) AdsManagerFactory.provide(appComponentImpl.adsModule, appComponentImpl.adProviderSelectorProvider.get(),
+            return (T) ProvideAdsControllerFactory.provideAdsController(appComponentImpl.adsModule, appComponentImpl.adProviderSelectorProvider.get(),
                 appComponentImpl.adsDataStoreProvider.get(),
                 appComponentImpl.prefUtilsProvider.get(),
                 appComponentImpl.trackingUtilsProvider.get(),
@@ -720,87 +708,87 @@ public final class AppComponent {
             // DataStoreParamsFactory is called without caching, so each data store gets its own
             // params object. Each data store itself is still cached once by its DoubleCheck
             // provider.
-            return (T) AdsDataStoreFactory.provide(appComponentImpl.dataStoreModule, appComponentImpl.prefUtilsProvider.get(),
-                ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule), DataStoreParamsFactory.provide(appComponentImpl.dataStoreModule));
+            return (T) ProvideSessionFactory.provideSession(appComponentImpl.dataStoreModule, appComponentImpl.prefUtilsProvider.get(),
+                ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule), ProvideCoroutineScopeFactory.provideCoroutineScope(appComponentImpl.dataStoreModule));
           case 20:
-            return (T) RatingHelperFactory.provide(appComponentImpl.infrastructureModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
+            return (T) ProvideBillingFactory.provideBilling(appComponentImpl.infrastructureModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
                 appComponentImpl.promoManagerProvider.get(),
                 appComponentImpl.configHelperProvider.get(),
                 appComponentImpl.prefUtilsProvider.get(),
                 appComponentImpl.trackingUtilsProvider.get(),
                 appComponentImpl.reviewManagerProvider.get());
           case 21:
-            return (T) PromoManagerFactory.provide(appComponentImpl.infrastructureModule, appComponentImpl.promoDataStoreProvider.get(), appComponentImpl.userProvider.get(),
+            return (T) ProvideSyncManagerFactory.provideSyncManager(appComponentImpl.infrastructureModule, appComponentImpl.promoDataStoreProvider.get(), appComponentImpl.userProvider.get(),
                 appComponentImpl.apiInterfaceProvider.get(), appComponentImpl.configHelperProvider.get(),
                 appComponentImpl.trackingUtilsProvider.get());
           case 22:
-            return (T) PromoDataStoreFactory.provide(appComponentImpl.dataStoreModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
-                DataStoreParamsFactory.provide(appComponentImpl.dataStoreModule));
+            return (T) ProvideLocalSessionFactory.provideLocalSession(appComponentImpl.dataStoreModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
+                ProvideCoroutineScopeFactory.provideCoroutineScope(appComponentImpl.dataStoreModule));
           case 23:
-            return (T) ReviewManagerModuleFactory.provide(appComponentImpl.infrastructureModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
+            return (T) appComponentImpl.infrastructureModule.provideReviewManager(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
           case 24:
             // CurrentBookHelper depends only on its module. This lets the receivers, the services
             // and the player ask for it without forcing the network chain to be built.
-            return (T) CurrentBookHelperFactory.provide(appComponentImpl.bookDataSourceModule);
+            return (T) ProvideNavigatorFactory.provideNavigator(appComponentImpl.bookDataSourceModule);
           case 25:
-            return (T) FirebaseHelperFactory.provide(appComponentImpl.infrastructureModule, appComponentImpl.prefUtilsProvider.get(),
+            return (T) ProvideImageLoaderFactory.provideImageLoader(appComponentImpl.infrastructureModule, appComponentImpl.prefUtilsProvider.get(),
                 appComponentImpl.trackingUtilsProvider.get(), appComponentImpl.firebaseAnalyticsHelperProvider.get(),
                 appComponentImpl.configHelperProvider.get());
           case 26:
-            return (T) BooksManagerFactory.provide(appComponentImpl.booksManagerModule, appComponentImpl.booksDataStoreProvider.get(), appComponentImpl.apiInterfaceProvider.get(),
+            return (T) ProvideChapterRepositoryFactory.provideChapterRepository(appComponentImpl.booksManagerModule, appComponentImpl.booksDataStoreProvider.get(), appComponentImpl.apiInterfaceProvider.get(),
                 appComponentImpl.networkHelperProvider.get(),
                 appComponentImpl.prefUtilsProvider.get());
           case 27:
-            return (T) BooksDataStoreFactory.provide(appComponentImpl.dataStoreModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
-                DataStoreParamsFactory.provide(appComponentImpl.dataStoreModule));
+            return (T) ProvideNetworkSessionFactory.provideNetworkSession(appComponentImpl.dataStoreModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
+                ProvideCoroutineScopeFactory.provideCoroutineScope(appComponentImpl.dataStoreModule));
           case 28:
-            return (T) FavoritesDataSourceFactory.provide(appComponentImpl.bookDataSourceModule, appComponentImpl.userProvider.get(), appComponentImpl.networkHelperProvider.get(),
+            return (T) appComponentImpl.bookDataSourceModule.provideFavoritesDataSource(appComponentImpl.userProvider.get(), appComponentImpl.networkHelperProvider.get(),
                 appComponentImpl.trackingUtilsProvider.get(),
                 appComponentImpl.apiInterfaceProvider.get(),
                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
           case 29:
-            return (T) InAppHelperFactory.provide(appComponentImpl.infrastructureModule, appComponentImpl.userProvider.get(),
+            return (T) ProvidePreferencesFactory.providePreferences(appComponentImpl.infrastructureModule, appComponentImpl.userProvider.get(),
                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
                 appComponentImpl.trackingUtilsProvider.get());
           case 30:
-            return (T) DownloadedBooksDataSourceFactory.provide(appComponentImpl.bookDataSourceModule, appComponentImpl.booksManagerProvider.get(),
+            return (T) ProvidePlayerControllerFactory.providePlayerController(appComponentImpl.bookDataSourceModule, appComponentImpl.booksManagerProvider.get(),
                 appComponentImpl.prefUtilsProvider.get(),
                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule), appComponentImpl.userProvider.get());
           case 31:
-            return (T) ReaderDataStoreFactory.provide(appComponentImpl.dataStoreModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
-                DataStoreParamsFactory.provide(appComponentImpl.dataStoreModule));
+            return (T) ProvideStorageSessionFactory.provideStorageSession(appComponentImpl.dataStoreModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
+                ProvideCoroutineScopeFactory.provideCoroutineScope(appComponentImpl.dataStoreModule));
           case 32:
-            return (T) BookmarksManagerFactory.provide(appComponentImpl.booksManagerModule, appComponentImpl.apiInterfaceProvider.get(), appComponentImpl.networkHelperProvider.get(),
+            return (T) ProvideBookRepositoryFactory.provideBookRepository(appComponentImpl.booksManagerModule, appComponentImpl.apiInterfaceProvider.get(), appComponentImpl.networkHelperProvider.get(),
                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
           case 33:
             // Viewed books depend on downloaded books (30) and on the books manager (26). Both are
             // shared singletons, so all three see the same state.
-            return (T) ViewedBooksDataSourceFactory.provide(appComponentImpl.bookDataSourceModule, appComponentImpl.prefUtilsProvider.get(),
+            return (T) appComponentImpl.bookDataSourceModule.provideRemoteBooksDataSource(appComponentImpl.prefUtilsProvider.get(),
                 appComponentImpl.networkHelperProvider.get(), appComponentImpl.booksManagerProvider.get(), appComponentImpl.userProvider.get(),
                 appComponentImpl.downloadedBooksDataSourceProvider.get(), appComponentImpl.apiInterfaceProvider.get(),
                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
           case 34:
-            return (T) AddFreeTimeButtonCounterHelperFactory.provide(appComponentImpl.infrastructureModule, appComponentImpl.addFreeTimeButtonDataStoreProvider.get(), appComponentImpl.configHelperProvider.get());
+            return (T) ProvideFileUtilsFactory.provideFileUtils(appComponentImpl.infrastructureModule, appComponentImpl.addFreeTimeButtonDataStoreProvider.get(), appComponentImpl.configHelperProvider.get());
           case 35:
-            return (T) AddFreeTimeButtonDataStoreFactory.provide(appComponentImpl.dataStoreModule, appComponentImpl.prefUtilsProvider.get(),
-                ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule), DataStoreParamsFactory.provide(appComponentImpl.dataStoreModule));
+            return (T) ProvideRemoteSessionFactory.provideRemoteSession(appComponentImpl.dataStoreModule, appComponentImpl.prefUtilsProvider.get(),
+                ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule), ProvideCoroutineScopeFactory.provideCoroutineScope(appComponentImpl.dataStoreModule));
           case 36:
-            return (T) CoroutineScopeFactory.provide(appComponentImpl.infrastructureModule);
+            return (T) ProvideDispatcherFactory.provideDispatcher(appComponentImpl.infrastructureModule);
           case 37:
-            return (T) RemoteBooksDataSourceFactory.provide(appComponentImpl.bookDataSourceModule, appComponentImpl.userProvider.get(), appComponentImpl.networkHelperProvider.get(),
+            return (T) appComponentImpl.bookDataSourceModule.provideBookListDataSource(appComponentImpl.userProvider.get(), appComponentImpl.networkHelperProvider.get(),
                 appComponentImpl.apiInterfaceProvider.get(),
                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
           case 38:
-            return (T) PlayButtonCounterHelperFactory.provide(appComponentImpl.infrastructureModule, appComponentImpl.playButtonDataStoreProvider.get(), appComponentImpl.configHelperProvider.get());
+            return (T) ProvideTimerFactory.provideTimer(appComponentImpl.infrastructureModule, appComponentImpl.playButtonDataStoreProvider.get(), appComponentImpl.configHelperProvider.get());
           case 39:
-            return (T) PlayButtonDataStoreFactory.provide(appComponentImpl.dataStoreModule, appComponentImpl.prefUtilsProvider.get(),
-                ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule), DataStoreParamsFactory.provide(appComponentImpl.dataStoreModule));
+            return (T) ProvideOfflineSessionFactory.provideOfflineSession(appComponentImpl.dataStoreModule, appComponentImpl.prefUtilsProvider.get(),
+                ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule), ProvideCoroutineScopeFactory.provideCoroutineScope(appComponentImpl.dataStoreModule));
           case 40:
             // The extra HTTP client takes no dependencies. It is separate from the API client
             // built in case 10 and does not share its DNS or host handling.
-            return (T) ExtraHttpClientFactory.provide(appComponentImpl.networkModule);
+            return (T) ProvideSettingsStoreFactory.provideSettingsStore(appComponentImpl.networkModule);
           case 41:
-            return (T) StreamCacheFactory.provide(appComponentImpl.infrastructureModule, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
+            return (T) appComponentImpl.infrastructureModule.provideStreamCache(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
           // Reached only if an id passed in initialize() has no case here.
           default:
             throw new AssertionError(id);
@@ -815,12 +803,12 @@ public final class AppComponent {
    * create more than one factory. That is harmless because the factories keep no state of their
    * own.
    */
-  private static final class ServiceCImpl extends ServiceC {
-    private Provider<ContentLoaderFactory> contentLoaderFactoryProvider;
+  private static final class ServiceCImpl extends ServiceSubcomponent {
+    private Provider<PlayerFactory> contentLoaderFactoryProvider;
 
-    private Provider<PlayerFactory> playerFactoryProvider;
+    private Provider<PlayerFactory2> playerFactoryProvider;
 
-    private Provider<ProgressListenerFactory> progressListenerFactoryProvider;
+    private Provider<PlayerControllerFactory> progressListenerFactoryProvider;
 
     private final ServiceCImpl serviceCImpl = this;
 
@@ -854,9 +842,9 @@ public final class AppComponent {
 
     private MireliaFcmService injectMireliaFcmService2(MireliaFcmService instance) {
       MireliaFcmServiceMembersInjector.injectUser(instance, appComponentImpl.userProvider.get());
-      MireliaFcmServiceMembersInjector.injectFirebaseAnalyticsHelper(instance, appComponentImpl.firebaseAnalyticsHelperProvider.get());
+      MireliaFcmServiceMembersInjector.injectHelper(instance, appComponentImpl.firebaseAnalyticsHelperProvider.get());
       MireliaFcmServiceMembersInjector.injectApiInterface(instance, appComponentImpl.apiInterfaceProvider.get());
-      MireliaFcmServiceMembersInjector.injectTrackingUtils(instance,
+      MireliaFcmServiceMembersInjector.injectConfig(instance,
           appComponentImpl.trackingUtilsProvider.get());
       return instance;
     }
@@ -865,8 +853,8 @@ public final class AppComponent {
      * Constructor injection happens first in PlayerProvider. The content loader factory is only
      * set afterwards by field injection, so Player must not use it in its constructor.
      */
-    private Player injectPlayer(Player instance) {
-      PlayerMembersInjector.injectContentLoaderFactory(instance, contentLoaderFactoryProvider.get());
+    private PlayerModule injectPlayer(PlayerModule instance) {
+      PlayerServiceMembersInjector.injectPlayerHelper(instance, contentLoaderFactoryProvider.get());
       return instance;
     }
 
@@ -875,14 +863,14 @@ public final class AppComponent {
      * field comes from the application singletons.
      */
     private PlayerService injectPlayerService2(PlayerService instance) {
-      PlayerServiceMembersInjector.injectCurrentBookHelper(instance, appComponentImpl.currentBookHelperProvider.get());
-      PlayerServiceMembersInjector.injectUser(instance, appComponentImpl.userProvider.get());
-      PlayerServiceMembersInjector.injectBooksManager(instance, appComponentImpl.booksManagerProvider.get());
-      PlayerServiceMembersInjector.injectPrefUtils(instance,
+      PlayerServiceMembersInjectorFields.injectCurrentBookHelper(instance, appComponentImpl.currentBookHelperProvider.get());
+      PlayerServiceMembersInjectorFields.injectUser(instance, appComponentImpl.userProvider.get());
+      PlayerServiceMembersInjectorFields.injectBooksManager(instance, appComponentImpl.booksManagerProvider.get());
+      PlayerServiceMembersInjectorFields.injectPrefUtils(instance,
           appComponentImpl.prefUtilsProvider.get());
-      PlayerServiceMembersInjector.injectPlayerFactory(instance, playerFactoryProvider.get());
-      PlayerServiceMembersInjector.injectProgressListenerFactory(instance, progressListenerFactoryProvider.get());
-      PlayerServiceMembersInjector.injectNetworkHelper(instance, appComponentImpl.networkHelperProvider.get());
+      PlayerServiceMembersInjectorFields.injectPlayerModuleFactory(instance, playerFactoryProvider.get());
+      PlayerServiceMembersInjectorFields.injectProgressListenerFactory(instance, progressListenerFactoryProvider.get());
+      PlayerServiceMembersInjectorFields.injectNetworkHelper(instance, appComponentImpl.networkHelperProvider.get());
       return instance;
     }
 
@@ -925,14 +913,14 @@ public final class AppComponent {
       public T get() {
         switch (id) {
           case 0:
-            return (T) new PlayerFactory() {
+            return (T) new PlayerFactory2() {
               @Override
-              public Player create(Book book, boolean firstFlag, boolean secondFlag) {
+              public PlayerModule create(Book book, boolean firstFlag, boolean secondFlag) {
                 // The Player is built first and then given its members. Returning the instance
                 // from PlayerProvider without injectPlayer would leave its content loader factory
                 // unset.
                 return serviceCImpl.injectPlayer(
-                    PlayerProvider.newInstance(book, firstFlag, secondFlag,
+                    PlayerServiceFactory.create(book, firstFlag, secondFlag,
                     ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
                     appComponentImpl.apiInterfaceProvider.get(),
                     appComponentImpl.trackingUtilsProvider.get(),
@@ -942,11 +930,11 @@ public final class AppComponent {
                     appComponentImpl.adsManagerProvider.get(),
                     appComponentImpl.booksManagerProvider.get(),
                     appComponentImpl.firebaseHelperProvider.get(),
-                    appComponentImpl.viewedBooksDataSourceProvider.get()));
+                    appComponentImpl.remoteBooksDataSourceProvider.get()));
               }
             };
           case 1:
-            return (T) new ContentLoaderFactory() {
+            return (T) new PlayerFactory() {
               @Override
               public ContentLoader create(Book book, boolean firstFlag, boolean secondFlag) {
                 // Each loader gets the shared stream cache and the API client. Loaders created for
@@ -961,9 +949,9 @@ public final class AppComponent {
               }
             };
           case 2:
-            return (T) new ProgressListenerFactory() {
+            return (T) new PlayerControllerFactory() {
               @Override
-              public ProgressListener create(boolean flag, Book book, Player player) {
+              public ProgressListener create(boolean flag, Book book, PlayerModule player) {
                 return new ProgressListener(appComponentImpl.adsManagerProvider.get(),
                     appComponentImpl.userProvider.get(),
                     appComponentImpl.apiInterfaceProvider.get(),
@@ -987,7 +975,7 @@ public final class AppComponent {
    * Survives configuration changes along with the activity's retained state. Its only binding of
    * its own is the retained lifecycle.
    */
-  private static final class ActivityRetainedCImpl extends ActivityRetainedC {
+  private static final class ActivityRetainedCImpl extends ActivityRetainedSubcomponent {
     private Provider<ActivityRetainedLifecycle> provideActivityRetainedLifecycleProvider;
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
@@ -1044,7 +1032,7 @@ public final class AppComponent {
    * Built once per view model request. The search provider is not wrapped in any cache, so each
    * get() creates a new SearchViewModel.
    */
-  private static final class ViewModelCImpl extends ViewModelC {
+  private static final class ViewModelCImpl extends ViewModelSubcomponent {
     private Provider<SearchViewModel> searchViewModelProvider;
 
     private final ViewModelCImpl viewModelCImpl = this;
@@ -1106,7 +1094,7 @@ public final class AppComponent {
    * Activity-level component. It holds no providers of its own and hands out application
    * singletons and child builders.
    */
-  private static final class ActivityCImpl extends ActivityC {
+  private static final class ActivityCImpl extends ActivitySubcomponent {
     private final ActivityCImpl activityCImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -1125,7 +1113,7 @@ public final class AppComponent {
       FeedbackActivityMembersInjector.injectPrefUtils(instance,
           appComponentImpl.prefUtilsProvider.get());
       FeedbackActivityMembersInjector.injectApiInterface(instance, appComponentImpl.apiInterfaceProvider.get());
-      FeedbackActivityMembersInjector.injectConfigHelper(instance, appComponentImpl.configHelperProvider.get());
+      FeedbackActivityMembersInjector.injectClock(instance, appComponentImpl.configHelperProvider.get());
       return instance;
     }
 
@@ -1144,15 +1132,15 @@ public final class AppComponent {
       MainActivityMembersInjector.injectDownloadedBooksDataSource(instance, appComponentImpl.downloadedBooksDataSourceProvider.get());
       MainActivityMembersInjector.injectBooksManager(instance, appComponentImpl.booksManagerProvider.get());
       MainActivityMembersInjector.injectRouter(instance, appComponentImpl.routerProvider.get());
-      MainActivityMembersInjector.injectRatingHelper(instance, appComponentImpl.ratingHelperProvider.get());
-      MainActivityMembersInjector.injectConfigHelper(instance, appComponentImpl.configHelperProvider.get());
+      MainActivityMembersInjector.injectPurchaseDialogsHelper(instance, appComponentImpl.ratingHelperProvider.get());
+      MainActivityMembersInjector.injectClock(instance, appComponentImpl.configHelperProvider.get());
       return instance;
     }
 
     private ReaderActivity injectReaderActivity2(ReaderActivity instance) {
-      ReaderActivityMembersInjector.injectRatingHelper(instance,
+      ReaderActivityMembersInjector.injectPurchaseDialogsHelper(instance,
           appComponentImpl.ratingHelperProvider.get());
-      ReaderActivityMembersInjector.injectParamsDataStore(instance, appComponentImpl.readerDataStoreProvider.get());
+      ReaderActivityMembersInjector.injectReaderProgressStorage(instance, appComponentImpl.readerDataStoreProvider.get());
       ReaderActivityMembersInjector.injectAdsManager(instance,
           appComponentImpl.adsManagerProvider.get());
       ReaderActivityMembersInjector.injectBooksManager(instance, appComponentImpl.booksManagerProvider.get());
@@ -1162,21 +1150,21 @@ public final class AppComponent {
       ReaderActivityMembersInjector.injectNetworkHelper(instance, appComponentImpl.networkHelperProvider.get());
       ReaderActivityMembersInjector.injectApiInterface(instance, appComponentImpl.apiInterfaceProvider.get());
       ReaderActivityMembersInjector.injectBookmarksManager(instance, appComponentImpl.bookmarksManagerProvider.get());
-      ReaderActivityMembersInjector.injectViewedBooksDataSource(instance, appComponentImpl.viewedBooksDataSourceProvider.get());
+      ReaderActivityMembersInjector.injectRemoteBooksDataSource(instance, appComponentImpl.remoteBooksDataSourceProvider.get());
       ReaderActivityMembersInjector.injectTrackingUtils(instance,
           appComponentImpl.trackingUtilsProvider.get());
       ReaderActivityMembersInjector.injectCurrentBookHelper(instance, appComponentImpl.currentBookHelperProvider.get());
       ReaderActivityMembersInjector.injectPromoManager(instance,
           appComponentImpl.promoManagerProvider.get());
-      ReaderActivityMembersInjector.injectApiHelper(instance,
+      ReaderActivityMembersInjector.injectConfigHelper(instance,
           appComponentImpl.apiHelperProvider.get());
       ReaderActivityMembersInjector.injectAddFreeTimeButtonCounterHelper(instance,
           appComponentImpl.addFreeTimeButtonCounterHelperProvider.get());
       ReaderActivityMembersInjector.injectFirebaseHelper(instance,
           appComponentImpl.firebaseHelperProvider.get());
-      ReaderActivityMembersInjector.injectAdProviderSelector(instance,
+      ReaderActivityMembersInjector.injectAdsProvidersManager(instance,
           appComponentImpl.adProviderSelectorProvider.get());
-      ReaderActivityMembersInjector.injectConfigHelper(instance, appComponentImpl.configHelperProvider.get());
+      ReaderActivityMembersInjector.injectClock(instance, appComponentImpl.configHelperProvider.get());
       ReaderActivityMembersInjector.injectInAppHelper(instance,
           appComponentImpl.inAppHelperProvider.get());
       return instance;
@@ -1193,7 +1181,7 @@ public final class AppComponent {
     public Set<String> getViewModelKeys() {
       // This set must contain the key used in getHiltViewModelMap. Otherwise SearchViewModel falls
       // back to the default factory.
-      return ImmutableSet.<String>of(SearchViewModelKeyFactory.provide());
+      return ImmutableSet.<String>of(SearchViewModelKeyFactory.provideSearchViewModelKey());
     }
 
     @Override
@@ -1247,7 +1235,7 @@ public final class AppComponent {
   /**
    * View-level component. FavoriteButton is its only injected type.
    */
-  private static final class ViewCImpl extends ViewC {
+  private static final class ViewCImpl extends ViewWidgetSubcomponent {
     private final ViewCImpl viewCImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -1275,10 +1263,10 @@ public final class AppComponent {
   }
 
   /**
-   * Fragment-level component. A new one, with a new FragmentModule, is built for each fragment.
+   * Fragment-level component. A new one, with a new UserModule, is built for each fragment.
    * Its assisted factories are cached with SingleCheck for that fragment only.
    */
-  private static final class FragmentCImpl extends FragmentC {
+  private static final class FragmentCImpl extends FragmentSubcomponent {
     private Provider<AuthorBooksDataSourceFactory> authorBooksDataSourceFactoryProvider;
 
     private Provider<AuthorBooksViewModelAssistedFactory> authorBooksViewModelAssistedFactoryProvider;
@@ -1327,7 +1315,7 @@ public final class AppComponent {
 
     private final ActivityCImpl activityCImpl;
 
-    private final FragmentModule fragmentModule;
+    private final UserModule fragmentModule;
 
     /**
      * Fields declared by the PurchaseDialog base are injected before TrialDialog's own fields. The
@@ -1372,7 +1360,7 @@ public final class AppComponent {
      * PurchasedBooksViewModel gets its own.
      */
     private PurchasedBooksDataSource purchasedBooksDataSource() {
-      return PurchasedBooksDataSourceFactory.provide(fragmentModule, appComponentImpl.userProvider.get(), appComponentImpl.networkHelperProvider.get(), appComponentImpl.apiInterfaceProvider.get(),
+      return ProvideMediaSourceFactory.provideMediaSource(fragmentModule, appComponentImpl.userProvider.get(), appComponentImpl.networkHelperProvider.get(), appComponentImpl.apiInterfaceProvider.get(),
           ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
     }
 
@@ -1380,7 +1368,7 @@ public final class AppComponent {
      * The ids are paired with the cases in SwitchingProvider. Data source factory ids (1, 9, 12,
      * 14) sit next to the view model factory ids that need them, not in field order.
      */
-    private void initialize(FragmentModule fragmentModuleParam, Fragment fragmentParam) {
+    private void initialize(UserModule fragmentModuleParam, Fragment fragmentParam) {
       this.authorBooksDataSourceFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 1));
       this.authorBooksViewModelAssistedFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 0));
       this.authorInfoViewModelAssistedFactoryProvider = SingleCheck.provider(new SwitchingProvider<>(appComponentImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, 2));
@@ -1452,7 +1440,7 @@ public final class AppComponent {
       BookFragmentMembersInjector.injectBooksManager(instance, appComponentImpl.booksManagerProvider.get());
       BookFragmentMembersInjector.injectPrefUtils(instance,
           appComponentImpl.prefUtilsProvider.get());
-      BookFragmentMembersInjector.injectRatingHelper(instance,
+      BookFragmentMembersInjector.injectPurchaseDialogsHelper(instance,
           appComponentImpl.ratingHelperProvider.get());
       BookFragmentMembersInjector.injectViewModelFactory(instance, bookViewModelFactoryProvider.get());
       BookFragmentMembersInjector.injectUser(instance, appComponentImpl.userProvider.get());
@@ -1470,7 +1458,7 @@ public final class AppComponent {
       BookFragmentMembersInjector.injectFirebaseHelper(instance,
           appComponentImpl.firebaseHelperProvider.get());
       BookFragmentMembersInjector.injectRouter(instance, appComponentImpl.routerProvider.get());
-      BookFragmentMembersInjector.injectApiHelper(instance,
+      BookFragmentMembersInjector.injectConfigHelper(instance,
           appComponentImpl.apiHelperProvider.get());
       return instance;
     }
@@ -1532,7 +1520,7 @@ public final class AppComponent {
       CustomRewardedAdsDialogMembersInjector.injectInAppHelper(instance,
           appComponentImpl.inAppHelperProvider.get());
       CustomRewardedAdsDialogMembersInjector.injectUser(instance, appComponentImpl.userProvider.get());
-      CustomRewardedAdsDialogMembersInjector.injectRatingHelper(instance,
+      CustomRewardedAdsDialogMembersInjector.injectPurchaseDialogsHelper(instance,
           appComponentImpl.ratingHelperProvider.get());
       return instance;
     }
@@ -1572,7 +1560,7 @@ public final class AppComponent {
     }
 
     private FavoritesViewModel injectFavoritesViewModel(FavoritesViewModel instance) {
-      FavoritesViewModelMembersInjector.injectDataSourceFactory(instance, favoritesPagedProxyDataSourceFactoryProvider.get());
+      FavoritesViewModelMembersInjector.injectFavoritesPagedProxyDataSourceFactory(instance, favoritesPagedProxyDataSourceFactoryProvider.get());
       return instance;
     }
 
@@ -1587,7 +1575,7 @@ public final class AppComponent {
       NoteworthyFragmentMembersInjector.injectViewModelFactory(instance, noteworthyViewModelFactoryProvider.get());
       // The fragment is given the application context, not its activity, so that context must not
       // be used for activity-bound UI work.
-      NoteworthyFragmentMembersInjector.injectContext(instance,
+      NoteworthyFragmentMembersInjector.injectAppContext(instance,
           ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
       NoteworthyFragmentMembersInjector.injectRouter(instance, appComponentImpl.routerProvider.get());
       NoteworthyFragmentMembersInjector.injectTrackingUtils(instance,
@@ -1614,7 +1602,7 @@ public final class AppComponent {
       PlayerFragmentMembersInjector.injectAdsManager(instance,
           appComponentImpl.adsManagerProvider.get());
       PlayerFragmentMembersInjector.injectUser(instance, appComponentImpl.userProvider.get());
-      PlayerFragmentMembersInjector.injectRatingHelper(instance,
+      PlayerFragmentMembersInjector.injectPurchaseDialogsHelper(instance,
           appComponentImpl.ratingHelperProvider.get());
       PlayerFragmentMembersInjector.injectPrefUtils(instance,
           appComponentImpl.prefUtilsProvider.get());
@@ -1630,7 +1618,7 @@ public final class AppComponent {
       PlayerFragmentMembersInjector.injectApiInterface(instance, appComponentImpl.apiInterfaceProvider.get());
       PlayerFragmentMembersInjector.injectAddFreeTimeButtonCounterHelper(instance,
           appComponentImpl.addFreeTimeButtonCounterHelperProvider.get());
-      PlayerFragmentMembersInjector.injectApiHelper(instance,
+      PlayerFragmentMembersInjector.injectConfigHelper(instance,
           appComponentImpl.apiHelperProvider.get());
       PlayerFragmentMembersInjector.injectBooksManager(instance, appComponentImpl.booksManagerProvider.get());
       PlayerFragmentMembersInjector.injectPlayButtonCounterHelper(instance,
@@ -1649,14 +1637,14 @@ public final class AppComponent {
       ProfileFragmentMembersInjector.injectInAppHelper(instance,
           appComponentImpl.inAppHelperProvider.get());
       ProfileFragmentMembersInjector.injectApiInterface(instance, appComponentImpl.apiInterfaceProvider.get());
-      ProfileFragmentMembersInjector.injectApiHelper(instance,
+      ProfileFragmentMembersInjector.injectConfigHelper(instance,
           appComponentImpl.apiHelperProvider.get());
       ProfileFragmentMembersInjector.injectPrefUtils(instance,
           appComponentImpl.prefUtilsProvider.get());
       ProfileFragmentMembersInjector.injectPromoManager(instance,
           appComponentImpl.promoManagerProvider.get());
       ProfileFragmentMembersInjector.injectRouter(instance, appComponentImpl.routerProvider.get());
-      ProfileFragmentMembersInjector.injectAdProviderSelector(instance,
+      ProfileFragmentMembersInjector.injectAdsProvidersManager(instance,
           appComponentImpl.adProviderSelectorProvider.get());
       return instance;
     }
@@ -1689,7 +1677,7 @@ public final class AppComponent {
     private PurchasedBooksFragment injectPurchasedBooksFragment2(PurchasedBooksFragment instance) {
       PurchasedBooksFragmentMembersInjector.injectRouter(instance, appComponentImpl.routerProvider.get());
       PurchasedBooksFragmentMembersInjector.injectBooksManager(instance, appComponentImpl.booksManagerProvider.get());
-      PurchasedBooksFragmentMembersInjector.injectViewModelFactory(instance, purchasedBooksViewModelFactoryProvider.get());
+      PurchasedBooksFragmentMembersInjector.injectPurchasedBooksViewModelAssistedFactory(instance, purchasedBooksViewModelFactoryProvider.get());
       return instance;
     }
 
@@ -1962,7 +1950,7 @@ public final class AppComponent {
     }
 
     private FragmentCImpl(AppComponentImpl appComponentImpl, ActivityRetainedCImpl activityRetainedCImpl,
-        ActivityCImpl activityCImpl, FragmentModule fragmentModuleParam, Fragment fragmentParam) {
+        ActivityCImpl activityCImpl, UserModule fragmentModuleParam, Fragment fragmentParam) {
       this.appComponentImpl = appComponentImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
       this.activityCImpl = activityCImpl;
@@ -1999,7 +1987,7 @@ public final class AppComponent {
           case 0:
             return (T) new AuthorBooksViewModelAssistedFactory() {
               @Override
-              public AuthorBooksViewModel create(Author author, ScreenSource source) {
+              public AuthorBooksViewModel create(Author author, ContentType source) {
                 // The view model is built with only its arguments, then given its data source
                 // factory through fragmentCImpl. Skipping the inject call would leave that factory
                 // null.
@@ -2009,7 +1997,7 @@ public final class AppComponent {
           case 1:
             return (T) new AuthorBooksDataSourceFactory() {
               @Override
-              public AuthorBooksDataSource create(Author author, ScreenSource source) {
+              public AuthorBooksDataSource create(Author author, ContentType source) {
                 // Each call gives a new paging source bound to the given author and source.
                 return new AuthorBooksDataSource(appComponentImpl.apiInterfaceProvider.get(), author, source);
               }
@@ -2027,14 +2015,14 @@ public final class AppComponent {
               @Override
               public BookViewModel create(Book book) {
                 return new BookViewModel(book, appComponentImpl.apiInterfaceProvider.get(),
-                    appComponentImpl.remoteBooksDataSourceProvider.get(), appComponentImpl.viewedBooksDataSourceProvider.get(),
+                    appComponentImpl.viewedBooksDataSourceProvider.get(), appComponentImpl.remoteBooksDataSourceProvider.get(),
                     appComponentImpl.coroutineScopeProvider.get());
               }
             };
           case 4:
             return (T) new CatalogViewModelFactory() {
               @Override
-              public CatalogViewModel create(ScreenSource source) {
+              public CatalogViewModel create(ContentType source) {
                 return new CatalogViewModel(source, appComponentImpl.apiInterfaceProvider.get(),
                     appComponentImpl.coroutineScopeProvider.get());
               }
@@ -2042,7 +2030,7 @@ public final class AppComponent {
           case 5:
             return (T) new SimpleGenreFragmentViewModelFactory() {
               @Override
-              public SimpleGenreViewModel create(int genreId, ScreenSource source) {
+              public SimpleGenreViewModel create(int genreId, ContentType source) {
                 return new SimpleGenreViewModel(genreId, source, appComponentImpl.apiInterfaceProvider.get(),
                     appComponentImpl.coroutineScopeProvider.get());
               }
@@ -2050,7 +2038,7 @@ public final class AppComponent {
           case 6:
             return (T) new SubgenreListFragmentViewModelFactory() {
               @Override
-              public SubgenreListViewModel create(int genreId, ScreenSource source) {
+              public SubgenreListViewModel create(int genreId, ContentType source) {
                 return new SubgenreListViewModel(genreId, source, appComponentImpl.apiInterfaceProvider.get(),
                     appComponentImpl.coroutineScopeProvider.get());
               }
@@ -2066,21 +2054,21 @@ public final class AppComponent {
           case 8:
             return (T) new CollectionsViewModelFactory() {
               @Override
-              public CollectionsViewModel create(int id, ScreenSource source) {
+              public CollectionsViewModel create(int id, ContentType source) {
                 return fragmentCImpl.injectCollectionsViewModel(CollectionsViewModelProvider.newInstance(id, source));
               }
             };
           case 9:
             return (T) new CollectionsDataSourceFactory() {
               @Override
-              public CollectionsDataSource create(int id, ScreenSource source) {
+              public CollectionsDataSource create(int id, ContentType source) {
                 return new CollectionsDataSource(appComponentImpl.apiInterfaceProvider.get(), id, source);
               }
             };
           case 10:
             return (T) new DownloadedBooksViewModelFactory() {
               @Override
-              public DownloadedBooksViewModel create(ScreenSource source) {
+              public DownloadedBooksViewModel create(ContentType source) {
                 return new DownloadedBooksViewModel(source, appComponentImpl.downloadedBooksDataSourceProvider.get(),
                     appComponentImpl.apiInterfaceProvider.get(),
                     appComponentImpl.coroutineScopeProvider.get());
@@ -2089,45 +2077,45 @@ public final class AppComponent {
           case 11:
             return (T) new FavoritesViewModelFactory() {
               @Override
-              public FavoritesViewModel create(ScreenSource source) {
+              public FavoritesViewModel create(ContentType source) {
                 return fragmentCImpl.injectFavoritesViewModel(FavoritesViewModelProvider.newInstance(source));
               }
             };
           case 12:
             return (T) new FavoritesPagedProxyDataSourceFactory() {
               @Override
-              public FavoritesPagedProxyDataSource create(ScreenSource source) {
+              public FavoritesPagedProxyDataSource create(ContentType source) {
                 return new FavoritesPagedProxyDataSource(appComponentImpl.favoritesDataSourceProvider.get(), source);
               }
             };
           case 13:
             return (T) new RecommendationsViewModelFactory() {
               @Override
-              public RecommendationsViewModel create(ScreenSource source) {
+              public RecommendationsViewModel create(ContentType source) {
                 return fragmentCImpl.injectRecommendationsViewModel(RecommendationsViewModelProvider.newInstance(source));
               }
             };
           case 14:
             return (T) new RecommendationsDataSourceFactory() {
               @Override
-              public RecommendationsDataSource create(ScreenSource source) {
+              public RecommendationsDataSource create(ContentType source) {
                 return new RecommendationsDataSource(appComponentImpl.apiInterfaceProvider.get(), source);
               }
             };
           case 15:
             return (T) new RemoteBooksViewModelFactory() {
               @Override
-              public RemoteBooksViewModel create(ScreenSource source) {
+              public RemoteBooksViewModel create(ContentType source) {
                 return new RemoteBooksViewModel(source, appComponentImpl.apiInterfaceProvider.get(),
-                    appComponentImpl.networkHelperProvider.get(), appComponentImpl.viewedBooksDataSourceProvider.get(),
-                    appComponentImpl.favoritesDataSourceProvider.get(), appComponentImpl.remoteBooksDataSourceProvider.get(),
+                    appComponentImpl.networkHelperProvider.get(), appComponentImpl.remoteBooksDataSourceProvider.get(),
+                    appComponentImpl.favoritesDataSourceProvider.get(), appComponentImpl.viewedBooksDataSourceProvider.get(),
                     appComponentImpl.coroutineScopeProvider.get());
               }
             };
           case 16:
             return (T) new NoteworthyViewModelFactory() {
               @Override
-              public NoteworthyViewModel create(ScreenSource source) {
+              public NoteworthyViewModel create(ContentType source) {
                 return new NoteworthyViewModel(source, appComponentImpl.apiInterfaceProvider.get(),
                     appComponentImpl.coroutineScopeProvider.get());
               }
@@ -2155,7 +2143,7 @@ public final class AppComponent {
           case 19:
             return (T) new PurchasedBooksViewModelFactory() {
               @Override
-              public PurchasedBooksViewModel create(ScreenSource source) {
+              public PurchasedBooksViewModel create(ContentType source) {
                 // Uses this fragment's purchasedBooksDataSource(), which builds a new source on
                 // every create() call.
                 return new PurchasedBooksViewModel(source, appComponentImpl.networkHelperProvider.get(),
@@ -2174,7 +2162,7 @@ public final class AppComponent {
    * View component tied to a fragment. It keeps the parent references but offers no bindings of
    * its own.
    */
-  private static final class ViewWithFragmentCImpl extends ViewWithFragmentC {
+  private static final class ViewWithFragmentCImpl extends ViewSubcomponent {
     private final ViewWithFragmentCImpl viewWithFragmentCImpl = this;
 
     private final AppComponentImpl appComponentImpl;
@@ -2204,7 +2192,7 @@ public final class AppComponent {
     private final AppComponentImpl appComponentImpl;
 
     @Override
-    public ServiceC build() {
+    public ServiceSubcomponent build() {
       // Throws IllegalStateException when service() was never called.
       Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceCImpl(appComponentImpl, service);
@@ -2235,7 +2223,7 @@ public final class AppComponent {
     private final ActivityRetainedCImpl activityRetainedCImpl;
 
     @Override
-    public ViewModelC build() {
+    public ViewModelSubcomponent build() {
       Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelCImpl(appComponentImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
@@ -2270,7 +2258,7 @@ public final class AppComponent {
     private final ActivityCImpl activityCImpl;
 
     @Override
-    public ViewC build() {
+    public ViewWidgetSubcomponent build() {
       Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewCImpl(appComponentImpl, activityRetainedCImpl, activityCImpl, view);
     }
@@ -2301,7 +2289,7 @@ public final class AppComponent {
     private final FragmentCImpl fragmentCImpl;
 
     @Override
-    public ViewWithFragmentC build() {
+    public ViewSubcomponent build() {
       Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(appComponentImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
@@ -2332,11 +2320,11 @@ public final class AppComponent {
     private final ActivityCImpl activityCImpl;
 
     @Override
-    public FragmentC build() {
+    public FragmentSubcomponent build() {
       Preconditions.checkBuilderRequirement(fragment, Fragment.class);
-      // A new FragmentModule is created for every fragment, so nothing built from that module is
+      // A new UserModule is created for every fragment, so nothing built from that module is
       // shared between fragments.
-      return new FragmentCImpl(appComponentImpl, activityRetainedCImpl, activityCImpl, new FragmentModule(), fragment);
+      return new FragmentCImpl(appComponentImpl, activityRetainedCImpl, activityCImpl, new UserModule(), fragment);
     }
 
     @Override
@@ -2367,7 +2355,7 @@ public final class AppComponent {
     }
 
     @Override
-    public ActivityC build() {
+    public ActivitySubcomponent build() {
       // The activity must be set first. It is passed on but not kept by ActivityCImpl.
       Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(appComponentImpl, activityRetainedCImpl, activity);
@@ -2388,7 +2376,7 @@ public final class AppComponent {
     private final AppComponentImpl appComponentImpl;
 
     @Override
-    public ActivityRetainedC build() {
+    public ActivityRetainedSubcomponent build() {
       return new ActivityRetainedCImpl(appComponentImpl);
     }
 

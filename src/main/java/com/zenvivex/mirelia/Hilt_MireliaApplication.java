@@ -24,7 +24,7 @@ public abstract class Hilt_MireliaApplication extends MultiDexApplication implem
   private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
     @Override
     public Object get() {
-          return com.zenvivex.mirelia.DaggerAppComponent.builder()
+          return com.zenvivex.mirelia.AppComponent.builder()
               .applicationContextModule(new ApplicationContextModule(Hilt_MireliaApplication.this))
               .build();
     }
@@ -43,7 +43,7 @@ public abstract class Hilt_MireliaApplication extends MultiDexApplication implem
     // The flag keeps the injection to a single run even if this method is called again.
     if (!injected) {
       injected = true;
-      ((MireliaApplicationEntryPoint) generatedComponent()).injectApplication((MireliaApplication) UnsafeCasts.unsafeCast(this));
+      ((MireliaApplicationEntryPoint) generatedComponent()).injectMireliaApplication((MireliaApplication) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = MireliaApplication.class
 )
 public interface MireliaApplicationEntryPoint {
-  void injectApplication(MireliaApplication mireliaApplication);
+  void injectMireliaApplication(MireliaApplication mireliaApplication);
 }

@@ -87,7 +87,7 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((MainActivityEntryPoint) generatedComponent()).inject((MainActivity) UnsafeCasts.unsafeCast(this));
+            ((MainActivityEntryPoint) generatedComponent()).injectMainActivity((MainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

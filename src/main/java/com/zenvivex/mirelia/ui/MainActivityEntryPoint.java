@@ -1,6 +1,7 @@
 package com.zenvivex.mirelia.ui;
 
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
@@ -8,9 +9,9 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  * Component-side entry point through which the generated base activity injects MainActivity's
  * fields.
  */
-@OriginatingElement
-@InstallIn
+@OriginatingElement(topLevelClass = MainActivity.class)
+@InstallIn(ActivityComponent.class)
 @GeneratedEntryPoint
 public interface MainActivityEntryPoint {
-    void inject(MainActivity mainActivity);
+    void injectMainActivity(MainActivity mainActivity);
 }

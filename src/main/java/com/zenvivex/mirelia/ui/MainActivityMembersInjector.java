@@ -22,7 +22,6 @@ import network.NetworkHelper;
 
 import time.Clock;
 
-import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
@@ -33,83 +32,83 @@ import dagger.internal.QualifierMetadata;
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
+public final class MainActivityMembersInjector {
     /**
      * Static setters let the component assign each dependency without constructing an injector
      * instance; order among them carries no dependency.
      */
-    @InjectedFieldSignature
-    public static void setAdsManager(MainActivity mainActivity, AdsManager adsManager) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.adsManager")
+    public static void injectAdsManager(MainActivity mainActivity, AdsManager adsManager) {
         mainActivity.adsManager = adsManager;
     }
 
-    @InjectedFieldSignature
-    public static void setApiInterface(MainActivity mainActivity, ApiInterface apiInterface) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.apiInterface")
+    public static void injectApiInterface(MainActivity mainActivity, ApiInterface apiInterface) {
         mainActivity.apiInterface = apiInterface;
     }
 
-    @InjectedFieldSignature
-    public static void setBooksManager(MainActivity mainActivity, BooksManager booksManager) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.booksManager")
+    public static void injectBooksManager(MainActivity mainActivity, BooksManager booksManager) {
         mainActivity.booksManager = booksManager;
     }
 
-    @InjectedFieldSignature
-    public static void setClock(MainActivity mainActivity, Clock clock) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.clock")
+    public static void injectClock(MainActivity mainActivity, Clock clock) {
         mainActivity.clock = clock;
     }
 
-    @InjectedFieldSignature
-    public static void setCurrentBookHelper(MainActivity mainActivity, CurrentBookHelper currentBookHelper) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.currentBookHelper")
+    public static void injectCurrentBookHelper(MainActivity mainActivity, CurrentBookHelper currentBookHelper) {
         mainActivity.currentBookHelper = currentBookHelper;
     }
 
-    @InjectedFieldSignature
-    public static void setDownloadedBooksDataSource(MainActivity mainActivity, DownloadedBooksDataSource downloadedBooksDataSource) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.downloadedBooksDataSource")
+    public static void injectDownloadedBooksDataSource(MainActivity mainActivity, DownloadedBooksDataSource downloadedBooksDataSource) {
         mainActivity.downloadedBooksDataSource = downloadedBooksDataSource;
     }
 
-    @InjectedFieldSignature
-    public static void setFavoritesDataSource(MainActivity mainActivity, FavoritesDataSource favoritesDataSource) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.favoritesDataSource")
+    public static void injectFavoritesDataSource(MainActivity mainActivity, FavoritesDataSource favoritesDataSource) {
         mainActivity.favoritesDataSource = favoritesDataSource;
     }
 
-    @InjectedFieldSignature
-    public static void setFirebaseHelper(MainActivity mainActivity, FirebaseHelper firebaseHelper) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.firebaseHelper")
+    public static void injectFirebaseHelper(MainActivity mainActivity, FirebaseHelper firebaseHelper) {
         mainActivity.firebaseHelper = firebaseHelper;
     }
 
-    @InjectedFieldSignature
-    public static void setInAppHelper(MainActivity mainActivity, InAppHelper inAppHelper) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.inAppHelper")
+    public static void injectInAppHelper(MainActivity mainActivity, InAppHelper inAppHelper) {
         mainActivity.inAppHelper = inAppHelper;
     }
 
-    @InjectedFieldSignature
-    public static void setNetworkHelper(MainActivity mainActivity, NetworkHelper networkHelper) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.networkHelper")
+    public static void injectNetworkHelper(MainActivity mainActivity, NetworkHelper networkHelper) {
         mainActivity.networkHelper = networkHelper;
     }
 
-    @InjectedFieldSignature
-    public static void setPrefUtils(MainActivity mainActivity, PrefUtils prefUtils) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.prefUtils")
+    public static void injectPrefUtils(MainActivity mainActivity, PrefUtils prefUtils) {
         mainActivity.prefUtils = prefUtils;
     }
 
-    @InjectedFieldSignature
-    public static void setPromoManager(MainActivity mainActivity, PromoManager promoManager) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.promoManager")
+    public static void injectPromoManager(MainActivity mainActivity, PromoManager promoManager) {
         mainActivity.promoManager = promoManager;
     }
 
-    @InjectedFieldSignature
-    public static void setPurchaseDialogsHelper(MainActivity mainActivity, PurchaseDialogsHelper purchaseDialogsHelper) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.purchaseDialogsHelper")
+    public static void injectPurchaseDialogsHelper(MainActivity mainActivity, PurchaseDialogsHelper purchaseDialogsHelper) {
         mainActivity.purchaseDialogsHelper = purchaseDialogsHelper;
     }
 
-    @InjectedFieldSignature
-    public static void setRouter(MainActivity mainActivity, Router router) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.router")
+    public static void injectRouter(MainActivity mainActivity, Router router) {
         mainActivity.router = router;
     }
 
-    @InjectedFieldSignature
-    public static void setTrackingUtils(MainActivity mainActivity, TrackingUtils trackingUtils) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.trackingUtils")
+    public static void injectTrackingUtils(MainActivity mainActivity, TrackingUtils trackingUtils) {
         mainActivity.trackingUtils = trackingUtils;
     }
 
@@ -117,8 +116,8 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
      * The User instance comes from the component, so its lifetime follows that component's scope,
      * not the activity.
      */
-    @InjectedFieldSignature
-    public static void setUser(MainActivity mainActivity, User user) {
+    @InjectedFieldSignature("com.zenvivex.mirelia.ui.MainActivity.user")
+    public static void injectUser(MainActivity mainActivity, User user) {
         mainActivity.user = user;
     }
 }

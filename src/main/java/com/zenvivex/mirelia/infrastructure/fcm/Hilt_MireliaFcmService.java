@@ -41,7 +41,7 @@ public abstract class Hilt_MireliaFcmService extends FirebaseMessagingService im
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((MireliaFcmServiceEntryPoint) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+      ((MireliaFcmServiceEntryPoint) generatedComponent()).injectMireliaFcmService(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -18,5 +18,5 @@ public abstract interface MireliaFcmServiceEntryPoint {
   /**
    * Assigns every injected field of the given service in one call.
    */
-  public abstract void inject(MireliaFcmService arg0);
+  public abstract void injectMireliaFcmService(MireliaFcmService arg0);
 }

@@ -34,13 +34,13 @@ public final class PlayerServiceFactory {
    * The first three arguments describe one playback session; the rest are shared helpers, passed
    * in the same order as the PlayerModule constructor.
    */
-  public static PlayerModule create(Book book, boolean musicServiceBound, boolean ttsServiceBound,
+  public static PlayerModule create(Book book, boolean isLocal, boolean isAd,
       Context context, ApiInterface apiInterface, TrackingUtils trackingUtils, User user,
       NetworkHelper networkHelper, ConfigHelper configHelper, PrefUtils prefUtils,
       AdsManager adsManager, BooksManager booksManager, FirebaseHelper firebaseHelper,
       RemoteBooksDataSource remoteBooksDataSource) {
     // The arguments go through unchanged, so reordering same-typed parameters, such as the two
     // booleans, would silently swap them.
-    return new PlayerModule(book, musicServiceBound, ttsServiceBound, context, apiInterface, trackingUtils, user, networkHelper, configHelper, prefUtils, adsManager, booksManager, firebaseHelper, remoteBooksDataSource);
+    return new PlayerModule(book, isLocal, isAd, context, apiInterface, trackingUtils, user, networkHelper, configHelper, prefUtils, adsManager, booksManager, firebaseHelper, remoteBooksDataSource);
   }
 }

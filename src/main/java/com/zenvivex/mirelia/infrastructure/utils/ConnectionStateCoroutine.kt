@@ -1,7 +1,7 @@
 package com.zenvivex.mirelia.infrastructure.utils
 
 /** Runs in requestBillingClientConnection(). */
-private class ConnectionStateCoroutine {
+internal class ConnectionStateCoroutine {
     /** Checks whether the billing result code is OK (0). */
     fun invokeWithValue(resultCode: Int) = resultCode == 0
 }

@@ -150,7 +150,7 @@ class InAppHelper(internal val user: User, internal val appContext: Context, int
         return withTimeoutOrNull(connectionTimeoutMillis) {
             // Waits for an OK specifically, so a replayed SERVICE_DISCONNECTED or error code is
             // skipped and the wait runs on until a later OK or the 5 second timeout.
-            purchaseEvents.first { it == BillingClient.BillingResponseCode.OK }
+            purchaseEvents.first { ConnectionStateCoroutine().invokeWithValue(it) }
             true
         } ?: false
     }

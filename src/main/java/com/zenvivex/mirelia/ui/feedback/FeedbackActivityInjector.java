@@ -13,5 +13,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn({ActivityComponent.class})
 @OriginatingElement(topLevelClass = FeedbackActivity.class)
 public interface FeedbackActivityInjector {
-    void inject(FeedbackActivity feedbackActivity);
+    void injectFeedbackActivity(FeedbackActivity feedbackActivity);
 }

@@ -21,7 +21,7 @@ import dagger.internal.QualifierMetadata;
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class FeedbackActivityMembersInjector implements MembersInjector<FeedbackActivity> {
+public final class FeedbackActivityMembersInjector {
     /**
      * The signature string names the target field; renaming or moving the field must keep it in
      * step.

@@ -67,7 +67,7 @@ public abstract class Hilt_FeedbackActivity extends AppCompatActivity implements
         if (!injected) {
             // Set before injecting, so a re-entrant call during injection is a no-op.
             injected = true;
-            ((FeedbackActivityInjector) generatedComponent()).inject((FeedbackActivity) UnsafeCasts.unsafeCast(this));
+            ((FeedbackActivityInjector) generatedComponent()).injectFeedbackActivity((FeedbackActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

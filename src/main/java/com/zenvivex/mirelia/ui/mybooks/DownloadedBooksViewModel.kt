@@ -26,9 +26,9 @@ class DownloadedBooksViewModel @AssistedInject constructor(@Assisted internal va
     internal val _booksFlow = MutableSharedFlow<List<Book>>(replay = 2, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val booksFlow: SharedFlow<List<Book>> = _booksFlow.asSharedFlow()
     /**
-     * No replay, so recommendations emitted before anyone collects are lost.
+     * Replays the last list, so recommendations loaded before the screen collects still reach it.
      */
-    private val _recommendationsFlow = MutableSharedFlow<List<Book>>()
+    private val _recommendationsFlow = MutableSharedFlow<List<Book>>(replay = 1)
     val recommendationsFlow: SharedFlow<List<Book>> = _recommendationsFlow.asSharedFlow()
 
     init {
