@@ -129,10 +129,11 @@ class StubServer private constructor(private val http: HttpServer, private val d
         externalTokens[externalToken] = createUser().token
     }
 
-    /** Confirms a login code from newChallenge, as the site would: the code then gives a token. */
+    /** Confirms a login code from newChallenge, as the site would: the code then gives a site token (for auth/externalToken). */
     fun confirmChallenge(code: String): String {
         require(challenges.containsKey(code)) { "unknown code" }
-        val token = createUser().token
+        val token = "site-$code"
+        addExternalToken(token)
         challenges[code] = token
         return token
     }

@@ -131,14 +131,7 @@ class User internal constructor(
     fun setAccessToken(accessToken: String?) {
         prefUtils.accessToken = accessToken
         // Keep a copy of the token in Block Store so it can be restored after reinstall
-        scope.launch {
-            runCatching {
-                val data = StoreBytesData.Builder()
-                    .setBytes((accessToken ?: "").toByteArray(Charsets.UTF_8))
-                    .build()
-                blockstoreClient.storeBytes(data).await()
-            }
-        }
+        scope.launch { AccessTokenSaver(accessToken, this@User)() }
     }
 
     fun setSessionToken(sessionToken: String?) {
@@ -185,9 +178,7 @@ class User internal constructor(
             setMerchantId(null)
 
             scope.launch { loggedInFlow.emit(isLoggedIn) }
-            mainScope.launch {
-                LocalBroadcastManager.getInstance(appContext).sendBroadcast(Intent("user.login_finished"))
-            }
+            mainScope.launch { LoginFinishedBroadcaster(this@User)() }
         }
         // isLoggedIn is read after the clearing above, so this branch runs only when the access
         // token was kept.
@@ -217,9 +208,7 @@ class User internal constructor(
             profileSettings.merchantId?.let { setMerchantId(it) }
         }
 
-        mainScope.launch {
-            LocalBroadcastManager.getInstance(appContext).sendBroadcast(Intent("user.status_updated"))
-        }
+        mainScope.launch { ProfileSettingsBroadcaster(this@User)() }
     }
 
     /**
@@ -292,9 +281,7 @@ class User internal constructor(
                     // later through innerRequestAdToken.
                     setSessionToken(null)
                     loggedInFlow.emit(isLoggedIn)
-                    mainScope.launch {
-                        LocalBroadcastManager.getInstance(appContext).sendBroadcast(Intent("user.login_finished"))
-                    }
+                    mainScope.launch { NewUserBroadcaster(this@User)() }
 
                     0
                 }
@@ -320,9 +307,7 @@ class User internal constructor(
                     setMerchantId(response.merchantId)
                     setSubscribed(response.siteAccount)
                     setSessionToken(null)
-                    mainScope.launch {
-                        LocalBroadcastManager.getInstance(appContext).sendBroadcast(Intent("user.login_finished"))
-                    }
+                    mainScope.launch { SiteUserLoginBroadcaster(this@User)() }
                     updateRemoteSubscriptionStatus("request_site_user")
                     0
                 }
@@ -358,9 +343,7 @@ class User internal constructor(
                         loggedInFlow.emit(isLoggedIn)
                     }
 
-                    mainScope.launch {
-                        LocalBroadcastManager.getInstance(appContext).sendBroadcast(Intent("user.status_updated"))
-                    }
+                    mainScope.launch { SubscriptionStatusBroadcaster(this@User)() }
                 }
 
                 // Clearing this inside the block lets a call that arrives after completion start a
@@ -408,9 +391,7 @@ class User internal constructor(
                         setMerchantId(response.merchantId)
                         setSubscribed(response.siteAccount)
                         setSessionToken(null)
-                        mainScope.launch {
-                            LocalBroadcastManager.getInstance(appContext).sendBroadcast(Intent("user.login_finished"))
-                        }
+                        mainScope.launch { LoginFinishedBroadcaster(this@User)() }
                         0
                     }
                     else -> {
@@ -465,9 +446,7 @@ class User internal constructor(
                     // The broadcast fires for both success and failure, but not when there was no
                     // response.
                     if (response != null) {
-                        mainScope.launch {
-                            LocalBroadcastManager.getInstance(appContext).sendBroadcast(Intent("user.status_updated"))
-                        }
+                        mainScope.launch { ReceiptsProfileBroadcaster(this@User)() }
                     }
                 }
             }
@@ -515,9 +494,7 @@ class User internal constructor(
             return updateRemoteSubscriptionStatus("sync_purchases")
         }
 
-        mainScope.launch {
-            LocalBroadcastManager.getInstance(appContext).sendBroadcast(Intent("user.status_updated"))
-        }
+        mainScope.launch { SyncPurchasesBroadcaster(this@User)() }
         return 1
     }
 

@@ -34,7 +34,7 @@ import java.lang.reflect.InvocationTargetException
 import javax.inject.Inject
 
 @HiltAndroidApp
-class MireliaApplication : Application() {
+class MireliaApplication : Hilt_MireliaApplication() {
 
     @Inject lateinit var prefUtils: PrefUtils
     @Inject lateinit var router: Router
@@ -114,7 +114,7 @@ class MireliaApplication : Application() {
             FirebaseApp.initializeApp(this)
         }
 
-        val config = YandexMetricaConfig.newConfigBuilder("YOUR_YANDEX_METRICA_API_KEY")
+        val config = YandexMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000")
         YandexMetrica.activate(applicationContext, config.build())
         YandexMetrica.enableActivityAutoTracking(this)
 

@@ -32,7 +32,7 @@ public abstract class Hilt_MireliaFcmService extends FirebaseMessagingService im
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   /**
@@ -58,7 +58,7 @@ public abstract class Hilt_MireliaFcmService extends FirebaseMessagingService im
   /**
    * Double-checked locking on a volatile field, so the component manager is created exactly once.
    */
-  public final ServiceComponentManager getComponentManager() {
+  public final ServiceComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {

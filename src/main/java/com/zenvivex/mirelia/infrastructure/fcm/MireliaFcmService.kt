@@ -32,7 +32,7 @@ import api.model.BookResponse
 import api.model.User
 
 @AndroidEntryPoint
-class MireliaFcmService : FirebaseMessagingService() {
+class MireliaFcmService : Hilt_MireliaFcmService() {
 
     @Inject
     lateinit var user: User

@@ -269,7 +269,7 @@ class FeedbackActivity : Hilt_FeedbackActivity() {
             }
 
             val readerApp = ReaderActivity.getReaderVersions(this@FeedbackActivity)
-            listOf(readerApp.second, readerApp.first).firstOrNull()?.let {
+            listOfNotNull(readerApp.second, readerApp.first).firstOrNull()?.let {
                 it.versionName?.let { versionName ->
                     buffer.append("Reader version: $versionName")
                     buffer.appendLine()

@@ -60,14 +60,15 @@ class MyBooksFragment : ObservableFragment(), TrackedScreen {
             segmentsMapping.entries.firstOrNull { it.value == productType }?.key ?: 0)
         binding.segmentedControl.setSelectedSegmentListener(
             object : SegmentedControl.SelectedSegmentListener {
-                override fun onSegmentChanged(index: Int, fromUser: Boolean, init: Boolean) {
-                    if (init) {
+                override fun onSegmentChanged(segment: Int, isSelected: Boolean, wasSelected: Boolean) {
+                    // Called for every button; a tap on the segment already selected changes nothing.
+                    if (wasSelected) {
                         return
                     }
-                    // Programmatic changes are ignored; only a user tap switches the content type.
-                    if (fromUser) {
+                    // Only the call for the newly selected segment switches the content type.
+                    if (isSelected) {
                         this@MyBooksFragment.productType =
-                            segmentsMapping[index] ?: ContentType.AUDIOBOOKS
+                            segmentsMapping[segment] ?: ContentType.AUDIOBOOKS
                         // A new adapter rebuilds both pages, because each child fragment receives
                         // productType only when it is created.
                         binding.pager.adapter = createPagerAdapter()

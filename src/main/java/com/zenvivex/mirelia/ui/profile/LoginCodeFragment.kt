@@ -11,6 +11,7 @@ import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.LoginCodeFragmentBinding
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils
+import com.zenvivex.mirelia.ui.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -19,7 +20,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Login by code: asks the server for a challenge, shows its code to enter on the site, and polls
- * the challenge until the site confirms it or the code expires.
+ * the challenge until the site confirms it or the code expires. The confirmed challenge's token is a
+ * site token: it logs the user in through the `siteToken/<token>` route (User.requestSiteUser).
  */
 @AndroidEntryPoint
 class LoginCodeFragment : Hilt_LoginCodeFragment() {
@@ -78,8 +80,10 @@ class LoginCodeFragment : Hilt_LoginCodeFragment() {
             delay(POLL_SECONDS * 1000L)
             secondsLeft -= POLL_SECONDS
             val info = apiInterface.getChallengeInfo(code).getOrNull()
-            if (info != null && info.success && !info.token.isNullOrEmpty()) {
+            val token = info?.token
+            if (info != null && info.success && !token.isNullOrEmpty()) {
                 trackingUtils.trackEventWithType("code_confirmed", "login_code", 0)
+                (activity as? MainActivity)?.openRoute("siteToken/$token", "login_code")
                 binding?.progressBar?.visibility = View.GONE
                 parentFragmentManager.popBackStack()
                 return

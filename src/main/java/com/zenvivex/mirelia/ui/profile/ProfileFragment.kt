@@ -1,9 +1,11 @@
 package com.zenvivex.mirelia.ui.profile
 
 import android.content.ClipData
+import android.content.BroadcastReceiver
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.model.User
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.databinding.ProfileFragmentBinding
@@ -25,10 +28,13 @@ import com.zenvivex.mirelia.infrastructure.utils.PromoManager
 import com.zenvivex.mirelia.infrastructure.utils.Router
 import com.zenvivex.mirelia.infrastructure.utils.TrackingUtils
 import com.zenvivex.mirelia.infrastructure.utils.Utils
+import com.zenvivex.mirelia.ui.MainActivity
 import com.zenvivex.mirelia.ui.dialogs.SamsungEnergySavingDialog
 import com.zenvivex.mirelia.ui.feedback.FeedbackActivity
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DateFormat
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import tracking.TrackedScreen
@@ -66,6 +72,13 @@ class ProfileFragment : Hilt_ProfileFragment(), TrackedScreen {
     lateinit var adsProvidersManager: AdProviderSelector
 
     private var binding: ProfileFragmentBinding? = null
+
+    /** Logins, status refreshes and purchase syncs change what the profile shows. */
+    private val profileUpdatedReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            updateState()
+        }
+    }
 
     override val title: String
         get() = getString(R.string.menu_profile)
@@ -118,6 +131,9 @@ class ProfileFragment : Hilt_ProfileFragment(), TrackedScreen {
         binding.languageLayout.setOnClickListener { showLanguageDialog() }
         binding.downloadsLayout.setOnClickListener { showDownloadsFolderDialog() }
         binding.merchantIdButton.setOnClickListener { copyMerchantId() }
+        binding.gdprConsentButton.setOnClickListener { (activity as? MainActivity)?.presentGoogleConsentForm() }
+        // No class of the app offers a licences screen.
+        binding.licensesButton.visibility = View.GONE
         binding.privacyButton.setOnClickListener { Utils.openPrivacyPage(requireContext()) }
         binding.termsButton.setOnClickListener { Utils.openTermsPage(requireContext()) }
         binding.supportButtonLayout.setOnClickListener {
@@ -135,7 +151,14 @@ class ProfileFragment : Hilt_ProfileFragment(), TrackedScreen {
 
     override fun onResume() {
         super.onResume()
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(profileUpdatedReceiver, IntentFilter("user.profile_updated"))
         updateState()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(profileUpdatedReceiver)
     }
 
     override fun onDestroyView() {
@@ -147,16 +170,19 @@ class ProfileFragment : Hilt_ProfileFragment(), TrackedScreen {
     private fun updateState() {
         val binding = binding ?: return
         val expiry = user.expiryDate
-        binding.subsStatusLabel.text = if (user.isLocked && expiry != null) {
-            getString(R.string.subs_expiration_format, DateFormat.getDateInstance().format(expiry))
-        } else {
-            getString(R.string.subscribe_short)
+        binding.subsStatusLabel.text = when {
+            !user.isLocked -> getString(R.string.subscribe_short)
+            expiry == null -> getString(R.string.free_access_active)
+            else -> expiryText(expiry.time)
         }
         binding.buySubsButtonLayout.visibility = if (user.isLocked) View.GONE else View.VISIBLE
         binding.buyOneDayButtonLayout.visibility = if (user.isLocked) View.GONE else View.VISIBLE
         binding.manageSubsButtonLayout.visibility = if (user.isLocked) View.VISIBLE else View.GONE
         binding.buyPromoSubsButtonLayout.visibility =
             if (!user.isLocked && !promoManager.getVisibleOffers().isNullOrEmpty()) View.VISIBLE else View.GONE
+        promoManager.getVisibleOffers()?.firstOrNull()?.displayConfig?.let { config ->
+            binding.promoDiscountLabel.text = "-${config.discountPercent}%"
+        }
         val merchantId = user.merchantId
         binding.merchantIdButton.text = if (merchantId.isNullOrEmpty()) {
             getString(R.string.missing_merchant_id)
@@ -166,6 +192,24 @@ class ProfileFragment : Hilt_ProfileFragment(), TrackedScreen {
         val languages = resources.getStringArray(R.array.language)
         binding.currentLanguageLabel.text = prefUtils.appLanguage?.takeIf { it in languages } ?: languages[0]
         binding.downloadsLabelNote.text = prefUtils.downloadsFolder ?: requireContext().filesDir.absolutePath
+    }
+
+    /** Within the hour, today, tomorrow, or the date the subscription ends. */
+    private fun expiryText(end: Long): String {
+        val left = end - System.currentTimeMillis()
+        val today = Calendar.getInstance()
+        val endDay = Calendar.getInstance().apply { timeInMillis = end }
+        val sameDay = today.get(Calendar.YEAR) == endDay.get(Calendar.YEAR) &&
+            today.get(Calendar.DAY_OF_YEAR) == endDay.get(Calendar.DAY_OF_YEAR)
+        today.add(Calendar.DAY_OF_YEAR, 1)
+        val nextDay = today.get(Calendar.YEAR) == endDay.get(Calendar.YEAR) &&
+            today.get(Calendar.DAY_OF_YEAR) == endDay.get(Calendar.DAY_OF_YEAR)
+        return when {
+            left < TimeUnit.HOURS.toMillis(1) -> getString(R.string.subs_expiration_in_hour)
+            sameDay -> getString(R.string.subs_expiration_today)
+            nextDay -> getString(R.string.subs_expiration_tomorrow)
+            else -> getString(R.string.subs_expiration_format, DateFormat.getDateInstance().format(end))
+        }
     }
 
     private fun showLanguageDialog() {

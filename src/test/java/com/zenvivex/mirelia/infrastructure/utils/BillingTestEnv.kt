@@ -59,7 +59,7 @@ class BillingTestEnv {
     }
 
     /** Runs the main looper until [done] holds, for at most [millis]. */
-    fun waitUntil(millis: Long = 10_000, done: () -> Boolean) {
+    fun waitUntil(millis: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

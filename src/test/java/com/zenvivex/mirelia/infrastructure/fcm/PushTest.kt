@@ -1,0 +1,92 @@
+package com.zenvivex.mirelia.infrastructure.fcm
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import com.google.firebase.messaging.RemoteMessage
+import com.zenvivex.mirelia.infrastructure.player.reminders.ReminderPushAlarmReceiver
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StubServer
+import testutil.AppStart
+import com.zenvivex.mirelia.ApiHosts
+
+/** Push messages and reminders, injected by the app's graph: what they post and where it leads. */
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    companion object {
+        // The app reads the API host setting when its graph is built, before the test starts.
+        @JvmStatic
+        @BeforeClass
+        fun pointTheAppAtTheServer() {
+            // Set again: a test before this one in the JVM may have cleared it.
+            System.setProperty(ApiHosts.BASE_PROPERTY, AppStart.server.baseUrl)
+        }
+    }
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = AppStart.start()
+        // Firebase Sessions fails on a background thread under Robolectric (no service messenger);
+        // Crashlytics' handler would then end the test JVM.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+    }
+
+    /** Lets the looper clock run (Picasso batches its results on a delay) until [done]. */
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun messageWithBookRoutePostsNotificationOpeningThatRouteAndNewTokenIsRegistered() {
+        val service = Robolectric.buildService(MireliaFcmService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.body", "A new book for you")
+            putString("route", "book/1")
+            putString("id", "7")
+        }))
+        runUntil { notifications.getNotification(2) != null }
+        val intent = shadowOf(notifications.getNotification(2).contentIntent).savedIntent
+        assertEquals("book/1", intent.getStringExtra("route"))
+        assertEquals(7L, intent.getLongExtra("id", 0))
+        // The cover was fetched from the book's card.
+        assertTrue(server.requests.any { it.path.endsWith("/books/1") })
+
+        service.onNewToken("fcm-token-1")
+        runUntil { server.requests.any { it.path.endsWith("/device/register") && it.body.contains("fcm-token-1") } }
+    }
+
+    @Test
+    fun reminderPostsItsNotificationWithTheBookRoute() {
+        val receiver = ReminderPushAlarmReceiver()
+        receiver.onReceive(context, Intent().putExtra("book_id", 3).putExtra("title", "The Book"))
+        val intent = shadowOf(notifications.getNotification(0).contentIntent).savedIntents.last()
+        assertEquals("book/3", intent.getStringExtra("route"))
+        assertTrue(intent.getBooleanExtra("reminder", false))
+
+        // Without a book id nothing is posted.
+        context.getSystemService(NotificationManager::class.java).cancelAll()
+        receiver.onReceive(context, Intent().putExtra("title", "The Book"))
+        assertEquals(0, notifications.size())
+    }
+}

@@ -1,0 +1,70 @@
+package com.zenvivex.mirelia.ui.profile
+
+import android.os.Looper
+import android.widget.TextView
+import com.zenvivex.mirelia.R
+import com.zenvivex.mirelia.ui.MainActivity
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testutil.AppStart
+import com.zenvivex.mirelia.ApiHosts
+
+/** Profile tab -> login by code, through the app's own graph, confirmed by the site (the server). */
+@RunWith(RobolectricTestRunner::class)
+class ProfileLoginTest {
+    companion object {
+        // The app reads the API host setting when its graph is built, before the test starts.
+        @JvmStatic
+        @BeforeClass
+        fun pointTheAppAtTheServer() {
+            // Set again: a test before this one in the JVM may have cleared it.
+            System.setProperty(ApiHosts.BASE_PROPERTY, AppStart.server.baseUrl)
+        }
+    }
+
+    /** Lets the main looper's clock run (the poll waits between requests) until [done]. */
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun codeConfirmedOnTheSiteLogsTheUserInAndThePollEnds() {
+        val server = AppStart.start()
+        // Firebase Sessions fails on a background thread under Robolectric (no service messenger);
+        // Crashlytics' handler would then end the test JVM.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.openProfile()
+        runUntil { activity.findViewById<TextView>(R.id.subs_status_label) != null }
+        assertEquals(activity.getString(R.string.subscribe_short), activity.findViewById<TextView>(R.id.subs_status_label).text)
+
+        activity.findViewById<android.view.View>(R.id.login_challenge_button_layout).performClick()
+        var code = ""
+        runUntil {
+            code = activity.findViewById<TextView>(R.id.code_label)?.text?.toString().orEmpty()
+            code.isNotEmpty()
+        }
+        fun polls() = server.requests.count { it.path.endsWith("/challengeAuth/info/$code") }
+        runUntil { polls() >= 1 }
+
+        server.confirmChallenge(code)
+        runUntil { activity.user.isLoggedIn && activity.prefUtils.isSiteAccount }
+        assertEquals("site-$code", server.requests.last { it.path.endsWith("/auth/externalToken") }.body.substringAfter("externalToken=").substringBefore("&"))
+        val count = polls()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        Thread.sleep(200)
+        assertEquals(count, polls())
+    }
+}

@@ -1,0 +1,62 @@
+package com.zenvivex.mirelia.ui.search
+
+import android.app.Application
+import api.model.AuthorsResponse
+import api.model.BooksResponse2
+import com.google.gson.Gson
+import com.zenvivex.mirelia.infrastructure.api.ApiInterface
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** A suspend call returning Result hands back the Result's inner value, so the fake answers with it. */
+private fun raw(result: Result<*>): Any? =
+    Result::class.java.getDeclaredField("value").apply { isAccessible = true }.get(result)
+
+/**
+ * Typing runs the prefix searches, submitting runs the full ones; each tab gets its own result and
+ * an empty query clears every tab without asking the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SearchViewModelTest {
+    @Test
+    fun prefixWhileTypingFullOnSubmit() {
+        val calls = mutableListOf<String>()
+        val api = Proxy.newProxyInstance(ApiInterface::class.java.classLoader, arrayOf(ApiInterface::class.java)) { _, method, args ->
+            val values = args.orEmpty().dropLast(1)
+            calls += method.name.substringBefore('-') + values
+            if (method.name.startsWith("searchBooks")) {
+                raw(Result.success(Gson().fromJson("""{"success":true,"books":[{"id":${if (values[1] == "ebooks") 2 else 1}}]}""", BooksResponse2::class.java)))
+            } else {
+                raw(Result.success(Gson().fromJson("""{"success":true,"authors":[{"id":3}]}""", AuthorsResponse::class.java)))
+            }
+        } as ApiInterface
+        val viewModel = SearchViewModel(api, Dispatchers.Unconfined)
+
+        viewModel.getBooks("tol", true)
+        assertEquals(
+            listOf("searchBooksPrefix[tol, audiobooks]", "searchBooksPrefix[tol, ebooks]", "searchAuthorsPrefix[tol]", "searchReadersPrefix[tol]"),
+            calls
+        )
+        assertEquals(1, viewModel.getAudiobooksFlow().replayCache.single().single().id)
+        assertEquals(2, viewModel.getBooksFlow().replayCache.single().single().id)
+
+        calls.clear()
+        viewModel.getBooks("tolkien", false)
+        assertEquals(
+            listOf("searchBooks[tolkien, audiobooks]", "searchBooks[tolkien, ebooks]", "searchAuthors[tolkien]", "searchReaders[tolkien]"),
+            calls
+        )
+        assertEquals(3, viewModel.getReadersFlow().replayCache.single().single().id)
+
+        calls.clear()
+        viewModel.getBooks("", false)
+        assertEquals(emptyList<String>(), calls)
+        assertEquals(emptyList<Any>(), viewModel.getAuthorsFlow().replayCache.single())
+    }
+}

@@ -1,0 +1,42 @@
+package testutil
+
+import android.content.pm.PackageManager
+import android.content.ContentProvider
+import com.zenvivex.mirelia.ApiHosts
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import server.StubServer
+
+/**
+ * What the device does before the app runs and Robolectric leaves out: the stand-in API server
+ * on 127.0.0.1 with the app pointed at it, and the init providers of the manifest started.
+ */
+object AppStart {
+    /**
+     * The app reads mirelia.api.base when its graph is built, with the Application, before a test
+     * runs: surefire sets it (pom.xml) and the server takes that port. If the port is taken, the
+     * server takes a free one and the property follows it, for what is built from then on.
+     */
+    val server: StubServer by lazy {
+        val port = System.getProperty(ApiHosts.BASE_PROPERTY)?.let { java.net.URI(it).port } ?: 0
+        val started = try {
+            StubServer.start(port.coerceAtLeast(0))
+        } catch (e: java.io.IOException) {
+            StubServer.start()
+        }
+        started.also { System.setProperty(ApiHosts.BASE_PROPERTY, it.baseUrl) }
+    }
+
+    /** Starts the server (once per test JVM) and the manifest's providers (once per test). */
+    fun start(): StubServer {
+        val server = server
+        val context = RuntimeEnvironment.getApplication()
+        val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS)
+        for (provider in info.providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(provider.name) as Class<ContentProvider>
+            Robolectric.buildContentProvider(type).create(provider)
+        }
+        return server
+    }
+}
