@@ -1,6 +1,8 @@
 package com.zenvivex.mirelia.jobs
 
 import android.content.Intent
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.zenvivex.mirelia.R
@@ -9,6 +11,7 @@ import com.zenvivex.mirelia.ui.author.info.AuthorFragment
 import com.zenvivex.mirelia.ui.book.BookFragment
 import com.zenvivex.mirelia.ui.catalog.GenreFragment
 import com.zenvivex.mirelia.ui.collections.CollectionFragment
+import com.zenvivex.mirelia.ui.profile.ProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,12 +29,7 @@ import testutil.waitUntil
 class RoutesTest {
     @Before
     fun start() {
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: java.security.Permission?) {}
-            override fun checkExit(status: Int) { Exception("EXIT $status").printStackTrace(); System.err.flush(); throw SecurityException("exit") }
-        })
         AppStart.start()
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("UNCAUGHT in " + t.name); e.printStackTrace() }
     }
 
     private fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
@@ -49,11 +47,11 @@ class RoutesTest {
         assertTrue(activity.openRoute("collection/501"))
         activity.assertShows(CollectionFragment::class.java, "Evenings by the sea")
         assertTrue(activity.openRoute("genre/2"))
-        activity.assertShows(GenreFragment::class.java, "Detective")
+        activity.assertShows(GenreFragment::class.java, "Whodunit") // the genre's collection
         assertTrue(activity.openRoute("reader/201"))
         activity.assertShows(AuthorFragment::class.java, "Dmitri Vale")
         assertTrue(activity.openRoute("screen/profile"))
-        assertTrue(waitUntil { activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).selectedItemId == R.id.nav_profile })
+        assertTrue(waitUntil { activity.supportFragmentManager.fragments.any { it is ProfileFragment } })
         // Harmless mistakes: no value, an unknown kind, a screen that does not exist.
         assertFalse(activity.openRoute("book"))
         assertFalse(activity.openRoute("shelf/1"))
@@ -66,19 +64,27 @@ class RoutesTest {
         server.addExternalToken("site-abc")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(activity.openRoute("siteToken/site-abc"))
-        assertTrue(waitUntil { server.requests.any { it.path.endsWith("/auth/externalToken") && "site-abc" in it.body } })
+        assertTrue(waitUntil { activity.user.isLoggedIn }) // logged in as the site account
+        assertTrue(server.requests.any { it.path.endsWith("/auth/externalToken") && "site-abc" in it.body + it.query })
+        val page = Intent(Intent.ACTION_VIEW, Uri.parse("https:%2F%2Fexample.org"))
+        assertFalse(activity.openRoute("url/https:%2F%2Fexample.org")) // no browser
+        val browser = ComponentName("browser", "browser.Browser")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("https")
+        })
         assertTrue(activity.openRoute("url/https:%2F%2Fexample.org"))
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(page.data, shadowOf(activity).nextStartedActivity.data)
     }
 
     @Test
     fun linkDataAndPushExtrasOpenRoutes() {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("mirelia://route/book/3"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("mirelia://route/collection/502"))
         val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
-        activity.assertShows(BookFragment::class.java, "The Quiet Witness")
-        val push = Intent(activity, MainActivity::class.java).putExtra("route", "collection/502")
+        activity.assertShows(CollectionFragment::class.java, "Whodunit")
+        val push = Intent(activity, MainActivity::class.java).putExtra("route", "book/3")
         val second = Robolectric.buildActivity(MainActivity::class.java, push).setup().get()
-        second.assertShows(CollectionFragment::class.java, "Whodunit")
+        second.assertShows(BookFragment::class.java, "The Quiet Witness")
     }
 }

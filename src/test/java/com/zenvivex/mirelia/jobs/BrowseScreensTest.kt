@@ -1,0 +1,81 @@
+package com.zenvivex.mirelia.jobs
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zenvivex.mirelia.R
+import com.zenvivex.mirelia.ui.MainActivity
+import com.zenvivex.mirelia.ui.noteworthy.NoteworthyFragment
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testutil.AppStart
+import testutil.shown
+import testutil.waitUntil
+
+/** Jobs 3, 4, 6, 7, 8: the browsing screens, opened as the user opens them. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseScreensTest {
+    @Before
+    fun start() {
+        AppStart.start()
+    }
+
+    private val server get() = AppStart.server
+
+    private fun MainActivity.assertShows(vararg texts: String) {
+        val ok = waitUntil { texts.all { t -> shown(this).any { t in it } } }
+        assertTrue("${texts.toList()} not in ${shown(this)}", ok)
+    }
+
+    private fun assertRequested(path: String) =
+        assertTrue("no $path", waitUntil { server.requests.any { path in it.path } })
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    @Test
+    fun noteworthyFeedShowsCollectionsAndBooksAndRefreshes() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.assertShows("Evenings by the sea", "The Lighthouse Keeper")
+        val before = server.requests.count { it.path.endsWith("/books/recommendations") }
+        all(activity.supportFragmentManager).filterIsInstance<NoteworthyFragment>().first { it.isResumed }.onRefresh()
+        assertTrue(waitUntil { server.requests.count { it.path.endsWith("/books/recommendations") } > before })
+    }
+
+    @Test
+    fun catalogShowsGenresAndAGenreItsChartsAndCollections() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_catalog
+        activity.assertShows("Fiction", "Detective")
+        assertTrue(activity.openRoute("genre/1"))
+        activity.assertShows("Evenings by the sea")
+        assertRequested("/genres/1/books/chart/")
+    }
+
+    @Test
+    fun bookCardShowsDetailsAndRelatedBooks() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(activity.openRoute("book/3"))
+        activity.assertShows("The Quiet Witness", "Boris Stone")
+        assertRequested("/books/3/recommendations")
+    }
+
+    @Test
+    fun authorPageShowsTheAuthorAndTheirBooks() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(activity.openRoute("author/101"))
+        activity.assertShows("Anna Lark")
+        assertRequested("/author/101/books")
+    }
+
+    @Test
+    fun collectionShowsItsBooks() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(activity.openRoute("collection/502"))
+        activity.assertShows("Whodunit", "Stone Cold Case")
+        assertTrue(!activity.openRoute("collection/"))
+    }
+}
