@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zenvivex.mirelia.R
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.AppStart
+import testutil.waitUntil
 
 /**
  * Job 15 from the start: a subscriber taps the player's download button; the app starts
@@ -36,12 +36,7 @@ class DownloadJobTest {
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what; server got " + AppStart.server.requests.map { it.path } }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        check(waitUntil(30_000, condition)) { "timed out waiting for $what; server got " + AppStart.server.requests.map { it.path } }
     }
 
     @Test
