@@ -41,9 +41,6 @@ class PushTest {
     @Before
     fun start() {
         server = AppStart.start()
-        // Firebase Sessions fails on a background thread under Robolectric (no service messenger);
-        // Crashlytics' handler would then end the test JVM.
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
     }
 
     /** Lets the looper clock run (Picasso batches its results on a delay) until [done]. */

@@ -31,9 +31,6 @@ class FeedbackActivityTest {
     @Test
     fun feedbackReachesTheServerWithItsFields() {
         val server = AppStart.start()
-        // Firebase Sessions fails on a background thread under Robolectric (no service messenger);
-        // Crashlytics' handler would then end the test JVM.
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         val intent = Intent(RuntimeEnvironment.getApplication(), FeedbackActivity::class.java)
             .putExtra("message", "Playback stops after a minute")
         val activity = Robolectric.buildActivity(FeedbackActivity::class.java, intent).setup().get()

@@ -42,9 +42,6 @@ class ProfileLoginTest {
     @Test
     fun codeConfirmedOnTheSiteLogsTheUserInAndThePollEnds() {
         val server = AppStart.start()
-        // Firebase Sessions fails on a background thread under Robolectric (no service messenger);
-        // Crashlytics' handler would then end the test JVM.
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.openProfile()
         runUntil { activity.findViewById<TextView>(R.id.subs_status_label) != null }
