@@ -35,7 +35,7 @@ import java.util.zip.ZipOutputStream
  * silent MP3 segments, MP3 files, HLS bundles (ZIP of STORED entries: manifest.m3u8 + segN.mp3), EPUB
  * files and a reader bundle (ZIP with version.json).
  * It never grants a purchase or subscription by itself: only a test's own call to
- * [setSubscription] does.
+ * [setSubscription] or [addSale] does.
  *
  * The app is pointed at it with the system property `mirelia.api.base` = [baseUrl]. Standalone:
  * `mvn -B -o -q compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt` then
@@ -83,6 +83,7 @@ class StubServer private constructor(private val http: HttpServer, private val d
         val completedBooks = mutableSetOf<Int>()
         var durationSeconds = 0L
         var adSeconds = 0L
+        val sales = CopyOnWriteArrayList<Int>()
     }
 
     private class Route(val method: String, val pattern: Regex, val handler: (Request) -> Any)
@@ -124,6 +125,11 @@ class StubServer private constructor(private val http: HttpServer, private val d
     /** Creates a user and returns its token, as createNewUser does. */
     fun newUser(): String = createUser().token
 
+    /** Records a completed sale of book [id] to the user holding [token], as the store would; the only way a sale is made. */
+    fun addSale(token: String, id: Int) {
+        (users[token] ?: throw IllegalArgumentException("unknown token")).sales.add(id)
+    }
+
     /** Makes [externalToken] (a site token) log in as a new site account. */
     fun addExternalToken(externalToken: String) {
         externalTokens[externalToken] = createUser().token
@@ -151,6 +157,10 @@ class StubServer private constructor(private val http: HttpServer, private val d
         }
     }
 
+    /** While true the API drops every connection unanswered, as an unreachable host; the status page still answers. */
+    @Volatile
+    var unreachable = false
+
     fun stop() {
         http.stop(0)
     }
@@ -163,6 +173,7 @@ class StubServer private constructor(private val http: HttpServer, private val d
     }
 
     private fun handle(exchange: HttpExchange) {
+        if (unreachable && exchange.requestURI.rawPath != "/api/v1/incidents") return exchange.close()
         val reply = try {
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") }
             val body = exchange.requestBody.readBytes()
@@ -730,8 +741,8 @@ class StubServer private constructor(private val http: HttpServer, private val d
             offersJson(user)
         }
         route("GET", "$api/sales/completed") { r ->
-            auth(r)
-            JsonObject().apply { add("sales", JsonArray()) }
+            val sold = ofType(books(auth(r).sales).map { it.asJsonObject }, r.query["product_type"])
+            JsonObject().apply { add("sales", array(sold)) }
         }
 
         // Ads
@@ -789,8 +800,10 @@ class StubServer private constructor(private val http: HttpServer, private val d
     }
 
     private fun settingsJson(user: UserState) = JsonObject().apply {
-        add("settings", JsonObject().apply { addProperty("push_notifications_enabled", user.pushNotificationsEnabled) })
-        addProperty("merchant_id", "m${user.id}")
+        add("settings", JsonObject().apply {
+            addProperty("push_notifications_enabled", user.pushNotificationsEnabled)
+            addProperty("merchant_id", "m${user.id}")
+        })
     }
 
     /** A small one-colour PNG (the colour taken from [name]) for the image URLs of the data. */

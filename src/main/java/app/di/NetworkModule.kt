@@ -402,7 +402,20 @@ class NetworkModule {
     @Provides
     @Singleton
     fun provideApiService(retrofit: Retrofit): ApiInterface {
-        return retrofit.create(ApiInterface::class.java)
+        val api = retrofit.create(ApiInterface::class.java)
+        // A suspend call answered before it has suspended returns its Result boxed, where the
+        // caller reads it unboxed (ClassCastException): such a Result is handed on unboxed.
+        val unbox = Result::class.java.getMethod("unbox-impl")
+        return java.lang.reflect.Proxy.newProxyInstance(
+            ApiInterface::class.java.classLoader, arrayOf(ApiInterface::class.java)
+        ) { _, method, args ->
+            val value = try {
+                method.invoke(api, *args.orEmpty())
+            } catch (e: java.lang.reflect.InvocationTargetException) {
+                throw e.targetException
+            }
+            if (value is Result<*>) unbox.invoke(value) else value
+        } as ApiInterface
     }
 
     @Provides

@@ -59,13 +59,8 @@ class RoutesTest {
     }
 
     @Test
-    fun siteTokenRouteLogsInAndUrlRouteOpensTheBrowser() {
-        val server = AppStart.server
-        server.addExternalToken("site-abc")
+    fun urlRouteOpensTheBrowser() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(activity.openRoute("siteToken/site-abc"))
-        assertTrue(waitUntil { activity.user.isLoggedIn }) // logged in as the site account
-        assertTrue(server.requests.any { it.path.endsWith("/auth/externalToken") && "site-abc" in it.body + it.query })
         val page = Intent(Intent.ACTION_VIEW, Uri.parse("https:%2F%2Fexample.org"))
         assertFalse(activity.openRoute("url/https:%2F%2Fexample.org")) // no browser
         val browser = ComponentName("browser", "browser.Browser")

@@ -31,7 +31,7 @@ class TrackingCacheTest {
         shadowOf(connectivity).setActiveNetworkInfo(null)
 
         env.trackingUtils.trackEventWithType("screen_open", "test", 1)
-        env.waitUntil { cached().isNotEmpty() }
+        env.waitUntil { cached().any { it.length() > 0 } } // written, not only created
         assertTrue(sent().isEmpty())
 
         // Back online: the resend posts the cached event and clears the cache.

@@ -1,15 +1,11 @@
 package com.zenvivex.mirelia.ui.player
 
-import android.content.BroadcastReceiver
 import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.view.View
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.infrastructure.downloads.DownloadManager
-import com.zenvivex.mirelia.ui.MainActivity
-import kotlinx.coroutines.runBlocking
+import com.zenvivex.mirelia.infrastructure.player.PlayerService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,51 +15,49 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.AppStart
-import testutil.waitUntil
 
 /**
  * Job 15 from the start: a subscriber taps the player's download button; the app starts
- * DownloadManager with "dlmgr.download", which downloads the book from the stand-in server, marks
- * it downloaded (state 2) and re-broadcasts the finish under the book's own action.
+ * DownloadManager with "dlmgr.download", which downloads the book from the stand-in server (an MP3
+ * file, or the HLS bundle where the book has one), marks it downloaded (state 2) and re-broadcasts
+ * the finish under the book's own action. With the network off, the play button then plays the
+ * encrypted file.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadJobTest {
     @Before
     fun start() {
-        // Robolectric has no process-killing default handler, so Crashlytics would call System.exit
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("Uncaught in ${t.name}: $e") }
         AppStart.start()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        check(waitUntil(30_000, condition)) { "timed out waiting for $what; server got " + AppStart.server.requests.map { it.path } }
+        giveAudioDecoder()
     }
 
     @Test
-    fun theDownloadButtonDownloadsTheBookForASubscriber() {
+    fun theDownloadButtonDownloadsTheBookWhichThenPlaysOffline() {
         val server = AppStart.server
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var finished: Intent? = null
-        LocalBroadcastManager.getInstance(main).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { finished = intent }
-        }, IntentFilter(DownloadManager.getDownloadFinishedAction(2)))
-
-        main.openRoute("book/2")
-        waitFor("book card") { main.findViewById<View>(R.id.floating_play_button)?.isShown == true }
-        main.findViewById<View>(R.id.floating_play_button).performClick()
-        waitFor("player") { main.findViewById<View>(R.id.download_button)?.isShown == true }
-        // the account the app made on the way gets a subscription from the server
-        waitFor("account") { runCatching { server.setSubscription(main.prefUtils.accessToken!!, true, System.currentTimeMillis() + 86_400_000L, "sub") }.isSuccess }
-        runBlocking { main.user.updateRemoteSubscriptionStatus("test") }
+        var main = openPlayer(2)
+        main.subscribe()
         assertTrue(main.user.isLocked)
-        main.findViewById<View>(R.id.download_button).performClick()
-        val app = shadowOf(main.application)
-        var intent: Intent? = null
-        waitFor("dlmgr.download") { (app.nextStartedService?.also { intent = it })?.action == "dlmgr.download" }
-        Robolectric.buildService(DownloadManager::class.java, intent).create().startCommand(0, 1)
-        waitFor("download finished") { finished != null }
-        assertTrue(finished!!.getBooleanExtra("dlmgr.dlst", false))
-        assertEquals(2, main.booksManager.getState(2))
-        assertTrue(server.requests.any { it.path.startsWith("/content/download/2/") })
+        val connectivity = main.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = shadowOf(connectivity)
+        @Suppress("DEPRECATION") val online = connectivity.activeNetworkInfo
+        for ((bookId, format) in listOf(2 to "mp3", 1 to "hls_bundle")) {
+            // the app started again, with book 1's player
+            if (bookId != 2) main = openPlayer(bookId)
+            val finished = main.broadcasts(DownloadManager.getDownloadFinishedAction(bookId))
+            main.findViewById<View>(R.id.download_button).performClick()
+            Robolectric.buildService(DownloadManager::class.java, main.startedService("dlmgr.download")).create().startCommand(0, 1)
+            waitFor("book $bookId downloaded") { finished.isNotEmpty() }
+            assertTrue(finished[0].getBooleanExtra("dlmgr.dlst", false))
+            assertEquals(2, main.booksManager.getState(bookId))
+            assertTrue(server.requests.any { it.path == "/content/download/$bookId/$format" })
+
+            network.setActiveNetworkInfo(null)
+            main.findViewById<View>(R.id.play_toggle_button).performClick()
+            val player = Robolectric.buildService(PlayerService::class.java, main.startedService("player.play")).create().startCommand(0, 1)
+            waitFor("book $bookId playing offline") { PlayerService.isPlaying() }
+            assertTrue(server.requests.none { "/stream/$bookId/" in it.path })
+            player.destroy()
+            network.setActiveNetworkInfo(online)
+        }
     }
 }
