@@ -40,7 +40,8 @@ import java.time.Duration
  * pauses and the watch-ads prompt appears, and the day-boundary alarm set then posts the free-time
  * notification. Watching: the ad SDK (stand-in) doesn't fill, so the custom rewarded dialog plays
  * its video (closing it early only asks); once it has run and is closed, 10 minutes are added, the
- * ad records reach the server and the resume overlay restarts playback.
+ * ad records reach the server (the promo's, cached before the account existed, on the next resume)
+ * and the resume overlay restarts playback.
  */
 @RunWith(RobolectricTestRunner::class)
 class FreeTimeAdsTest {
@@ -55,7 +56,8 @@ class FreeTimeAdsTest {
 
     @Test
     fun freeTimeRunsOutAndTheCustomRewardedAdAddsTime() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val ads = activity.adsManager
         waitFor("first-run grant") { ads.freeSecondsLeft() == 15 * 60 }
         // input: 3 free seconds left, and the ads model accepted earlier (as OneDayDialog's choice does)
@@ -99,6 +101,9 @@ class FreeTimeAdsTest {
         video.onCompletionListener.onCompletion(player)
         custom.findViewById<View>(R.id.close_button).performClick()
         waitFor("reward") { ads.freeSecondsLeft() == 600 }
+        // the promo was closed before the new account existed: its record waits on disk until the
+        // app comes back to the foreground (MainActivity.onResume -> sendCachedRecords)
+        controller.pause().resume()
         val records = { AppStart.server.requests.filter { it.path == "/client-api/ad/track" }.map { it.body } }
         waitFor("ad records sent") { listOf("interstitial", "rewarded").all { type -> records().any { "\"ad_type\":\"$type\"" in it } } }
 
