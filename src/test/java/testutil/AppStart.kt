@@ -3,6 +3,7 @@ package testutil
 import android.content.pm.PackageManager
 import android.content.ContentProvider
 import com.zenvivex.mirelia.ApiHosts
+import com.zenvivex.mirelia.MireliaApplication
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import server.StubServer
@@ -30,6 +31,11 @@ object AppStart {
     /** Starts the server (once per test JVM) and the manifest's providers (once per test). */
     fun start(): StubServer {
         val server = server
+        // A new process has no activity yet: the app's record of its front activities starts empty
+        // (static, so an earlier test's activity would otherwise stay in it).
+        for (name in listOf("mainActivityWeakReference", "readerActivityWeakReference")) {
+            MireliaApplication::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
         val context = RuntimeEnvironment.getApplication()
         val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS)
         for (provider in info.providers.orEmpty()) {
