@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper and waits (at most [timeoutMs]) until [condition] holds; returns whether it did. */
@@ -29,3 +30,13 @@ fun texts(view: View?): List<String> = when {
 
 /** The texts shown in the activity's window. */
 fun shown(activity: FragmentActivity): List<String> = texts(activity.window.decorView)
+
+/** Asserts that each of [texts] comes to be shown in the activity's window. */
+fun FragmentActivity.assertShows(vararg texts: String) {
+    val ok = waitUntil { texts.all { t -> shown(this).any { t in it } } }
+    assertTrue("${texts.toList()} not in ${shown(this)}", ok)
+}
+
+/** Asserts that [condition] comes to hold within [timeoutMs]; the failure names [what] and the paths the stand-in server got. */
+fun assertEventually(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) =
+    assertTrue("$what; server got ${AppStart.server.requests.map { it.path }}", waitUntil(timeoutMs, condition))

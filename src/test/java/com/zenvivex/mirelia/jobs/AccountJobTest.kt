@@ -15,9 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import testutil.AppStart
+import testutil.assertEventually
 import testutil.shown
 import testutil.texts
-import testutil.waitUntil
 
 /** Job 19 from the start: the anonymous user and its ad token, site-token login, status refresh. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,17 +29,14 @@ class AccountJobTest {
 
     private val server get() = AppStart.server
 
-    private fun waitFor(what: String, condition: () -> Boolean) =
-        assertTrue("$what; server got ${server.requests.map { it.path }}", waitUntil(20_000, condition))
-
     @Test
     fun firstFavouriteMakesTheAnonymousUserAndPlayingFetchesItsAdToken() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertFalse(activity.user.isLoggedIn)
         activity.openRoute("book/1")
-        waitFor("book card") { activity.findViewById<View>(R.id.favorite)?.isShown == true }
+        assertEventually("book card", 20_000) { activity.findViewById<View>(R.id.favorite)?.isShown == true }
         activity.findViewById<View>(R.id.favorite).performClick()
-        waitFor("favourite added") { server.requests.any { it.path.endsWith("/playlist/favorites/add/1") } }
+        assertEventually("favourite added", 20_000) { server.requests.any { it.path.endsWith("/playlist/favorites/add/1") } }
         val created = server.requests.indexOfFirst { it.path.endsWith("/auth/createNewUser") }
         assertTrue(created >= 0 && activity.user.isLoggedIn)
         // The stored token is the server's: the favourite was added with it.
@@ -49,10 +46,10 @@ class AccountJobTest {
         // Play: the first tap as a user shows the paywall; the next opens the player, which needs an ad token.
         activity.findViewById<View>(R.id.floating_play_button).performClick()
         fun paywall() = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && activity.getString(R.string.try_7_days_free) in texts(it.window!!.decorView) }
-        waitFor("paywall") { paywall() != null }
+        assertEventually("paywall", 20_000) { paywall() != null }
         paywall()!!.dismiss()
         activity.findViewById<View>(R.id.floating_play_button).performClick()
-        waitFor("ad token") { activity.user.userId?.startsWith("ad-") == true }
+        assertEventually("ad token", 20_000) { activity.user.userId?.startsWith("ad-") == true }
         assertEquals(1, server.requests.count { it.path.endsWith("/auth/createNewUser") })
     }
 
@@ -62,11 +59,11 @@ class AccountJobTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         activity.openRoute("siteToken/site-19")
-        waitFor("site login") { activity.user.isLoggedIn && activity.prefUtils.isSiteAccount }
+        assertEventually("site login", 20_000) { activity.user.isLoggedIn && activity.prefUtils.isSiteAccount }
         val token = activity.user.accessToken!!
         activity.openProfile()
         fun label() = activity.findViewById<TextView>(R.id.subs_status_label)?.text?.toString()
-        waitFor("profile") { label() == activity.getString(R.string.subscribe_short) }
+        assertEventually("profile", 20_000) { label() == activity.getString(R.string.subscribe_short) }
         val merchant = activity.getString(R.string.merchant_id_format, activity.user.merchantId)
         assertTrue(merchant, merchant in shown(activity) && activity.user.merchantId!!.matches(Regex("m\\d+")))
 
@@ -74,12 +71,12 @@ class AccountJobTest {
         val end = System.currentTimeMillis() + 3 * 86_400_000L
         server.setSubscription(token, true, end, "sub_month")
         controller.pause().resume()
-        waitFor("subscription") { label() == activity.getString(R.string.subs_expiration_format, DateFormat.getDateInstance().format(end)) }
+        assertEventually("subscription", 20_000) { label() == activity.getString(R.string.subs_expiration_format, DateFormat.getDateInstance().format(end)) }
         assertTrue(server.requests.any { it.path.endsWith("/subscription/status") && it.query["source"] == "app_resume" })
 
         // A token the server does not know leaves the account as it was.
         activity.openRoute("siteToken/unknown")
-        waitFor("refused") { server.requests.count { it.path.endsWith("/auth/externalToken") } == 2 }
+        assertEventually("refused", 20_000) { server.requests.count { it.path.endsWith("/auth/externalToken") } == 2 }
         assertEquals(token, activity.user.accessToken)
     }
 }

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testutil.AppStart
-import testutil.shown
+import testutil.assertShows
 import testutil.waitUntil
 
 /** Jobs 3, 4, 6, 7, 8: the browsing screens, opened as the user opens them. */
@@ -25,11 +25,6 @@ class BrowseScreensTest {
     }
 
     private val server get() = AppStart.server
-
-    private fun MainActivity.assertShows(vararg texts: String) {
-        val ok = waitUntil { texts.all { t -> shown(this).any { t in it } } }
-        assertTrue("${texts.toList()} not in ${shown(this)}", ok)
-    }
 
     private fun assertRequested(path: String) =
         assertTrue("no $path", waitUntil { server.requests.any { path in it.path } })

@@ -21,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testutil.AppStart
+import testutil.assertEventually
 import testutil.texts
-import testutil.waitUntil
 
 /** Job 23 from the start: the incidents status dialog when the API fails, and the offline path. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +35,6 @@ class NetworkJobTest {
     private val server get() = AppStart.server
     private val app get() = RuntimeEnvironment.getApplication() as MireliaApplication
 
-    private fun waitFor(what: String, condition: () -> Boolean) =
-        assertTrue("$what; server got ${server.requests.map { it.path }}", waitUntil(30_000, condition))
-
     @Test
     fun failingApiShowsTheFirstVisibleIncidentOfTheStatusPage() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -47,7 +44,7 @@ class NetworkJobTest {
         activity.openRoute("book/3")
         fun incident() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().map { texts(it.window!!.decorView) }
             .firstOrNull { dialog -> dialog.any { it.startsWith("Maintenance") } }
-        waitFor("incident dialog") { incident() != null }
+        assertEventually("incident dialog") { incident() != null }
         val dialog = incident()!!
         assertTrue(dialog.toString(), dialog.any { it.startsWith("Maintenance: ") } && dialog.any { it.trim() == "Listening is paused" })
         server.unreachable = false
@@ -60,7 +57,7 @@ class NetworkJobTest {
         app.prefUtils.isReceivePush = true // as on the server: no settings update (a POST would drop the cached GET)
         server.setSubscription(app.prefUtils.accessToken!!, true, System.currentTimeMillis() + 3 * 86_400_000L, "sub_month")
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor("settings and status") { server.requests.any { it.path.endsWith("/settings") } && app.prefUtils.isExpirationInFuture }
+        assertEventually("settings and status") { server.requests.any { it.path.endsWith("/settings") } && app.prefUtils.isExpirationInFuture }
         val merchant = app.prefUtils.merchantId
         app.prefUtils.merchantId = null
         val requests = server.requests.size
@@ -75,9 +72,9 @@ class NetworkJobTest {
         nav.selectedItemId = R.id.nav_noteworthy
         assertEquals(R.id.nav_my_books, nav.selectedItemId)
         assertFalse(activity.openRoute("book/1"))
-        waitFor("no network toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.no_network_connection) }
+        assertEventually("no network toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.no_network_connection) }
         // The account settings come from the responses cache: the merchant id is back, the server got nothing.
-        waitFor("settings from the cache") { app.prefUtils.merchantId == merchant }
+        assertEventually("settings from the cache") { app.prefUtils.merchantId == merchant }
         assertTrue(server.requests.drop(requests).none { it.path.endsWith("/settings") || it.path.startsWith("/client-api/books") })
     }
 }

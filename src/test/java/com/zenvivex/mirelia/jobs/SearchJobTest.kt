@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testutil.AppStart
-import testutil.shown
+import testutil.assertShows
 import testutil.waitUntil
 
 /** Job 5: search from the toolbar, prefix search while typing, full search on submit. */
@@ -25,11 +25,6 @@ class SearchJobTest {
     @Before
     fun start() {
         AppStart.start()
-    }
-
-    private fun MainActivity.assertShows(vararg texts: String) {
-        val ok = waitUntil { texts.all { t -> shown(this).any { t in it } } }
-        assertTrue("${texts.toList()} not in ${shown(this)}", ok)
     }
 
     private fun searched(path: String, query: String) =

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.AppStart
-import testutil.waitUntil
+import testutil.assertEventually
 
 /** Job 22 from the start: events to the telemetry server, cached while it is unreachable and resent; remote config. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,9 +27,6 @@ class TrackingJobTest {
     private val server get() = AppStart.server
     private val app get() = RuntimeEnvironment.getApplication() as MireliaApplication
 
-    private fun waitFor(what: String, condition: () -> Boolean) =
-        assertTrue("$what; server got ${server.requests.map { it.path }}", waitUntil(30_000, condition))
-
     private fun events() = server.requests.filter { it.path == "/api/eventWithImage" }.map { it.body }
 
     private fun cached() = app.filesDir.listFiles().orEmpty().filter { it.name.startsWith("tracking_cache") }
@@ -38,16 +35,16 @@ class TrackingJobTest {
     fun eventsReachTelemetryAndWaitInTheCacheWhileItIsUnreachable() {
         app.prefUtils.accessToken = server.newUser()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor("home screen event") { events().any { "\"type\":\"noteworthy\"" in it && "screenshot.jpg" in it } }
+        assertEventually("home screen event") { events().any { "\"type\":\"noteworthy\"" in it && "screenshot.jpg" in it } }
 
         // Unreachable: the catalog's event is kept in the files, and sent when the user comes back.
         server.unreachable = true
         controller.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_catalog
-        waitFor("cached event") { cached().any { it.name.endsWith(".json") && it.length() > 0 } }
+        assertEventually("cached event") { cached().any { it.name.endsWith(".json") && it.length() > 0 } }
         assertFalse(events().any { "\"type\":\"catalog\"" in it })
         server.unreachable = false
         controller.pause().resume()
-        waitFor("resent event") { cached().isEmpty() }
+        assertEventually("resent event") { cached().isEmpty() }
         assertTrue(events().any { "\"type\":\"catalog\"" in it })
     }
 
@@ -56,8 +53,8 @@ class TrackingJobTest {
         app.prefUtils.accessToken = server.newUser()
         app.prefUtils.firebaseExperiment = "exp_a"
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor("experiment ended") { app.prefUtils.firebaseExperiment == "none" }
+        assertEventually("experiment ended") { app.prefUtils.firebaseExperiment == "none" }
         assertEquals(null, app.trackingUtils.abExperimentId)
-        waitFor("contraflow") { server.requests.any { it.path.endsWith("/firebase-contraflow/events") } }
+        assertEventually("contraflow") { server.requests.any { it.path.endsWith("/firebase-contraflow/events") } }
     }
 }
