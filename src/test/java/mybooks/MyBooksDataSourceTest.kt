@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testutil.fakeApi
+import testutil.waitUntil
 import time.Clock
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,11 +49,6 @@ class MyBooksDataSourceTest {
     private val tracking = TrackingUtils(clock, networkHelper, prefUtils, api, context)
     private val booksManager = BooksManager(ParamsDataStore("sources_test", context), api, networkHelper, prefUtils)
 
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 3000
-        while (!check() && System.currentTimeMillis() < deadline) Thread.sleep(10)
-    }
-
     private fun remoteSource(user: User) = RemoteBooksDataSource(
         prefUtils, networkHelper, booksManager, user,
         DownloadedBooksDataSource(booksManager, prefUtils, context, user), api, context,
@@ -67,17 +63,17 @@ class MyBooksDataSourceTest {
         assertEquals(listOf(1, 2), remote.getBooks(ContentType.AUDIOBOOKS).map(Book::id))
         assertTrue(remote.getBooks(ContentType.EBOOKS).isEmpty())
         val cache = File(context.filesDir, "remote.audiobooks.json")
-        waitFor { cache.exists() && cache.readText().contains("\"id\":2") }
+        waitUntil(3000) { cache.exists() && cache.readText().contains("\"id\":2") }
 
         // A new source starts from the cache of each type.
         val restored = remoteSource(user)
-        waitFor { restored.getBooks(ContentType.AUDIOBOOKS).size == 2 }
+        waitUntil(3000) { restored.getBooks(ContentType.AUDIOBOOKS).size == 2 }
         assertEquals(listOf(1, 2), restored.getBooks(ContentType.AUDIOBOOKS).map(Book::id))
 
         user.reset(false, "logout")
-        waitFor { restored.getBooks(ContentType.AUDIOBOOKS).isEmpty() }
+        waitUntil(3000) { restored.getBooks(ContentType.AUDIOBOOKS).isEmpty() }
         assertTrue(restored.getBooks(ContentType.AUDIOBOOKS).isEmpty())
-        waitFor { cache.readText() == "[]" }
+        waitUntil(3000) { cache.readText() == "[]" }
         assertEquals("[]", cache.readText())
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testutil.fakeApi
+import testutil.waitUntil
 import time.Clock
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +37,6 @@ class UserTest {
     private val tracking = TrackingUtils(clock, NetworkHelper(context), prefUtils, api, context)
     private val user = User(context, clock, api, tracking, prefUtils, FirebaseAnalyticsHelper(context, api, tracking))
 
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 3000
-        while (!check() && System.currentTimeMillis() < deadline) Thread.sleep(10)
-    }
-
     @Test
     fun newUserLogsInAndResetLogsOut() = runBlocking {
         assertFalse(user.isLoggedIn)
@@ -53,14 +49,14 @@ class UserTest {
         assertEquals("tok", user.accessToken)
         assertEquals("m1", user.merchantId)
         assertTrue(user.needsPurchaseSync)
-        waitFor { user.loggedInStateFlow.value }
+        waitUntil(3000) { user.loggedInStateFlow.value }
         assertTrue(user.loggedInStateFlow.value)
 
         user.reset(false, "logout")
         assertFalse(user.isLoggedIn)
         assertNull(user.merchantId)
         assertFalse(user.needsPurchaseSync)
-        waitFor { !user.loggedInStateFlow.value }
+        waitUntil(3000) { !user.loggedInStateFlow.value }
         assertFalse(user.loggedInStateFlow.value)
     }
 }

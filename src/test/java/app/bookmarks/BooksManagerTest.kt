@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testutil.fakeApi
+import testutil.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -41,15 +42,10 @@ class BooksManagerTest {
     }
     private val manager = BooksManager(params, api, NetworkHelper(context), prefUtils)
 
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 3000
-        while (!check() && System.currentTimeMillis() < deadline) Thread.sleep(10)
-    }
-
     @Test
     fun playProgressIsReplacedOnlyByANewerTimestamp() {
         manager.setPlayProgress(5, 100, 2000)
-        waitFor { manager.getTimestamp(5) == 2000L }
+        waitUntil(3000) { manager.getTimestamp(5) == 2000L }
         assertEquals(100, manager.getPlayProgress(5))
 
         // An older or equal timestamp is decided at once and never written.
@@ -59,7 +55,7 @@ class BooksManagerTest {
         assertEquals(2000L, manager.getTimestamp(5))
 
         manager.setPlayProgress(5, 70, 3000)
-        waitFor { manager.getTimestamp(5) == 3000L }
+        waitUntil(3000) { manager.getTimestamp(5) == 3000L }
         assertEquals(70, manager.getPlayProgress(5))
     }
 
@@ -74,7 +70,7 @@ class BooksManagerTest {
         prefUtils.accessToken = "token"
         manager.syncPlayProgress()
         // Server progress newer than the local one is stored; the local one is sent back.
-        waitFor { manager.getPlayProgress(3) == 40 }
+        waitUntil(3000) { manager.getPlayProgress(3) == 40 }
         assertEquals(40, manager.getPlayProgress(3))
         val ids = sent.flatten().associate { it.id to it.progress }
         assertEquals(70.0, ids[4])

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testutil.AppStart
+import testutil.assertEventually
 import testutil.assertShows
 import testutil.waitUntil
 
@@ -26,8 +27,7 @@ class BrowseScreensTest {
 
     private val server get() = AppStart.server
 
-    private fun assertRequested(path: String) =
-        assertTrue("no $path", waitUntil { server.requests.any { path in it.path } })
+    private fun assertRequested(path: String) = assertEventually("no $path", 10_000) { server.requests.any { path in it.path } }
 
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import analytics.FirebaseAnalyticsHelper
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -42,6 +41,7 @@ import time.Clock
 import java.io.IOException
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
+import testutil.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -81,19 +81,10 @@ class AdsManagerTest {
             AdProviderSelector(), params, prefUtils, trackingUtils, dialogs, user, CurrentBookHelper(), api,
             FirebaseHelper(prefUtils, trackingUtils, analytics, clock), context, clock,
         )
-        waitUntil { runBlocking { params.containsKey(intPreferencesKey("ftl")) } }
+        assertTrue("timed out", waitUntil { runBlocking { params.containsKey(intPreferencesKey("ftl")) } })
         return ads
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 
     private fun cacheFiles() = context.filesDir.listFiles().orEmpty().filter { it.name.startsWith("ads_cache") }
 
@@ -116,12 +107,12 @@ class AdsManagerTest {
         assertEquals(15 * 60, ads.freeSecondsLeft())
 
         assertEquals(800, ads.consumeListenedSeconds(100, AdsManager.RewardedAdType.PLAYER))
-        waitUntil { ads.freeSecondsLeft() == 800 && changes == 1 }
+        assertTrue("timed out", waitUntil { ads.freeSecondsLeft() == 800 && changes == 1 })
 
         // at zero (clamped) with no activity in front: the prompt is notification 1019 on the ads
         // channel, whose tap carries the ad type as MainActivity reads it; the day-boundary alarm is set
         assertEquals(0, ads.consumeListenedSeconds(1000, AdsManager.RewardedAdType.READER))
-        waitUntil { ads.freeSecondsLeft() == 0 && changes == 2 }
+        assertTrue("timed out", waitUntil { ads.freeSecondsLeft() == 0 && changes == 2 })
         val notifications = context.getSystemService(NotificationManager::class.java)
         assertNotNull(notifications.getNotificationChannel("ads_channel"))
         val prompt = shadowOf(notifications).getNotification(1019)
@@ -132,7 +123,7 @@ class AdsManagerTest {
         assertEquals(FreeTimePushAlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component?.className)
 
         now += TimeUnit.DAYS.toMillis(1)
-        waitUntil { ads.freeSecondsLeft() == 10 * 60 }
+        assertTrue("timed out", waitUntil { ads.freeSecondsLeft() == 10 * 60 })
         assertTrue(ads.hasFreeSeconds())
     }
 
@@ -141,13 +132,13 @@ class AdsManagerTest {
         val ads = newAdsManager()
         // not logged in: the record is kept on disk, nothing is sent
         ads.userOpenedAd("banner", "admob", "unit-1")
-        waitUntil { cacheFiles().size == 1 }
+        assertTrue("timed out", waitUntil { cacheFiles().size == 1 })
         now += 1
         // logged in but the API fails: cached too
         prefUtils.accessToken = "token"
         apiUp = false
         ads.userOpenedAd("banner", "yandex", "unit-2")
-        waitUntil { cacheFiles().size == 2 }
+        assertTrue("timed out", waitUntil { cacheFiles().size == 2 })
         assertTrue(sent.isEmpty())
 
         apiUp = true
@@ -179,7 +170,7 @@ class AdsManagerTest {
         for (country in listOf(null, "ru", "by", "de")) {
             selector.countryCode = country
             controller.load(0, context)
-            waitUntil { !controller.isLoading }
+            assertTrue("timed out", waitUntil { !controller.isLoading })
         }
         assertEquals(listOf(AdProvider.ADMOB, AdProvider.YANDEX, AdProvider.YANDEX, AdProvider.ADMOB), failed)
     }

@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.StubServer
+import testutil.waitUntil
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.RandomAccessFile
@@ -159,7 +160,7 @@ class DownloadTaskTest {
         assertArrayEquals(plain, out.toByteArray())
 
         booksManager.setState(book.id, 2)
-        waitFor { booksManager.getState(book.id) == 2 }
+        assertTrue("timed out", waitUntil { booksManager.getState(book.id) == 2 })
         val player = PlayerModule(
             book, true, false, context, api, allocate(TrackingUtils::class.java), user,
             allocate(NetworkHelper::class.java), allocate(ConfigHelper::class.java), prefUtils,
@@ -175,18 +176,9 @@ class DownloadTaskTest {
         }
         player.play()
         // the book is 120 s long: its playlist was read from the bundle
-        waitFor { player.getMediaPlayer().duration != C.TIME_UNSET }
+        assertTrue("timed out", waitUntil { player.getMediaPlayer().duration != C.TIME_UNSET })
         assertEquals(120_000.0, player.getMediaPlayer().duration.toDouble(), 1_000.0)
         player.release()
         cache.release()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

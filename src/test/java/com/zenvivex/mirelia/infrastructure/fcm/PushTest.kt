@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import testutil.AppStart
+import testutil.waitUntil
 import com.zenvivex.mirelia.ApiHosts
 
 /** Push messages and reminders, injected by the app's graph: what they post and where it leads. */
@@ -44,14 +45,8 @@ class PushTest {
     }
 
     /** Lets the looper clock run (Picasso batches its results on a delay) until [done]. */
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
+    private fun runUntil(done: () -> Boolean) =
+        assertTrue("timed out", waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); done() })
 
     @Test
     fun messageWithBookRoutePostsNotificationOpeningThatRouteAndNewTokenIsRegistered() {

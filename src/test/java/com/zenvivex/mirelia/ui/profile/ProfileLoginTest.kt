@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.AppStart
+import testutil.waitUntil
 import com.zenvivex.mirelia.ApiHosts
 
 /** Profile tab -> login by code, through the app's own graph, confirmed by the site (the server). */
@@ -30,14 +31,8 @@ class ProfileLoginTest {
     }
 
     /** Lets the main looper's clock run (the poll waits between requests) until [done]. */
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            Thread.sleep(20)
-        }
-    }
+    private fun runUntil(done: () -> Boolean) =
+        assertTrue("timed out", waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); done() })
 
     @Test
     fun codeConfirmedOnTheSiteLogsTheUserInAndThePollEnds() {

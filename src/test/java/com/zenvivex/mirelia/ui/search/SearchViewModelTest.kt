@@ -4,18 +4,13 @@ import android.app.Application
 import api.model.AuthorsResponse
 import api.model.BooksResponse2
 import com.google.gson.Gson
-import com.zenvivex.mirelia.infrastructure.api.ApiInterface
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-
-/** A suspend call returning Result hands back the Result's inner value, so the fake answers with it. */
-private fun raw(result: Result<*>): Any? =
-    Result::class.java.getDeclaredField("value").apply { isAccessible = true }.get(result)
+import testutil.fakeApi
 
 /**
  * Typing runs the prefix searches, submitting runs the full ones; each tab gets its own result and
@@ -27,15 +22,14 @@ class SearchViewModelTest {
     @Test
     fun prefixWhileTypingFullOnSubmit() {
         val calls = mutableListOf<String>()
-        val api = Proxy.newProxyInstance(ApiInterface::class.java.classLoader, arrayOf(ApiInterface::class.java)) { _, method, args ->
-            val values = args.orEmpty().dropLast(1)
-            calls += method.name.substringBefore('-') + values
-            if (method.name.startsWith("searchBooks")) {
-                raw(Result.success(Gson().fromJson("""{"success":true,"books":[{"id":${if (values[1] == "ebooks") 2 else 1}}]}""", BooksResponse2::class.java)))
+        val api = fakeApi { name, values ->
+            calls += name + values
+            if (name.startsWith("searchBooks")) {
+                Result.success(Gson().fromJson("""{"success":true,"books":[{"id":${if (values[1] == "ebooks") 2 else 1}}]}""", BooksResponse2::class.java))
             } else {
-                raw(Result.success(Gson().fromJson("""{"success":true,"authors":[{"id":3}]}""", AuthorsResponse::class.java)))
+                Result.success(Gson().fromJson("""{"success":true,"authors":[{"id":3}]}""", AuthorsResponse::class.java))
             }
-        } as ApiInterface
+        }
         val viewModel = SearchViewModel(api, Dispatchers.Unconfined)
 
         viewModel.getBooks("tol", true)

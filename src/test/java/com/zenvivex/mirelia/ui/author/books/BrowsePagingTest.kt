@@ -10,17 +10,12 @@ import com.google.gson.Gson
 import com.zenvivex.mirelia.infrastructure.api.ApiInterface
 import com.zenvivex.mirelia.infrastructure.utils.ContentType
 import com.zenvivex.mirelia.ui.collections.CollectionsDataSource
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-
-/** A suspend call returning Result hands back the Result's inner value, so the fake answers with it. */
-private fun raw(result: Result<*>): Any? =
-    Result::class.java.getDeclaredField("value").apply { isAccessible = true }.get(result)
 
 /**
  * The browse paging sources: the next page is asked for while pages come back full, paging stops
@@ -30,12 +25,11 @@ class BrowsePagingTest {
     private val calls = mutableListOf<String>()
 
     /** An ApiInterface whose suspend calls answer at once from [answer], recording name and arguments. */
-    private fun fakeApi(answer: (String, List<Any?>) -> Any?): ApiInterface =
-        Proxy.newProxyInstance(ApiInterface::class.java.classLoader, arrayOf(ApiInterface::class.java)) { _, method, args ->
-            val values = args.orEmpty().dropLast(1)
-            calls += method.name.substringBefore('-') + values
-            answer(method.name.substringBefore('-'), values)
-        } as ApiInterface
+    private fun fakeApi(answer: (String, List<Any?>) -> Result<Any>): ApiInterface =
+        testutil.fakeApi { name, values ->
+            calls += name + values
+            answer(name, values)
+        }
 
     private fun books(count: Int): BooksResponse2 = Gson().fromJson(
         """{"success":true,"books":[${(1..count).joinToString(",") { """{"id":$it}""" }}]}""",
@@ -49,7 +43,7 @@ class BrowsePagingTest {
 
     @Test
     fun authorBooksAskForTheNextPageUntilAShortPage() = runBlocking {
-        val api = fakeApi { _, args -> raw(Result.success(books(if (args[1] == 0) 2 else 1))) }
+        val api = fakeApi { _, args -> Result.success(books(if (args[1] == 0) 2 else 1)) }
         val source = AuthorBooksDataSource(api, Author.create(7, "A"), ContentType.EBOOKS)
 
         val first = source.load(PagingSource.LoadParams.Refresh(null, 2, false)) as PagingSource.LoadResult.Page<Int, Book>
@@ -62,14 +56,14 @@ class BrowsePagingTest {
         assertNull(last.nextKey)
         assertEquals(listOf("getAuthorBooks[7, 0, 2, ebooks]", "getAuthorBooks[7, 1, 2, ebooks]"), calls)
 
-        val failing = AuthorBooksDataSource(fakeApi { _, _ -> raw(Result.failure<BooksResponse2>(RuntimeException("down"))) },
+        val failing = AuthorBooksDataSource(fakeApi { _, _ -> Result.failure<BooksResponse2>(RuntimeException("down")) },
             Author.create(7, "A"), ContentType.EBOOKS)
         assertTrue(failing.load(PagingSource.LoadParams.Refresh(null, 2, false)) is PagingSource.LoadResult.Error)
     }
 
     @Test
     fun collectionsComeFromTheGenreOrFromAllAndContinueAfterTheServerPage() = runBlocking {
-        val api = fakeApi { _, _ -> raw(Result.success(collections(2, 0))) }
+        val api = fakeApi { _, _ -> Result.success(collections(2, 0)) }
 
         val genre = CollectionsDataSource(api, 5, ContentType.AUDIOBOOKS)
             .load(PagingSource.LoadParams.Refresh(null, 2, false)) as PagingSource.LoadResult.Page<Int, BookCollection>
