@@ -75,9 +75,9 @@ class RoutesTest {
 
     @Test
     fun linkDataAndPushExtrasOpenRoutes() {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("mirelia://route/collection/502"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("mirelia://route/book/2"))
         val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
-        activity.assertShows(CollectionFragment::class.java, "Whodunit")
+        activity.assertShows(BookFragment::class.java, "Salt and Sand")
         val push = Intent(activity, MainActivity::class.java).putExtra("route", "book/3")
         val second = Robolectric.buildActivity(MainActivity::class.java, push).setup().get()
         second.assertShows(BookFragment::class.java, "The Quiet Witness")

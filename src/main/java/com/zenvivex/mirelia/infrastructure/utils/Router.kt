@@ -221,7 +221,7 @@ class Router(
     }
 
     fun routeToBook(book: Book): Boolean {
-        val ctx = activity ?: return false
+        val ctx = activity ?: return true.also { showBook(book) }
         if (!canReadBook(book, ctx, booksManager, user, prefUtils) && !networkHelper.isConnected(true)) {
             return false
         }
