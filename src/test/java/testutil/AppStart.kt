@@ -6,6 +6,7 @@ import com.zenvivex.mirelia.ApiHosts
 import com.zenvivex.mirelia.MireliaApplication
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import server.StubServer
 
 /**
@@ -15,7 +16,7 @@ import server.StubServer
 object AppStart {
     /**
      * The app reads mirelia.api.base when its graph is built, with the Application, before a test
-     * runs: surefire sets it (pom.xml) and the server takes that port. If the port is taken, the
+     * runs: surefire sets it (pom.xml) and the server takes that port, started by [ServerFirst]. If the port is taken, the
      * server takes a free one and the property follows it, for what is built from then on.
      */
     val server: StubServer by lazy {
@@ -44,5 +45,15 @@ object AppStart {
             Robolectric.buildContentProvider(type).create(provider)
         }
         return server
+    }
+}
+
+/**
+ * Starts the stand-in server before Robolectric creates the Application, as a device's server is up
+ * before the app starts (registered in META-INF/services).
+ */
+class ServerFirst : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        AppStart.server
     }
 }

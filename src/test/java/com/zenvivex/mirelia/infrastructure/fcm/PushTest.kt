@@ -10,7 +10,6 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,21 +19,10 @@ import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import testutil.AppStart
 import testutil.waitUntil
-import com.zenvivex.mirelia.ApiHosts
 
 /** Push messages and reminders, injected by the app's graph: what they post and where it leads. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
-    companion object {
-        // The app reads the API host setting when its graph is built, before the test starts.
-        @JvmStatic
-        @BeforeClass
-        fun pointTheAppAtTheServer() {
-            // Set again: a test before this one in the JVM may have cleared it.
-            System.setProperty(ApiHosts.BASE_PROPERTY, AppStart.server.baseUrl)
-        }
-    }
-
     private val context = RuntimeEnvironment.getApplication()
     private val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
     private lateinit var server: StubServer

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.EditText
 import com.zenvivex.mirelia.R
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,21 +12,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.AppStart
-import com.zenvivex.mirelia.ApiHosts
 
 /** The support screen posts its multipart feedback: e-mail, message and the device details file. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
-    companion object {
-        // The app reads the API host setting when its graph is built, before the test starts.
-        @JvmStatic
-        @BeforeClass
-        fun pointTheAppAtTheServer() {
-            // Set again: a test before this one in the JVM may have cleared it.
-            System.setProperty(ApiHosts.BASE_PROPERTY, AppStart.server.baseUrl)
-        }
-    }
-
     @Test
     fun feedbackReachesTheServerWithItsFields() {
         val server = AppStart.start()

@@ -7,7 +7,6 @@ import com.zenvivex.mirelia.ui.MainActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,21 +14,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.AppStart
 import testutil.waitUntil
-import com.zenvivex.mirelia.ApiHosts
 
 /** Profile tab -> login by code, through the app's own graph, confirmed by the site (the server). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileLoginTest {
-    companion object {
-        // The app reads the API host setting when its graph is built, before the test starts.
-        @JvmStatic
-        @BeforeClass
-        fun pointTheAppAtTheServer() {
-            // Set again: a test before this one in the JVM may have cleared it.
-            System.setProperty(ApiHosts.BASE_PROPERTY, AppStart.server.baseUrl)
-        }
-    }
-
     /** Lets the main looper's clock run (the poll waits between requests) until [done]. */
     private fun runUntil(done: () -> Boolean) =
         assertTrue("timed out", waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); done() })

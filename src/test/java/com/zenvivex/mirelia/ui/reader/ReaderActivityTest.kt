@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,14 +31,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class ReaderActivityTest {
-    companion object {
-        // the app's graph reads the server's address when the application is made, before @Before
-        @BeforeClass @JvmStatic
-        fun server() {
-            AppStart.server
-        }
-    }
-
     @Before
     fun start() {
         AppStart.start()
