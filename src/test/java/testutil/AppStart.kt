@@ -16,8 +16,9 @@ import server.StubServer
 object AppStart {
     /**
      * The app reads mirelia.api.base when its graph is built, with the Application, before a test
-     * runs: surefire sets it (pom.xml) and the server takes that port, started by [ServerFirst]. If the port is taken, the
-     * server takes a free one and the property follows it, for what is built from then on.
+     * runs: surefire sets it (pom.xml) and the server, started by [ServerFirst], takes that port. If
+     * the port is taken, the server takes a free one and the property follows it, for what is built
+     * from then on.
      */
     val server: StubServer by lazy {
         val port = System.getProperty(ApiHosts.BASE_PROPERTY)?.let { java.net.URI(it).port } ?: 0
@@ -29,7 +30,7 @@ object AppStart {
         started.also { System.setProperty(ApiHosts.BASE_PROPERTY, it.baseUrl) }
     }
 
-    /** Starts the server (once per test JVM) and the manifest's providers (once per test). */
+    /** Gives the server ([ServerFirst] has started it) and starts the manifest's providers (once per test). */
     fun start(): StubServer {
         val server = server
         // A new process has no activity yet: the app's record of its front activities starts empty
