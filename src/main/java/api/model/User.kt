@@ -200,8 +200,8 @@ class User internal constructor(
             // A local preference that differs from the server's is pushed to the server; when they
             // agree the server value is stored.
             when {
-                localReceivePush && !serverReceivePush -> setPushNotificationsEnabled(false)
-                !localReceivePush && serverReceivePush -> setPushNotificationsEnabled(true)
+                localReceivePush && !serverReceivePush -> setPushNotificationsEnabled(true)
+                !localReceivePush && serverReceivePush -> setPushNotificationsEnabled(false)
                 else -> prefUtils.isReceivePush = serverReceivePush
             }
             

@@ -2,15 +2,18 @@ package com.zenvivex.mirelia.ui.profile
 
 import android.os.Looper
 import android.widget.TextView
+import com.zenvivex.mirelia.MireliaApplication
 import com.zenvivex.mirelia.R
 import com.zenvivex.mirelia.ui.MainActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.AppStart
 import testutil.waitUntil
@@ -46,5 +49,19 @@ class ProfileLoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         Thread.sleep(200)
         assertEquals(count, polls())
+    }
+
+    @Test
+    fun pushSwitchedOffOnTheDeviceIsSentToTheServerAtStart() {
+        val server = AppStart.start()
+        val app = RuntimeEnvironment.getApplication() as MireliaApplication
+        app.prefUtils.accessToken = server.newUser()
+        app.prefUtils.isTutorialShown = true
+        app.prefUtils.isReceivePush = false
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun sent() = server.requests.filter { it.method == "POST" && it.path.endsWith("/settings") }
+        runUntil { sent().isNotEmpty() }
+        assertTrue(sent().single().body, sent().single().body.contains("\"push_notifications_enabled\":false"))
+        assertFalse(app.prefUtils.isReceivePush)
     }
 }
