@@ -66,7 +66,7 @@ class BooksManager(
         val response = retrofitApi.getAllProgress().getOrNull()
         if (response?.success == true) {
             response.progresses?.forEach {
-                updatePlayProgress(it.id, it.progress.toInt(), it.timestamp, false)
+                storePlayProgress(it.id, it.progress.toInt(), it.timestamp)
             }
         }
         return response?.success == true
@@ -134,6 +134,18 @@ class BooksManager(
         }
     }
 
+    private suspend fun storePlayProgress(
+        id: Int,
+        progress: Int,
+        timestamp: Long,
+    ) {
+        // Same rule as updatePlayProgress, but the write completes before this returns.
+        if (timestamp > params.getLong(buildKey(timestampKeyPrefix, id))) {
+            params.putInt(buildKey(playProgressKeyPrefix, id), progress)
+            params.putLong(buildKey(timestampKeyPrefix, id), timestamp)
+        }
+    }
+
     private suspend fun submitAllPlayProgress(): Boolean {
         val progresses = params.getAllKeys().orEmpty().mapNotNull { key ->
             parseKeyId(playProgressKeyPrefix, key.name)?.let { id ->
@@ -175,7 +187,7 @@ class BooksManager(
         val response = retrofitApi.getProgress(id).getOrNull()
         if (response?.success == true) {
             response.progress?.let {
-                updatePlayProgress(id, it.progress.toInt(), it.timestamp, false)
+                storePlayProgress(id, it.progress.toInt(), it.timestamp)
             }
         }
         return getPlayProgress(id).toDouble()
