@@ -6,14 +6,14 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 
 /**
- * The three flags are runtime arguments; two Booleans of the same type are told apart by position,
- * so keep the order identical to the constructor.
+ * The three flags are runtime arguments; two Booleans of the same type are told apart by their
+ * @Assisted identifiers, which must match those on the constructor.
  */
 @AssistedFactory
 interface PlayerFactory {
     fun create(
         @Assisted book: Book,
-        @Assisted isLocal: Boolean,
-        @Assisted isAd: Boolean,
+        @Assisted("isLocal") isLocal: Boolean,
+        @Assisted("isAd") isAd: Boolean,
     ): ContentLoader
 }

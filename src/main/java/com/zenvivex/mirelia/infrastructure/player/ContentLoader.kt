@@ -46,8 +46,8 @@ class ContentLoader @AssistedInject constructor(
     private val apiInterface: ApiInterface,
     private val cache: Cache,
     @Assisted private val book: Book,
-    @Assisted private val isLocal: Boolean,
-    @Assisted private val isAd: Boolean,
+    @Assisted("isLocal") private val isLocal: Boolean,
+    @Assisted("isAd") private val isAd: Boolean,
     @ApplicationContext private val context: Context,
     private val trackingUtils: TrackingUtils,
 ) {
