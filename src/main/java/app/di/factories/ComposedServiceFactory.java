@@ -46,6 +46,6 @@ public final class ComposedServiceFactory implements Factory<ComposedService> {
    */
   public static ComposedService provideComposedService(boolean enabled, Provider<LocalService> local,
       Provider<RemoteService> remote) {
-    return Preconditions.d(ComposedServiceModule.createComposedService(enabled, local, remote));
+    return Preconditions.checkNotNullFromProvides(ComposedServiceModule.createComposedService(enabled, local, remote));
   }
 }
