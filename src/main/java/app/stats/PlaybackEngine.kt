@@ -185,6 +185,7 @@ class PlaybackEngine(
     private fun handleSubmitResult(hasErrors: Boolean) {
         if (hasErrors) {
             failureCount.incrementAndGet()
+            submitJob = null
             scheduleSubmit()
         } else {
             failureCount.set(0)

@@ -94,8 +94,9 @@ class PlaybackEngineTest {
         now += 10_000
         assertEquals(15L, engine.recordElapsed(false, 7, false, 1.5f))
         idle()
-        // the upload failed: the record stays for the next one
-        assertEquals(1, uploads.size)
+        // the upload failed: the record stays, and a retry, delayed by one failure, sends it
+        assertEquals(listOf(0, 1), asked)
+        assertEquals(listOf(listOf(15L), listOf(15L)), uploads.map { sent -> sent.map { it.duration } })
         // paused: nothing is counted, the baseline moves
         now += 5_000
         assertEquals(0L, engine.recordElapsed(true, 7, false, 1f))
@@ -103,10 +104,9 @@ class PlaybackEngineTest {
         assertEquals(4L, engine.recordElapsed(false, 7, true, 1f))
         idle()
 
-        assertEquals(listOf(0, 1), asked)
-        assertEquals(2, uploads.size)
-        assertEquals(listOf(15L), uploads[0].map { it.duration })
-        val sent = uploads[1]
+        assertEquals(listOf(0, 1, 0), asked)
+        assertEquals(3, uploads.size)
+        val sent = uploads[1] + uploads[2]
         assertEquals(listOf(7L, 7L), sent.map { it.product_id })
         assertEquals(listOf(15L, 4L), sent.map { it.duration })
         assertEquals(listOf(true, false), sent.map { it.stream })
