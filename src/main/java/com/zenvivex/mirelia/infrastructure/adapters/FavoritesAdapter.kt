@@ -44,7 +44,7 @@ class FavoritesAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder.itemViewType == typeItem) {
             val start = position * 8
-            val end = Math.min(start + 8, items.size - 1)
+            val end = Math.min(start + 7, items.size - 1)
             (holder as FavoriteViewHolder).setItems(items.slice(start..end))
         }
 
