@@ -36,7 +36,7 @@ class RecentCollectionsAdapter(
         val itemCountBefore = itemCount
         if (!newItems.isNullOrEmpty()) {
             // Clearing first means each call replaces the list rather than appending to it.
-            resetItems()
+            items.clear()
             items.addAll(newItems)
             // Append a trailing "view all" entry when not every collection is shown
             if (totalCollections > newItems.size) {
