@@ -33,6 +33,8 @@ abstract class StatefulAdapter : RecyclerView.Adapter<ViewHolder>() {
         val layoutManagerState = states[holder.absoluteAdapterPosition]
         if (layoutManagerState != null) {
             holder.layoutManager.onRestoreInstanceState(layoutManagerState)
+        } else {
+            holder.layoutManager.scrollToPosition(0)
         }
     }
 
