@@ -360,6 +360,7 @@ class AdController(
         isLoading = false
         isLoaded = false
         isFailed = true
+        if (timedOut) return
         releaseAds()
         listener?.onLoadFailed(provider, errorCode)
     }
