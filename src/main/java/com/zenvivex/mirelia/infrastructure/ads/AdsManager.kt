@@ -576,9 +576,9 @@ class AdsManager(
         createNotificationChannel()
         scope.launch {
             // initial timestamps and the default free time
-            params.put(longPreferencesKey("fsut"), clock.currentTimeMillis() + TimeUnit.DAYS.toMillis(1))
-            params.put(longPreferencesKey("iat"), clock.currentTimeMillis() - 1)
-            params.put(longPreferencesKey("rat"), clock.currentTimeMillis() - 1)
+            if (!params.containsKey(longPreferencesKey("fsut"))) params.put(longPreferencesKey("fsut"), clock.currentTimeMillis() + TimeUnit.DAYS.toMillis(1))
+            if (!params.containsKey(longPreferencesKey("iat"))) params.put(longPreferencesKey("iat"), clock.currentTimeMillis() - 1)
+            if (!params.containsKey(longPreferencesKey("rat"))) params.put(longPreferencesKey("rat"), clock.currentTimeMillis() - 1)
 
             // Free time is set to 15 minutes only on the very first run, so a stored zero is not
             // refilled at startup.
