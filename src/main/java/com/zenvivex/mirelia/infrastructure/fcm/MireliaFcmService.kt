@@ -49,6 +49,12 @@ class MireliaFcmService : Hilt_MireliaFcmService() {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val bitmapScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val pendingTargets = mutableSetOf<Target>()
+
+    private fun keep(target: Target): Target {
+        pendingTargets.add(target)
+        return target
+    }
 
     private fun showNotification(
             text: String,
@@ -134,27 +140,28 @@ class MireliaFcmService : Hilt_MireliaFcmService() {
         // appRoute null when the type is not recognised.
         if (isBookRoute && bookId > 0) {
             scope.launch {
+                var loading = false
                 apiInterface.getBook(
                     bookId
                 ).onSuccess { response: BookResponse ->
                     val book = response.book
                     val images = book?.images
-                    // If the book, its images or a SmallSquare image is missing, no notification
-                    // is shown at all; the same holds when getBook does not succeed, since only
-                    // onSuccess is handled.
+                    // If the book, its images or a SmallSquare image is missing, or getBook does
+                    // not succeed, the notification is shown without a large icon.
                     if (book != null && !images.isNullOrEmpty()) {
                         val image = ImageFinder.findByImageType(images, ImageType.SmallSquare)
                         if (image != null) {
+                            loading = true
                             // Picasso's into() is called on the main thread here, and the Target
-                            // is held only by this call, so it may be collected before either
-                            // callback runs.
+                            // is kept in pendingTargets until one of its callbacks runs.
                             bitmapScope.launch {
-                                Picasso.get().load(image.url).into(
+                                Picasso.get().load(image.url).into(keep(
                                     object : Target {
                                         override fun onBitmapLoaded(
                                             bitmap: Bitmap,
                                             from: Picasso.LoadedFrom,
                                         ) {
+                                            pendingTargets.remove(this)
                                             // Both callbacks post back onto the main scope so the
                                             // notification is built the same way whether the
                                             // bitmap loaded or failed.
@@ -167,6 +174,7 @@ class MireliaFcmService : Hilt_MireliaFcmService() {
                                             e: Exception,
                                             errorDrawable: Drawable?,
                                         ) {
+                                            pendingTargets.remove(this)
                                             bitmapScope.launch {
                                                 showNotification(text, appRoute, id, null)
                                             }
@@ -175,10 +183,15 @@ class MireliaFcmService : Hilt_MireliaFcmService() {
                                         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                                             // no-op
                                         }
-                                    },
+                                    }),
                                 )
                             }
                         }
+                    }
+                }
+                if (!loading) {
+                    bitmapScope.launch {
+                        showNotification(text, appRoute, id, null)
                     }
                 }
             }

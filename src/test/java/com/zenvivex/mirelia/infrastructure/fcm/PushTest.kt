@@ -52,6 +52,17 @@ class PushTest {
         // The cover was fetched from the book's card.
         assertTrue(server.requests.any { it.path.endsWith("/books/1") })
 
+        // A book the server doesn't have: the notification still shows, without a cover.
+        context.getSystemService(NotificationManager::class.java).cancelAll()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.body", "Gone")
+            putString("route", "book/99")
+            putString("id", "8")
+        }))
+        runUntil { notifications.getNotification(2) != null }
+        assertEquals(8L, shadowOf(notifications.getNotification(2).contentIntent).savedIntent.getLongExtra("id", 0))
+
         service.onNewToken("fcm-token-1")
         runUntil { server.requests.any { it.path.endsWith("/device/register") && it.body.contains("fcm-token-1") } }
     }
