@@ -65,6 +65,7 @@ class PlayerMediaSession(
 
     var player: PlayerModule? = null
     private var book: Book? = null
+    private var coverTarget: Target? = null
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val coverFlow = MutableSharedFlow<File>()
     private val coverFiles: SharedFlow<File> = coverFlow.asSharedFlow()
@@ -229,7 +230,7 @@ class PlayerMediaSession(
                 currentBook.images,
                 ImageType.TinySquare
             )?.url ?: return
-        Picasso.get().load(link).error(R.drawable.no_cover).into(object : Target {
+        val target = object : Target {
             override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
                 // The path is resolved again from the book held when the bitmap arrives, which may
                 // differ from the book that started the load.
@@ -259,7 +260,9 @@ class PlayerMediaSession(
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                 // No-op
             }
-        })
+        }
+        coverTarget = target
+        Picasso.get().load(link).error(R.drawable.no_cover).into(target)
     }
 
     private fun reload(context: Context) {
