@@ -47,10 +47,10 @@ class FirebaseHelper(
         get() = remoteConfig?.getString("experiment_group")
 
     /**
-     * Built from playerFreqOpenings, not player_freq_minutes: 5 gives 5 * 60 * 1000 = 300000.
+     * Built from player_freq_minutes: 5 gives 5 * 60 * 1000 = 300000.
      */
     val playerFreqMillis: Int
-        get() = playerFreqOpenings * 60 * 1000
+        get() = (remoteConfig?.getLong("player_freq_minutes")?.toInt() ?: 5) * 60 * 1000
 
     val playerFreqOpenings: Int
         get() = remoteConfig?.getLong("player_freq_openings")?.toInt() ?: 5
