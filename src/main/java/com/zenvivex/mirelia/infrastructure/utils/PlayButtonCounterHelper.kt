@@ -20,7 +20,9 @@ class PlayButtonCounterHelper(
         scope.launch {
             // Storing now minus 1 makes the next checkTimestamp run its loop once, starting a new
             // day and bumping the day counter.
-            params.put(longPreferencesKey(DAY_TIMESTAMP_KEY), clock.currentTimeMillis() - 1)
+            if (params.getLong(DAY_TIMESTAMP_KEY, 0L) == 0L) {
+                params.put(longPreferencesKey(DAY_TIMESTAMP_KEY), clock.currentTimeMillis() - 1)
+            }
         }
     }
 
