@@ -63,6 +63,7 @@ class SharingHelper(launcher: ActivityResultLauncher<Intent>?, context: Context?
     private val cornerRadius = 10f
     private var backgroundUri: Uri? = null
     private var stickerUri: Uri? = null
+    private var stickerTarget: Target? = null
 
     private suspend fun createBackgroundAsset(context: Context, book: Book): Uri? = coroutineScope {
         // The background is a plain white 1080x1920 PNG written to MediaStore so that story
@@ -111,7 +112,7 @@ class SharingHelper(launcher: ActivityResultLauncher<Intent>?, context: Context?
                     }
 
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-                })
+                }.also { target -> stickerTarget = target })
         }
     }
 
@@ -195,7 +196,7 @@ class SharingHelper(launcher: ActivityResultLauncher<Intent>?, context: Context?
 
         // Without a sticker the intent stays plain text with no URI grant.
         if (stickerUri != null) {
-            sendIntent.data = stickerUri
+            sendIntent.setDataAndType(stickerUri, "text/plain")
             sendIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         }
         return sendIntent
@@ -334,16 +335,16 @@ class SharingHelper(launcher: ActivityResultLauncher<Intent>?, context: Context?
             }
             // Launch errors go to Crashlytics through the handler instead of crashing the app.
             mainScope.launch(ShareExceptionHandler()) {
-                val chooserIntent = Intent.createChooser(shareIntent, null)
+                val chooserIntent = Intent.createChooser(shareIntent, nonNullContext.resources.getText(R.string.share_to))
                 if (additionalIntents.isNotEmpty()) {
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, additionalIntents.toTypedArray())
                 }
                 // Read on the main thread at launch time, so a release() that happened while the
                 // assets were being built stops the chooser from opening.
                 val launcher = this@SharingHelper.launcher
-                // The chooser built above, with the story intents as initial entries, is wrapped
-                // in a second titled chooser.
-                launcher?.launch(Intent.createChooser(chooserIntent, nonNullContext.resources.getText(R.string.share_to)))
+                // The titled chooser built above, with the story intents as initial entries, is
+                // launched directly.
+                launcher?.launch(chooserIntent)
                 analytics?.logShare(book.productType.toString(), book.id)
             }
         }
