@@ -80,7 +80,7 @@ fun <T : RecyclerView.ViewHolder> RecyclerView.Adapter<T>.dispatchRangeChange(po
         notifyItemRangeChanged(positionStart, newCount)
         notifyItemRangeRemoved(positionStart + newCount, delta)
     } else {
-        notifyItemRangeChanged(positionStart, newCount - positionStart)
+        notifyItemRangeChanged(positionStart, newCount)
     }
 }
 

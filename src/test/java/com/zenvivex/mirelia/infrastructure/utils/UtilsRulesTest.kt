@@ -48,6 +48,6 @@ class UtilsRulesTest {
         adapter.dispatchRangeChange(0, 5, 3)
         adapter.dispatchRangeChange(0, 3, 5)
         adapter.dispatchRangeChange(1, 4, 4)
-        assertEquals(listOf("changed 0 3", "inserted 3 2", "changed 0 3", "removed 3 2", "changed 1 3"), events)
+        assertEquals(listOf("changed 0 3", "inserted 3 2", "changed 0 3", "removed 3 2", "changed 1 4"), events)
     }
 }
