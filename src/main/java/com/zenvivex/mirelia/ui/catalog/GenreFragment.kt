@@ -44,14 +44,17 @@ class GenreFragment : ObservableFragment(), TrackedScreen {
                     genre = restored
                 }
             }
+            bundle.getString(productTypeKey)?.let { productType = ContentType.valueOf(it) }
         }
 
         // Throws if the fragment was neither built through newInstance nor restored with a
         // readable genre.
         val currentGenre = genre!!
         hasSubGenres = currentGenre.haveSubgenres
-        // The child fragment is added on every onCreate, including after a configuration change.
-        if (hasSubGenres) {
+        // The child fragment is added only on the first onCreate; after a restore the existing one is reused.
+        if (savedInstanceState != null) {
+            subGenreActionBarCallback = childFragmentManager.findFragmentById(android.R.id.content) as? SwitchListener
+        } else if (hasSubGenres) {
             // Genre has subgenres show subgenres list
             val subGenreListFragment = SubgenreListFragment.newInstance(currentGenre.id, productType)
             subGenreActionBarCallback = subGenreListFragment
@@ -114,15 +117,17 @@ class GenreFragment : ObservableFragment(), TrackedScreen {
     override fun onSaveInstanceState(outState: Bundle) {
         // Written before super so the genre is in the bundle whenever one is known.
         genre?.let { outState.putString(genreKey, it.toJson()) }
+        outState.putString(productTypeKey, productType.name)
         super.onSaveInstanceState(outState)
     }
 
     companion object {
         private const val genreKey = "genre"
+        private const val productTypeKey = "productType"
 
         /**
-         * The genre and product type live only in fields, not in arguments; only the genre is
-         * saved in onSaveInstanceState, so a restored fragment falls back to audiobooks.
+         * The genre and product type live only in fields, not in arguments; both are
+         * saved in onSaveInstanceState and restored in onCreate.
          */
         fun newInstance(genre: Genre, productType: ContentType): GenreFragment = GenreFragment().apply {
             this.genre = genre
