@@ -20,6 +20,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SimpleGenreViewModel @AssistedInject constructor(
@@ -45,7 +47,7 @@ class SimpleGenreViewModel @AssistedInject constructor(
             if (loadingJob?.isActive == true) {
                 loadingJob?.cancel()
             }
-            books.clear()
+            synchronized(books) { books.clear() }
             // Reset to -1 because loadBooks increments before fetching, so the first request asks
             // for page 0.
             currentBooksPage = -1
@@ -69,11 +71,13 @@ class SimpleGenreViewModel @AssistedInject constructor(
     }
 
     private suspend fun booksLoaded(booksResponse: BooksResponse2) {
-        booksResponse.books?.let { books.addAll(it) }
+        val snapshot = synchronized(books) {
+            booksResponse.books?.let { books.addAll(it) }
+            books.toList()
+        }
         totalBooksCount = booksResponse.paging?.total ?: 0
-        // Emits the same mutable list each time, so collectors see later appends and the clear
-        // done when the books type changes.
-        _booksFlow.emit(books)
+        // Emits a snapshot of the list each time, so collectors get all books loaded so far.
+        _booksFlow.emit(snapshot)
     }
 
     private suspend fun loadCollections() {
@@ -101,6 +105,7 @@ class SimpleGenreViewModel @AssistedInject constructor(
             20,
         )
         result.onSuccess { booksLoaded(it) }
+            .onFailure { if (currentCoroutineContext().isActive) currentBooksPage-- }
     }
 
     private suspend fun loadPopularBooks() {
@@ -111,6 +116,7 @@ class SimpleGenreViewModel @AssistedInject constructor(
             20,
         )
         result.onSuccess { booksLoaded(it) }
+            .onFailure { if (currentCoroutineContext().isActive) currentBooksPage-- }
     }
 
     /**
