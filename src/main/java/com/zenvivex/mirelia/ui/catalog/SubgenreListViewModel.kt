@@ -15,6 +15,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import api.model.Genre
 
 class SubgenreListViewModel @AssistedInject constructor(
@@ -52,10 +53,11 @@ class SubgenreListViewModel @AssistedInject constructor(
         }
 
         loadingJob =
-            viewModelScope.launch(dispatcher) {
+            viewModelScope.launch {
                 // 20 items per page
-                val response =
+                val response = withContext(dispatcher) {
                     apiInterface.getSubgenres(genre, type.toString(), currentPage, 20)
+                }
 
                 response.onSuccess { data ->
                     data.genres?.let { genres.addAll(it) }
@@ -64,14 +66,14 @@ class SubgenreListViewModel @AssistedInject constructor(
                     // pageInfo gives a total of 20.
                     totalObjects = data.paging?.total ?: data.genres?.size ?: 0
 
-                    _genresFlow.emit(genres)
+                    _genresFlow.emit(genres.toList())
                 }
             }
     }
 
 
     fun loadNextPage() {
-        if (!isLastPage) {
+        if (!isLastPage && loadingJob?.isActive != true) {
             currentPage++
 
             loadData()
