@@ -161,7 +161,7 @@ class TrialDialog : Hilt_TrialDialog() {
                 val correctedPadding = (paddingSize - Utils.dpToPx(32f, dialog.requireContext()))
                 dialog.binding?.scrollContentContainer?.setPadding(
                     dialog.binding?.scrollContentContainer?.paddingStart ?: 0,
-                    correctedPadding.toInt(),
+                    correctedPadding.toInt().coerceAtLeast(0),
                     dialog.binding?.scrollContentContainer?.paddingEnd ?: 0,
                     dialog.binding?.scrollContentContainer?.paddingBottom ?: 0
                 )
