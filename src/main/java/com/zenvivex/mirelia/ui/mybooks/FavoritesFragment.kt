@@ -31,6 +31,7 @@ import listeners.BookClickListener
 import tracking.TrackedScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -126,8 +127,7 @@ class FavoritesFragment() : Hilt_FavoritesFragment(), TrackedScreen {
             // Collection stops while the fragment is not resumed and restarts on resume. Each
             // restart can submit data again and send another "load" event.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.flow.collect {
-                    adapter.submitData(it)
+                viewModel.flow.collectLatest {
                     try {
                         // parentFragmentManager throws IllegalStateException when the fragment has
                         // no manager. That failure only skips tracking, not the data submission.
@@ -135,6 +135,7 @@ class FavoritesFragment() : Hilt_FavoritesFragment(), TrackedScreen {
                     } catch (e: IllegalStateException) {
                         // The fragment is no longer attached to a fragment manager
                     }
+                    adapter.submitData(it)
                 }
             }
         }
