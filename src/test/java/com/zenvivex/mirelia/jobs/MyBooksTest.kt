@@ -14,6 +14,7 @@ import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -105,6 +106,8 @@ class MyBooksTest {
 
         activity.findViewById<View>(R.id.play_button).performClick()
         waitFor("favourites list") { activity.supportFragmentManager.findFragmentById(R.id.container) is FavoritesFragment && "The Lighthouse Keeper" in shown(activity) }
+        // The list pages by index with the load size, so its first load asks for one page of 20.
+        assertEquals("20", server.requests.last { it.path.endsWith("/playlist/favorites/paged") }.query["l"])
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("back in my books") { activity.findViewById<View>(R.id.add_favorite_button)?.isShown == true }
         activity.findViewById<View>(R.id.add_favorite_button).performClick()

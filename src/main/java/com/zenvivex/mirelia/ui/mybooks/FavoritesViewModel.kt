@@ -28,7 +28,7 @@ class FavoritesViewModel @AssistedInject constructor(
     lateinit var favoritesPagedProxyDataSourceFactory: FavoritesPagedProxyDataSourceFactory
 
     val flow: Flow<PagingData<Book>> by lazy {
-        Pager(PagingConfig(pageSize = 20)) {
+        Pager(PagingConfig(pageSize = 20, initialLoadSize = 20)) {
             favoritesPagedProxyDataSourceFactory.create(type)
         }.flow
             .cachedIn(viewModelScope)
