@@ -124,11 +124,16 @@ class RecommendationsFragment() : Hilt_RecommendationsFragment(), TrackedScreen 
         return fragmentBinding.root
     }
 
+    override fun onDestroyView() {
+        binding?.recycleView?.adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
 
-        // Cleared here rather than in onDestroyView, so the binding remains set between view
-        // destruction and fragment destruction.
+        // The binding is normally already released in onDestroyView; clearing it again is harmless.
         binding = null
     }
 
