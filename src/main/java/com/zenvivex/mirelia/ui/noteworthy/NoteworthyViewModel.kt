@@ -1,5 +1,6 @@
 package com.zenvivex.mirelia.ui.noteworthy
 
+import android.util.SparseArray
 import android.util.SparseBooleanArray
 import android.util.SparseIntArray
 import androidx.lifecycle.ViewModel
@@ -14,11 +15,13 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class NoteworthyViewModel @AssistedInject constructor(
     @Assisted type: ContentType,
@@ -41,6 +44,7 @@ class NoteworthyViewModel @AssistedInject constructor(
     private val mReadingNowBooks = ArrayList<Book>()
     private val mPages = SparseIntArray()
     private val mLastPageFlags = SparseBooleanArray()
+    private val mJobs = SparseArray<Job>()
 
     private val type: ContentType = type
 
@@ -69,12 +73,12 @@ class NoteworthyViewModel @AssistedInject constructor(
     }
 
     fun getRecommendations() {
-        viewModelScope.launch(dispatcher) {
+        mJobs.put(KEY_RECOMMENDATIONS, viewModelScope.launch {
             // Requests the page after the last one that succeeded. The stored page moves on only
             // after a successful response, so a failed request is retried at the same page next
             // time.
             val page = mPages.get(KEY_RECOMMENDATIONS) + 1
-            val result = apiInterface.getRecommendedBooks(type.toString(), page, 20)
+            val result = withContext(dispatcher) { apiInterface.getRecommendedBooks(type.toString(), page, 20) }
             result.onSuccess { data ->
                 if (data.success) {
                     mPages.inc(KEY_RECOMMENDATIONS)
@@ -88,7 +92,7 @@ class NoteworthyViewModel @AssistedInject constructor(
                     // loadNextRecommendationsPage calls.
                     mLastPageFlags.put(KEY_RECOMMENDATIONS, data.books.isNullOrEmpty())
                     // Emits the accumulated list together with the last-page flag.
-                    _recommendationsFlow.emit(mRecommendations to mLastPageFlags.get(KEY_RECOMMENDATIONS))
+                    _recommendationsFlow.emit(mRecommendations.toList() to mLastPageFlags.get(KEY_RECOMMENDATIONS))
                 } else {
                     // Emit generic error if API success is false but no exception was thrown.
                     _errorFlow.emit("")
@@ -96,7 +100,7 @@ class NoteworthyViewModel @AssistedInject constructor(
             }.onFailure { error ->
                 _errorFlow.emit(error.localizedMessage ?: "")
             }
-        }
+        })
     }
 
     private fun getListeningNow() {
@@ -162,7 +166,7 @@ class NoteworthyViewModel @AssistedInject constructor(
     }
 
     private fun getEditorsChoice(category: ContentType) {
-        viewModelScope.launch(dispatcher) {
+        val job = viewModelScope.launch {
             // Only EBOOKS and AUDIOBOOKS have a page key; getListeningNow and getReadingNow are
             // the only callers and pass just those two.
             val key = when (category) {
@@ -171,7 +175,7 @@ class NoteworthyViewModel @AssistedInject constructor(
                 else -> throw RuntimeException("Unsupported key")
             }
             val page = mPages.get(key) + 1
-            val result = apiInterface.getEditorsChoice(category.toString(), page)
+            val result = withContext(dispatcher) { apiInterface.getEditorsChoice(category.toString(), page) }
             result.onSuccess { data ->
                 if (data.success) {
                     // Page and last-page flag are updated before the list, so the page-0 check
@@ -185,14 +189,14 @@ class NoteworthyViewModel @AssistedInject constructor(
                                 mReadingNowBooks.clear()
                             }
                             books?.let { mReadingNowBooks.addAll(it) }
-                            _readingNowFlow.emit(mReadingNowBooks to mLastPageFlags.get(key))
+                            _readingNowFlow.emit(mReadingNowBooks.toList() to mLastPageFlags.get(key))
                         }
                         ContentType.AUDIOBOOKS -> {
                             if (mPages.get(key) == 0) {
                                 mListeningNowBooks.clear()
                             }
                             books?.let { mListeningNowBooks.addAll(it) }
-                            _listeningNowFlow.emit(mListeningNowBooks to mLastPageFlags.get(key))
+                            _listeningNowFlow.emit(mListeningNowBooks.toList() to mLastPageFlags.get(key))
                         }
                         else -> { }
                     }
@@ -205,24 +209,25 @@ class NoteworthyViewModel @AssistedInject constructor(
                 _errorFlow.emit(error.localizedMessage ?: "")
             }
         }
+        mJobs.put(if (category == ContentType.EBOOKS) KEY_READING_NOW else KEY_LISTENING_NOW, job)
     }
 
     fun loadNextListeningNowPage() {
         // Loads more only when the previous page was not empty. Before any successful load the
         // flag is still true, so this does nothing.
-        if (mLastPageFlags.get(KEY_LISTENING_NOW).not()) {
+        if (mLastPageFlags.get(KEY_LISTENING_NOW).not() && mJobs.get(KEY_LISTENING_NOW)?.isActive != true) {
             getListeningNow()
         }
     }
 
     fun loadNextReadingNowPage() {
-        if (mLastPageFlags.get(KEY_READING_NOW).not()) {
+        if (mLastPageFlags.get(KEY_READING_NOW).not() && mJobs.get(KEY_READING_NOW)?.isActive != true) {
             getReadingNow()
         }
     }
 
     fun loadNextRecommendationsPage() {
-        if (mLastPageFlags.get(KEY_RECOMMENDATIONS).not()) {
+        if (mLastPageFlags.get(KEY_RECOMMENDATIONS).not() && mJobs.get(KEY_RECOMMENDATIONS)?.isActive != true) {
             getRecommendations()
         }
     }
@@ -232,6 +237,7 @@ class NoteworthyViewModel @AssistedInject constructor(
      * page 0.
      */
     fun resetToFirstPage() {
+        for (i in 0 until mJobs.size()) mJobs.valueAt(i).cancel()
         mRecommendations.clear()
         mListeningNowBooks.clear()
         mReadingNowBooks.clear()
