@@ -1260,7 +1260,7 @@ class ReaderActivity : Hilt_ReaderActivity() {
                                 .build()
                         }
 
-                    bookmarks?.let { if (it.isNotEmpty()) activity.replaceBookmarks(bookmarks) }
+                    bookmarks?.let { activity.replaceBookmarks(it) }
 
                     mapOf(
                         "seq" to sequence,

@@ -96,6 +96,9 @@ class ReaderActivityTest {
         // bookmarks set by the engine are read back; a reading token comes from the server
         assertTrue(call("set_bookmarks", """{"bookmarks":[{"name":"Cove","progress":0.25,"data":"p2"}]}""")["ok"].asBoolean)
         idleUntil { call("get_bookmarks", "{}")["payload"].asJsonObject["bookmarks"].toString().contains("Cove") }
+        // deleting the last one leaves none
+        assertTrue(call("set_bookmarks", """{"bookmarks":[]}""")["ok"].asBoolean)
+        idleUntil { call("get_bookmarks", "{}")["payload"].asJsonObject["bookmarks"].asJsonArray.isEmpty }
         assertTrue(call("ws_token", """{"book":${book.id}}""")["payload"].asJsonObject["token"].asString.isNotEmpty())
 
         // the reader allows the next page to a subscriber; progress is kept, and closing the reader finishes it
