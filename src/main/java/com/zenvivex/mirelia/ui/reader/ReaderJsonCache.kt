@@ -128,11 +128,13 @@ class ReaderJsonCache(
                 }
             } catch (ex: IOException) {
                 AppLogger.error(this, "cache save error " + Log.getStackTraceString(ex))
-                // Marked dirty again after a failed write, so the changes are retried.
+                // Marked dirty again after a failed write, so a later save retries the changes.
                 dirty.set(true)
+                return
             } catch (ex: JsonIOException) {
                 AppLogger.error(this, "cache save error " + Log.getStackTraceString(ex))
                 dirty.set(true)
+                return
             } finally {
                 // Released even when writing fails.
                 writing.set(false)
