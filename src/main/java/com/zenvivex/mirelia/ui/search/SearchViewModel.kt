@@ -10,6 +10,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -116,12 +117,15 @@ class SearchViewModel @Inject constructor(
         return readersFlowShared
     }
 
+    private var searchJob: Job? = null
+
     /**
-     * Each call starts a new coroutine without cancelling earlier ones, so a slower older search
-     * can emit after a newer one.
+     * Each call cancels the previous search before starting a new coroutine, so an older search
+     * cannot emit after a newer one.
      */
     fun getBooks(query: String?, isPrefixed: Boolean) {
-        viewModelScope.launch(dispatcher) {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch(dispatcher) {
             // An empty query clears every result list
             if (query == null || query.isEmpty()) {
                 supervisorScope {
