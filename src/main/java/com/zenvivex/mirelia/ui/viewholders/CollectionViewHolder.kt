@@ -62,10 +62,10 @@ class CollectionViewHolder(private val binding: ItemCollectionBinding) :
         }
 
         val books = collection.books ?: emptyList()
-        // The last book is never shown: with 3 books only indices 0 and 1 get images, and with 6
+        // Every book up to the fifth is shown: with 3 books indices 0 to 2 get images, and with 6
         // or more books all five views are filled.
         imageViews.forEachIndexed { index, imageView ->
-            if (index < books.size - 1) {
+            if (index < books.size) {
                 imageView.show()
                 val book = books[index]
                 // Deferred until the view is laid out, so the Picasso fit() call can read a
