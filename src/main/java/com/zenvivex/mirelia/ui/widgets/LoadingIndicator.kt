@@ -199,6 +199,8 @@ class LoadingIndicator : RelativeLayout {
     fun setTintColor(tintColor: Int) {
         this.tintColor = tintColor
         progressView!!.setTintColor(this.tintColor)
-        setState(state)
+        val current = state
+        state = -1
+        setState(current)
     }
 }
