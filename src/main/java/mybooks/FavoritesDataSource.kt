@@ -110,9 +110,8 @@ class FavoritesDataSource(
 
     productTypes.forEach { productType ->
       val books = getBooksByType(productType)
-      // The same category is requested for both product types, so the ids may be added twice; the
-      // set ignores duplicates.
-      val res = apiInterface.getPlaylist("favorites", category.toString())
+      // Each product type is requested separately; the set ignores duplicate ids.
+      val res = apiInterface.getPlaylist("favorites", productType.toString())
       if (res.isSuccess) {
         val response = res.getOrThrow()
         if (response.success) {
@@ -177,10 +176,6 @@ class FavoritesDataSource(
     }
 
     val favoriteBooks = getBooksByType(productType)
-    // Page 0 starts a fresh listing, so earlier pages are discarded before appending.
-    if (page == 0) {
-      favoriteBooks.clear()
-    }
 
     val res = apiInterface.getPlaylistPaged("favorites", productType.toString(), limit, page)
     if (res.isSuccess) {
@@ -188,6 +183,10 @@ class FavoritesDataSource(
 
       if (response.success) {
         response.books?.let {
+          // Page 0 starts a fresh listing, so earlier pages are discarded before appending.
+          if (page == 0) {
+            favoriteBooks.clear()
+          }
           favoriteBooks.addAll(it)
           // Deduplication is needed because pages can overlap with books already added
           // optimistically.
