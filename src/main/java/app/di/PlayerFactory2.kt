@@ -12,7 +12,7 @@ interface PlayerFactory2 {
      */
     fun create(
         @Assisted book: Book,
-        @Assisted isLocal: Boolean,
-        @Assisted isAd: Boolean,
+        @Assisted("isLocal") isLocal: Boolean,
+        @Assisted("isAd") isAd: Boolean,
     ): PlayerModule
 }

@@ -40,8 +40,8 @@ import javax.inject.Inject
  */
 class PlayerModule @AssistedInject constructor(
     @Assisted private val book: Book,
-    @Assisted private val isLocal: Boolean,
-    @Assisted private val isAd: Boolean,
+    @Assisted("isLocal") private val isLocal: Boolean,
+    @Assisted("isAd") private val isAd: Boolean,
     @ApplicationContext val context: Context,
     val apiInterface: ApiInterface,
     private val trackingUtils: TrackingUtils,
