@@ -56,6 +56,6 @@ public final class ExecutorBoundFactory implements Factory<BoundExecutor> {
   public static BoundExecutor provideExecutorService(Settings settings,
       Provider<ApiClient> apiClientProvider, Provider<CacheStore> cacheStoreProvider,
       Provider<ExecutorService> executorServiceProvider) {
-    return Preconditions.d(ExecutorModule.INSTANCE.createExecutorService(settings, apiClientProvider, cacheStoreProvider, executorServiceProvider));
+    return Preconditions.checkNotNullFromProvides(ExecutorModule.INSTANCE.createExecutorService(settings, apiClientProvider, cacheStoreProvider, executorServiceProvider));
   }
 }

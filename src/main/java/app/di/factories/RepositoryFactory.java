@@ -47,6 +47,6 @@ public final class RepositoryFactory implements Factory<Repository> {
    */
   public static Repository provideRepository(Settings settings,
       Provider<ApiClient> apiClientProvider, Provider<CacheStore> cacheStoreProvider) {
-    return Preconditions.d(NetworkModule.INSTANCE.createRepository(settings, apiClientProvider, cacheStoreProvider));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createRepository(settings, apiClientProvider, cacheStoreProvider));
   }
 }

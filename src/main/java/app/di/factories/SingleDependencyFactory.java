@@ -32,6 +32,6 @@ public final class SingleDependencyFactory implements Factory<Dependency> {
   }
 
   public static Dependency provideDependency(NetworkHelper networkHelper) {
-    return Preconditions.d(ServiceModule.createDependency(networkHelper));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.createDependency(networkHelper));
   }
 }
