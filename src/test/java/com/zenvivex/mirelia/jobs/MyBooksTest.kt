@@ -112,6 +112,7 @@ class MyBooksTest {
         waitFor("back in my books") { activity.findViewById<View>(R.id.add_favorite_button)?.isShown == true }
         activity.findViewById<View>(R.id.add_favorite_button).performClick()
         waitFor("recommendations list") { activity.supportFragmentManager.findFragmentById(R.id.container) is RecommendationsFragment && "Stone Cold Case" in shown(activity) }
+        assertEquals("20", server.requests.last { it.path.endsWith("/books/recommendations") }.query["l"])
     }
 
     @Test

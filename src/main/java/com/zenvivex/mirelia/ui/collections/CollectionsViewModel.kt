@@ -29,7 +29,7 @@ class CollectionsViewModel
         val flow: Flow<PagingData<BookCollection>> by lazy {
             // Each refresh calls the factory again, yielding a fresh paging source with the same
             // genre and type.
-            Pager(PagingConfig(pageSize = 20)) {
+            Pager(PagingConfig(pageSize = 20, initialLoadSize = 20)) {
                 collectionsDataSourceFactory.create(genre, type)
             }.flow.cachedIn(viewModelScope)
         }

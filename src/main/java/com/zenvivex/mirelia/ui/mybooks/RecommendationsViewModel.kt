@@ -26,6 +26,7 @@ class RecommendationsViewModel @AssistedInject constructor(
         Pager(
             config = PagingConfig(
                 pageSize = 20,
+                initialLoadSize = 20,
             ),
         ) { dataSourceFactory.create(type) }.flow
             .cachedIn(viewModelScope)

@@ -28,7 +28,7 @@ class AuthorBooksViewModel
         // changes.
         val flow by lazy {
             Pager(
-                config = PagingConfig(20),
+                config = PagingConfig(20, initialLoadSize = 20),
                 pagingSourceFactory = {
                     authorBooksDataSourceFactory.create(
                         author,
