@@ -67,7 +67,7 @@ class SubgenreListViewModel @AssistedInject constructor(
                     totalObjects = data.paging?.total ?: data.genres?.size ?: 0
 
                     _genresFlow.emit(genres.toList())
-                }
+                }.onFailure { if (currentPage > 0) currentPage-- }
             }
     }
 
