@@ -136,6 +136,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
   private var isTest: Boolean = false
 
   private var mCurrentMenuId: Int = 0
+  private var playerFabTarget: Target? = null
   private val mBackStackChangedListener = FragmentManager.OnBackStackChangedListener {
     // The back stack depth is reported after every change.
     trackingUtils.productId = supportFragmentManager.backStackEntryCount
@@ -1002,7 +1003,7 @@ class MainActivity : Hilt_MainActivity(), ProviderInstaller.ProviderInstallListe
           }
 
           override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-        })
+        }.also { playerFabTarget = it })
   }
 
   private val mPlayerTokensStartedLoadingReceiver = object : BroadcastReceiver() {
