@@ -22,9 +22,11 @@ class AddFreeTimeButtonCounterHelper(
 
     init {
         scope.launch {
-            // Each new instance resets the day boundary to just before now, so the next check
+            // The first instance sets the day boundary to just before now, so the next check
             // rolls one day over.
-            store.put(longPreferencesKey("dt"), clock.currentTimeMillis() - 1)
+            if (store.getLong("dt", 0L) == 0L) {
+                store.put(longPreferencesKey("dt"), clock.currentTimeMillis() - 1)
+            }
         }
     }
 
