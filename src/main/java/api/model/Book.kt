@@ -538,9 +538,7 @@ class Book : Serializable {
             Book.BookFormat.FormatType.EPUB -> filename = contenteFileName
         }
 
-        val book = this
-
-        return File(book.getBookDir(context, downloadsManager, prefUtil), filename)
+        return File(getBookDir(context, downloadsManager, prefUtil), filename)
     }
 
     fun getNcoverFile(context: Context, downloadsManager: BooksManager, prefUtil: PrefUtils): File {

@@ -87,8 +87,7 @@ class SimpleGenreViewModel @AssistedInject constructor(
             page = 0,
             20,
         )
-        result.onSuccess {
-            val collectionResponse = it
+        result.onSuccess { collectionResponse ->
             val collections = collectionResponse.collections ?: listOf()
             val totalCount = collectionResponse.paging?.total ?: 0
             // Only the first 20 collections are requested; the total lets the screen know whether
