@@ -24,12 +24,6 @@ class RecentCollectionsAdapter(
         fun onItemClick(collection: BookCollection)
     }
 
-    private fun resetItems() {
-        val itemCount = items.size
-        items.clear()
-        notifyItemRangeRemoved(0, itemCount)
-    }
-
     override fun getItemCount(): Int = items.size
 
     fun setCollections(newItems: List<BookCollection>?, totalCollections: Int) {
