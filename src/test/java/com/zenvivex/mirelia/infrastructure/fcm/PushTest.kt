@@ -36,15 +36,18 @@ class PushTest {
     private fun runUntil(done: () -> Boolean) =
         assertTrue("timed out", waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); done() })
 
+    /** A notification message as FCM delivers it, with the app's route and push id. */
+    private fun push(body: String, route: String, id: String) = RemoteMessage(Bundle().apply {
+        putString("gcm.n.e", "1")
+        putString("gcm.n.body", body)
+        putString("route", route)
+        putString("id", id)
+    })
+
     @Test
     fun messageWithBookRoutePostsNotificationOpeningThatRouteAndNewTokenIsRegistered() {
         val service = Robolectric.buildService(MireliaFcmService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage(Bundle().apply {
-            putString("gcm.n.e", "1")
-            putString("gcm.n.body", "A new book for you")
-            putString("route", "book/1")
-            putString("id", "7")
-        }))
+        service.onMessageReceived(push("A new book for you", "book/1", "7"))
         runUntil { notifications.getNotification(2) != null }
         val intent = shadowOf(notifications.getNotification(2).contentIntent).savedIntent
         assertEquals("book/1", intent.getStringExtra("route"))
@@ -54,12 +57,7 @@ class PushTest {
 
         // A book the server doesn't have: the notification still shows, without a cover.
         context.getSystemService(NotificationManager::class.java).cancelAll()
-        service.onMessageReceived(RemoteMessage(Bundle().apply {
-            putString("gcm.n.e", "1")
-            putString("gcm.n.body", "Gone")
-            putString("route", "book/99")
-            putString("id", "8")
-        }))
+        service.onMessageReceived(push("Gone", "book/99", "8"))
         runUntil { notifications.getNotification(2) != null }
         assertEquals(8L, shadowOf(notifications.getNotification(2).contentIntent).savedIntent.getLongExtra("id", 0))
 
