@@ -60,6 +60,8 @@ class AccountJobTest {
         val activity = controller.get()
         activity.openRoute("siteToken/site-19")
         assertEventually("site login", 20_000) { activity.user.isLoggedIn && activity.prefUtils.isSiteAccount }
+        // Tracking knows the user by the merchant id, not by the login token.
+        assertEventually("tracking user", 20_000) { activity.user.merchantId != null && activity.trackingUtils.userId == activity.user.merchantId }
         val token = activity.user.accessToken!!
         activity.openProfile()
         fun label() = activity.findViewById<TextView>(R.id.subs_status_label)?.text?.toString()

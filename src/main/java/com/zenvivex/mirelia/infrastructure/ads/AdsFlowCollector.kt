@@ -10,7 +10,7 @@ private class AdsFlowCollector(
      */
     override suspend fun emit(value: Boolean) {
         if (value) {
-            adsManager.setTrackingUser(adsManager.prefUtils.accessToken ?: return)
+            adsManager.setTrackingUser(adsManager.prefUtils.merchantId ?: return)
         }
     }
 }

@@ -654,9 +654,9 @@ class AdsManager(
         scope.launch {
             user.loggedInStateFlow.collect { loggedIn ->
                 if (loggedIn) {
-                    // Each login reports the refresh token as the tracking user id, and empty
-                    // tokens are skipped.
-                    user.getRefreshToken()?.takeIf { it.isNotEmpty() }?.let { setTrackingUser(it) }
+                    // Each login reports the merchant id as the tracking user id, and empty ids
+                    // are skipped.
+                    user.merchantId?.takeIf { it.isNotEmpty() }?.let { setTrackingUser(it) }
                 }
             }
         }
@@ -713,7 +713,7 @@ class AdsManager(
 
         // Seeds the lock state so the first consume call after a change is detected correctly.
         wasEnabled = user.isLocked
-        user.getRefreshToken()?.takeIf { it.isNotEmpty() }?.let { setTrackingUser(it) }
+        user.merchantId?.takeIf { it.isNotEmpty() }?.let { setTrackingUser(it) }
     }
 
     internal fun setTrackingUser(userId: String) {
