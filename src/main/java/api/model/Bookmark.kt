@@ -32,13 +32,11 @@ class Bookmark : Serializable {
         } else this.progress == other.progress
     }
 
-    override fun hashCode(): Int {
-        val prime = 31L
-        var result = id ?: 0L
-        result = (prime * result + progress.hashCode()) * prime
-        result = prime * (result + (name?.hashCode() ?: 0))
-        return (result + (data?.hashCode() ?: 0)).hashCode()
-    }
+    /**
+     * Bookmarks are equal by id or by progress alone, so no field can key the hash: every bookmark
+     * shares one, as equals needs.
+     */
+    override fun hashCode(): Int = 0
 
     /**
      * Builds a map for a request body. Null id, name and data are left out rather than sent as

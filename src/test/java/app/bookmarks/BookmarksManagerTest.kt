@@ -45,4 +45,11 @@ class BookmarksManagerTest {
         manager.replaceBookmarks(42, listOf(bookmark(5.0), bookmark(6.0)))
         assertEquals(listOf(1.0), manager.getBookmarks(42)!!.map { it.progress })
     }
+
+    @Test
+    fun bookmarksAtOneProgressOrWithOneIdAreOneInAHashedSet() {
+        fun at(id: Long, progress: Double) = Bookmark.Builder().withId(id).withProgress(progress).withName("at $progress").build()
+        assertEquals(1, hashSetOf(at(1, 3.0), at(2, 3.0)).size)
+        assertEquals(1, hashSetOf(at(1, 3.0), at(1, 4.0)).size)
+    }
 }
