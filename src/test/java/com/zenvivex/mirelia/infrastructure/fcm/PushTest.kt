@@ -77,5 +77,12 @@ class PushTest {
         context.getSystemService(NotificationManager::class.java).cancelAll()
         receiver.onReceive(context, Intent().putExtra("title", "The Book"))
         assertEquals(0, notifications.size())
+
+        // With a cover, as the alarm delivers it: the notification waits for the image, which a
+        // collection of unreferenced objects meanwhile does not lose.
+        context.sendBroadcast(Intent(context, ReminderPushAlarmReceiver::class.java).putExtra("book_id", 3)
+            .putExtra("title", "The Book").putExtra("image_url", "${server.baseUrl}img/reminder"))
+        runUntil { System.gc(); notifications.size() == 1 }
+        assertTrue(notifications.getNotification(0).getLargeIcon() != null)
     }
 }

@@ -39,26 +39,32 @@ class ReminderPushAlarmReceiver : ReminderReceiverBase() {
         val bookImgUrl = intent.getStringExtra(IMAGE_URL)
         if (!bookImgUrl.isNullOrEmpty()) {
             // The bitmap arrives asynchronously; both success and failure post the notification,
-            // the failure just without a large icon.
+            // the failure just without a large icon. Until then the broadcast is kept alive and
+            // the Target is held in pendingTargets, as Picasso holds it only weakly.
+            val pendingResult = goAsync()
             Picasso.get().load(bookImgUrl).into(
                 object : Target {
                     override fun onBitmapLoaded(
                         bitmap: Bitmap,
                         from: Picasso.LoadedFrom,
                     ) {
+                        pendingTargets.remove(this)
                         showNotification(context, bookId, bookTitle, bookAuthor, related, bitmap)
+                        pendingResult.finish()
                     }
 
                     override fun onBitmapFailed(
                         e: Exception,
                         errorDrawable: Drawable?,
                     ) {
+                        pendingTargets.remove(this)
                         showNotification(context, bookId, bookTitle, bookAuthor, related, null)
+                        pendingResult.finish()
                     }
 
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                     }
-                },
+                }.also { pendingTargets.add(it) },
             )
         } else {
             showNotification(context, bookId, bookTitle, bookAuthor, related, null)
@@ -122,6 +128,7 @@ class ReminderPushAlarmReceiver : ReminderReceiverBase() {
     }
 
     companion object {
+        private val pendingTargets = mutableSetOf<Target>()
         private const val INVALID_BOOK = 0
         private const val BOOK_ID = "book_id"
         private const val TITLE = "title"
