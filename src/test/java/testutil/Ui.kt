@@ -4,7 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
@@ -40,3 +42,20 @@ fun FragmentActivity.assertShows(vararg texts: String) {
 /** Asserts that [condition] comes to hold within [timeoutMs]; the failure names [what] and the paths the stand-in server got. */
 fun assertEventually(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) =
     assertTrue("$what; server got ${AppStart.server.requests.map { it.path }}", waitUntil(timeoutMs, condition))
+
+/**
+ * [made], added to this activity (created only), then as the system brings it back after process
+ * death: a new instance of its class given the state that [made] saved, added in its place.
+ * [prepare] runs on [made] before its state is saved.
+ */
+fun FragmentActivity.restored(made: Fragment, prepare: (Fragment) -> Unit = {}): Fragment {
+    val fm = supportFragmentManager
+    fm.beginTransaction().add(made, null).setMaxLifecycle(made, Lifecycle.State.CREATED).commitNow()
+    prepare(made)
+    val state = fm.saveFragmentInstanceState(made)
+    fm.beginTransaction().remove(made).commitNow()
+    return made.javaClass.getDeclaredConstructor().newInstance().also {
+        it.setInitialSavedState(state)
+        fm.beginTransaction().add(it, null).commitNow()
+    }
+}

@@ -4,7 +4,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zenvivex.mirelia.R
+import com.zenvivex.mirelia.infrastructure.utils.ContentType
 import com.zenvivex.mirelia.ui.MainActivity
+import com.zenvivex.mirelia.ui.catalog.CatalogFragment
+import com.zenvivex.mirelia.ui.catalog.SimpleGenreFragment
+import com.zenvivex.mirelia.ui.catalog.SubgenreListFragment
+import com.zenvivex.mirelia.ui.collections.CollectionsFragment
 import com.zenvivex.mirelia.ui.noteworthy.NoteworthyFragment
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import testutil.AppStart
 import testutil.assertEventually
 import testutil.assertShows
+import testutil.restored
 import testutil.waitUntil
 
 /** Jobs 3, 4, 6, 7, 8: the browsing screens, opened as the user opens them. */
@@ -48,6 +54,24 @@ class BrowseScreensTest {
         assertTrue(activity.openRoute("genre/1"))
         activity.assertShows("Evenings by the sea")
         assertRequested("/genres/1/books/chart/")
+    }
+
+    @Test
+    fun screensTheSystemRecreatesAskForTheirOwnGenreAndType() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.assertShows("Evenings by the sea", "The Lighthouse Keeper")
+        fun asksForEbooks(made: Fragment, path: String) {
+            val from = server.requests.size
+            activity.restored(made)
+            fun asked() = server.requests.drop(from).filter { it.path.endsWith(path) }
+            assertEventually("no $path", 10_000) { asked().isNotEmpty() }
+            assertTrue("$path asked ${asked().map { it.query }}", asked().all { it.query["product_type"] == "ebooks" })
+        }
+        asksForEbooks(CatalogFragment.create(ContentType.EBOOKS), "/genres")
+        asksForEbooks(NoteworthyFragment.newInstance(ContentType.EBOOKS), "/books/editorschoice")
+        asksForEbooks(SimpleGenreFragment.newInstance(2, ContentType.EBOOKS), "/genres/2/books/chart/now")
+        asksForEbooks(SubgenreListFragment.newInstance(1, ContentType.EBOOKS), "/genres/1/subgenres")
+        asksForEbooks(CollectionsFragment.newInstance(1, ContentType.EBOOKS), "/genres/1/collections")
     }
 
     @Test

@@ -26,8 +26,8 @@ import api.model.Genre
 import tracking.TrackedScreen
 
 /**
- * Catalog grid of genres for one content type; productType is set only through create() and
- * defaults to audiobooks.
+ * Catalog grid of genres for one content type; productType is set through create(), saved in
+ * onSaveInstanceState, and defaults to audiobooks.
  */
 @AndroidEntryPoint
 class CatalogFragment : Hilt_CatalogFragment(),
@@ -116,6 +116,7 @@ class CatalogFragment : Hilt_CatalogFragment(),
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    savedInstanceState?.getString(PRODUCT_TYPE)?.let { productType = ContentType.valueOf(it) }
     lifecycleScope.launch {
       // Collection runs only while resumed, so fillGenres only runs while the fragment is resumed;
       // a null binding is still tolerated by the safe calls.
@@ -171,7 +172,14 @@ class CatalogFragment : Hilt_CatalogFragment(),
     trackingUtils.trackEventWithType(eventName, "catalog", count)
   }
 
+  override fun onSaveInstanceState(outState: Bundle) {
+    outState.putString(PRODUCT_TYPE, productType.name)
+    super.onSaveInstanceState(outState)
+  }
+
   companion object {
+    private const val PRODUCT_TYPE = "productType"
+
     fun create(productType: ContentType): CatalogFragment {
       return CatalogFragment().apply {
         this.productType = productType

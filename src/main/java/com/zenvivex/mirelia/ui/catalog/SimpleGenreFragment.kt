@@ -125,6 +125,10 @@ class SimpleGenreFragment : Hilt_SimpleGenreFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            genreId = it.getInt(GENRE_ID)
+            productType = ContentType.valueOf(it.getString(PRODUCT_TYPE, productType.name))
+        }
 
         lifecycleScope.launch {
             // Collection runs only while the fragment is resumed, so adapter updates stop when the
@@ -206,10 +210,19 @@ class SimpleGenreFragment : Hilt_SimpleGenreFragment() {
         binding?.swipeLayout?.setColorSchemeResources(R.color.primary_color)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putInt(GENRE_ID, genreId)
+        outState.putString(PRODUCT_TYPE, productType.name)
+        super.onSaveInstanceState(outState)
+    }
+
     companion object {
+        private const val GENRE_ID = "genreId"
+        private const val PRODUCT_TYPE = "productType"
+
         /**
-         * The arguments are set as plain fields, not a Bundle, so a fragment that the system
-         * re-creates gets the default values 0 and AUDIOBOOKS.
+         * The arguments are set as plain fields, not a Bundle; onSaveInstanceState keeps them for
+         * a fragment that the system re-creates.
          */
         fun newInstance(genreId: Int, productType: ContentType): SimpleGenreFragment {
             val fragment = SimpleGenreFragment()

@@ -35,9 +35,12 @@ class SubgenreListFragment : Hilt_SubgenreListFragment(), SwitchListener,
 	SwipeRefreshLayout.OnRefreshListener {
 
 	companion object {
+		private const val GENRE_ID = "genreId"
+		private const val PRODUCT_TYPE = "productType"
+
 		/**
-		 * genreId and productType are set as plain fields, not saved in arguments. After the
-		 * fragment is recreated they fall back to 0 and AUDIOBOOKS.
+		 * genreId and productType are set as plain fields, not saved in arguments;
+		 * onSaveInstanceState keeps them for a recreated fragment.
 		 */
 		fun newInstance(genreId: Int, productType: ContentType): SubgenreListFragment {
 			val fragment = SubgenreListFragment()
@@ -116,6 +119,10 @@ class SubgenreListFragment : Hilt_SubgenreListFragment(), SwitchListener,
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+		savedInstanceState?.let {
+			genreId = it.getInt(GENRE_ID)
+			productType = ContentType.valueOf(it.getString(PRODUCT_TYPE, productType.name))
+		}
         lifecycleScope.launch {
             // Collection runs only while the fragment is resumed, so list updates and the load
             // event stop in the background and pick up the latest value on return.
@@ -133,6 +140,12 @@ class SubgenreListFragment : Hilt_SubgenreListFragment(), SwitchListener,
                 }
             }
         }
+	}
+
+	override fun onSaveInstanceState(outState: Bundle) {
+		outState.putInt(GENRE_ID, genreId)
+		outState.putString(PRODUCT_TYPE, productType.name)
+		super.onSaveInstanceState(outState)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -50,6 +50,10 @@ class CollectionsFragment : Hilt_CollectionsFragment(), TrackedScreen {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            mGenreId = it.getInt(GENRE_ID)
+            mProductType = ContentType.valueOf(it.getString(PRODUCT_TYPE, mProductType.name))
+        }
         lifecycleScope.launch {
             // Collection runs only while resumed and restarts on each resume; the cachedIn flow
             // replays the loaded pages instead of reloading.
@@ -89,6 +93,12 @@ class CollectionsFragment : Hilt_CollectionsFragment(), TrackedScreen {
         binding?.recycleView?.adapter = adapter
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putInt(GENRE_ID, mGenreId)
+        outState.putString(PRODUCT_TYPE, mProductType.name)
+        super.onSaveInstanceState(outState)
+    }
+
     override val trackingScreenName: String
         get() = "Collections"
 
@@ -100,13 +110,16 @@ class CollectionsFragment : Hilt_CollectionsFragment(), TrackedScreen {
     }
 
     companion object {
+            private const val GENRE_ID = "genreId"
+            private const val PRODUCT_TYPE = "productType"
+
             fun newInstance(
                     genreId: Int,
                     productType: ContentType
             ): CollectionsFragment {
                 val fragment = CollectionsFragment()
-                // These fields are not saved to arguments, so after process recreation they revert
-                // to -1 and AUDIOBOOKS.
+                // These fields are not saved to arguments; onSaveInstanceState keeps them for
+                // process recreation.
                 fragment.mGenreId = genreId
                 fragment.mProductType = productType
                 return fragment

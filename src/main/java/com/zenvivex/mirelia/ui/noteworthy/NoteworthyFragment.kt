@@ -126,6 +126,7 @@ class NoteworthyFragment : Hilt_NoteworthyFragment(), SwipeRefreshLayout.OnRefre
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(TYPE)?.let { type = ContentType.valueOf(it) }
 
         lifecycleScope.launch {
             // Clicks and page requests are handled only while resumed; collection stops on pause
@@ -249,6 +250,7 @@ class NoteworthyFragment : Hilt_NoteworthyFragment(), SwipeRefreshLayout.OnRefre
         binding?.noteworthyRecycleView?.layoutManager?.onSaveInstanceState()?.let {
             outState.putParcelable(LAYOUT_MANAGER_STATE, it)
         }
+        outState.putString(TYPE, type.name)
         super.onSaveInstanceState(outState)
     }
 
@@ -295,11 +297,12 @@ class NoteworthyFragment : Hilt_NoteworthyFragment(), SwipeRefreshLayout.OnRefre
     companion object {
         private const val DATA_PORTIONS = 2
         private const val LAYOUT_MANAGER_STATE = "lms"
+        private const val TYPE = "type"
 
         fun newInstance(type: ContentType): NoteworthyFragment {
             val fragment = NoteworthyFragment()
-            // Set directly on the field rather than through arguments, so it only lasts for this
-            // instance.
+            // Set directly on the field rather than through arguments; onSaveInstanceState keeps
+            // it for a recreated fragment.
             fragment.type = type
             return fragment
         }
