@@ -7,9 +7,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zenvivex.mirelia.R
+import com.zenvivex.mirelia.infrastructure.utils.ContentType
 import com.zenvivex.mirelia.ui.MainActivity
 import com.zenvivex.mirelia.ui.mybooks.FavoritesFragment
 import com.zenvivex.mirelia.ui.mybooks.RecommendationsFragment
+import com.zenvivex.mirelia.ui.mybooks.RemoteBooksFragment
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testutil.AppStart
+import testutil.restored
 import testutil.shown
 import testutil.texts
 import testutil.waitUntil
@@ -113,6 +116,20 @@ class MyBooksTest {
         activity.findViewById<View>(R.id.add_favorite_button).performClick()
         waitFor("recommendations list") { activity.supportFragmentManager.findFragmentById(R.id.container) is RecommendationsFragment && "Stone Cold Case" in shown(activity) }
         assertEquals("20", server.requests.last { it.path.endsWith("/books/recommendations") }.query["l"])
+    }
+
+    @Test
+    fun cloudListTheSystemRecreatesWithASearchAsksForItsOwnType() {
+        val start = server.requests.size
+        fun history() = server.requests.drop(start).filter { it.path.endsWith("/playlist/history/products") }
+        var from = 0
+        activity.restored(RemoteBooksFragment.newInstance(ContentType.EBOOKS)) {
+            (it as RemoteBooksFragment).query = "sea"
+            waitFor("first history") { history().isNotEmpty() }
+            from = history().size
+        }
+        waitFor("history again") { history().size > from }
+        assertTrue(history().map { it.query }.toString(), history().all { it.query["product_type"] == "ebooks" })
     }
 
     @Test

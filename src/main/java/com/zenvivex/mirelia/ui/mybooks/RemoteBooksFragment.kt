@@ -112,11 +112,12 @@ class RemoteBooksFragment : Hilt_RemoteBooksFragment() {
 
     private fun restoreState(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) return
-        if (savedInstanceState.containsKey(QUERY)) {
-            this.query = savedInstanceState.getString(QUERY)
-        }
+        // The type comes first: setting the query creates the view model with the type in force.
         if (savedInstanceState.containsKey(PRODUCT_TYPE)) {
             productType = BookCategory.fromIndex(savedInstanceState.getInt(PRODUCT_TYPE))
+        }
+        if (savedInstanceState.containsKey(QUERY)) {
+            this.query = savedInstanceState.getString(QUERY)
         }
     }
 
