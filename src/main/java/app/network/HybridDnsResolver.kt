@@ -33,7 +33,11 @@ class HybridDnsResolver(
 
         val iterator = fallbackResolvers.iterator()
         while (resolved.isEmpty() && iterator.hasNext()) {
-            resolved = iterator.next().lookup(hostname)
+            resolved = try {
+                iterator.next().lookup(hostname)
+            } catch (_: UnknownHostException) {
+                emptyList()
+            }
         }
         return resolved
     }
