@@ -338,11 +338,10 @@ class DownloadTask(
             }
 
             try {
-                val chaptersResponse = apiInterface.getBookChapters(book.id).getOrNull()
+                // A failed chapters request leaves the chapters file as it was.
+                val chaptersResponse = apiInterface.getBookChapters(book.id).getOrNull() ?: return@launch
                 val chaptersFile = book.getChaptersFile(context, booksManager, prefUtils)
 
-                // If the chapters request fails, getOrNull yields null and that null is still
-                // serialized and written to the chapters file.
                 withContext(Dispatchers.IO) {
                     FileOutputStream(chaptersFile).use { fileOutputStream ->
                         fileOutputStream.write(

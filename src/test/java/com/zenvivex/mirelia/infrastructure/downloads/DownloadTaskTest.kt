@@ -52,9 +52,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.StubServer
+import testutil.fakeApi
 import testutil.waitUntil
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
 import java.io.RandomAccessFile
 import java.lang.reflect.Proxy
 
@@ -180,5 +182,20 @@ class DownloadTaskTest {
         assertEquals(120_000.0, player.getMediaPlayer().duration.toDouble(), 1_000.0)
         player.release()
         cache.release()
+    }
+
+    @Test
+    fun aFailedChaptersRequestLeavesTheStoredChapters() {
+        val prefUtils = PrefUtils(context, Dispatchers.IO)
+        val book = Gson().fromJson(JsonParser.parseString(String(get("${server.baseUrl}client-api/books/3"))).asJsonObject.getAsJsonObject("book"), Book::class.java)
+        var asked = 0
+        val api = fakeApi { name, _ -> if (name == "getBookChapters") Result.failure<Any>(IOException("offline")).also { asked++ } else null }
+        val booksManager = BooksManager(ParamsDataStore("params", context), api, NetworkHelper(context), prefUtils)
+        val stored = """{"success":true,"chapters":[]}"""
+        val chapters = book.getChaptersFile(context, booksManager, prefUtils).apply { parentFile!!.mkdirs(); writeText(stored) }
+
+        run(DownloadTask(context, prefUtils, allocate(TrackingUtils::class.java), booksManager, allocate(User::class.java), http, api), book)
+        assertTrue(waitUntil { asked == 1 })
+        assertFalse(waitUntil(2_000) { chapters.readText() != stored })
     }
 }
