@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-class DownloadedBooksViewModel @AssistedInject constructor(@Assisted internal val type: BookCategory, private val dataSource: DownloadedBooksDataSource, private val apiInterface: ApiInterface, @Named private val dispatcher: CoroutineDispatcher) : ViewModel() {
+class DownloadedBooksViewModel @AssistedInject constructor(@Assisted internal val type: BookCategory, private val dataSource: DownloadedBooksDataSource, private val apiInterface: ApiInterface, @Named("io_dispatcher") private val dispatcher: CoroutineDispatcher) : ViewModel() {
     /**
      * Replays the last two lists to late collectors. DROP_OLDEST means emit() never suspends, so
      * the collector below never blocks.

@@ -31,7 +31,7 @@ class RemoteBooksViewModel
         private val remoteBooksDataSource: RemoteBooksDataSource,
         private val favoritesDataSource: FavoritesDataSource,
         private val viewedBooksDataSource: ViewedBooksDataSource,
-        @Named("") private val dispatcher: CoroutineDispatcher,
+        @Named("io_dispatcher") private val dispatcher: CoroutineDispatcher,
     ) : ViewModel(),
         NetworkHelper.NetworkStatusListener {
         // Set from favorites page info for this content type only and used by

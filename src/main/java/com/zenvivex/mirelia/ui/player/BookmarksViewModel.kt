@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class BookmarksViewModel @AssistedInject constructor(
     @Assisted private val book: Book,
     private val bookmarksManager: BookmarksManager,
-    @Named private val dispatcher: CoroutineDispatcher,
+    @Named("io_dispatcher") private val dispatcher: CoroutineDispatcher,
 ) : ViewModel() {
     /**
      * Replay of 1 lets a collector that subscribes late still get the most recent sorted list,

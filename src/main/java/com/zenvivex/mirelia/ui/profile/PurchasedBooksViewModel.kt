@@ -21,7 +21,7 @@ class PurchasedBooksViewModel @AssistedInject constructor(
     @Assisted internal val type: ContentType,
     private val networkHelper: NetworkHelper,
     private val dataSource: PurchasedBooksDataSource,
-    @Named private val dispatcher: CoroutineDispatcher
+    @Named("io_dispatcher") private val dispatcher: CoroutineDispatcher
 ) : ViewModel(), NetworkHelper.NetworkStatusListener {
 
     /**
