@@ -35,7 +35,7 @@ class AdsModule {
     @Singleton
     fun provideAdsController(
         adsProvidersManager: AdProviderSelector,
-        @Named("params") params: ParamsDataStore,
+        @Named("ads") params: ParamsDataStore,
         prefUtils: PrefUtils,
         trackingUtils: TrackingUtils,
         purchaseDialogsHelper: PurchaseDialogsHelper,

@@ -69,7 +69,7 @@ class InfrastructureModule {
     @Singleton
     @Provides
     fun provideConfigUtils(
-        @Named("params") params: ParamsDataStore,
+        @Named("add_free_time_button") params: ParamsDataStore,
         clock: Clock,
     ): AddFreeTimeButtonCounterHelper {
         return AddFreeTimeButtonCounterHelper(params, clock)
@@ -109,7 +109,7 @@ class InfrastructureModule {
     @Singleton
     @Provides
     fun provideSyncUtils(
-        @Named("params") params: ParamsDataStore,
+        @Named("play_button") params: ParamsDataStore,
         clock: Clock,
     ): PlayButtonCounterHelper {
         return PlayButtonCounterHelper(params, clock)
@@ -129,7 +129,7 @@ class InfrastructureModule {
     @Singleton
     @Provides
     fun providePromoManager(
-        @Named("params") params: ParamsDataStore,
+        @Named("promo") params: ParamsDataStore,
         user: User,
         apiInterface: ApiInterface,
         clock: Clock,

@@ -39,7 +39,7 @@ class NetworkModule2 {
     @Provides
     @Singleton
     fun provideDataRepository(
-        @Named("") params: ParamsDataStore,
+        @Named("books") params: ParamsDataStore,
         apiInterface: ApiInterface,
         networkHelper: NetworkHelper,
         prefUtils: PrefUtils,
