@@ -53,11 +53,11 @@ class SearchJobTest {
         activity.assertShows("Boris") // shown as "Boris\nStone"
         tabs.getTabAt(3)!!.view.performClick()
         activity.assertShows("Stoyan")
-        // Clearing the field searches nothing and keeps the results.
+        // Clearing the field searches nothing and keeps the results (a late request of the "sto" search may still come).
         val before = AppStart.server.requests.size
         field!!.setText("  ")
         field!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertFalse(waitUntil(1_000) { AppStart.server.requests.drop(before).any { "/search/" in it.path } })
+        assertFalse(waitUntil(1_000) { AppStart.server.requests.drop(before).any { "/search/" in it.path && it.query["search_string"] != "sto" } })
         activity.assertShows("Stoyan")
     }
 }

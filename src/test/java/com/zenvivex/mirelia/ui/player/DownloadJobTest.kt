@@ -47,7 +47,7 @@ class DownloadJobTest {
             main.findViewById<View>(R.id.download_button).performClick()
             Robolectric.buildService(DownloadManager::class.java, main.startedService("dlmgr.download")).create().startCommand(0, 1)
             waitFor("book $bookId downloaded") { finished.isNotEmpty() }
-            assertTrue(finished[0].getBooleanExtra("dlmgr.dlst", false))
+            assertTrue("book $bookId not downloaded; server got ${server.requests.map { it.path }}", finished[0].getBooleanExtra("dlmgr.dlst", false))
             assertEquals(2, main.booksManager.getState(bookId))
             assertTrue(server.requests.any { it.path == "/content/download/$bookId/$format" })
 
