@@ -48,14 +48,13 @@ fun assertEventually(what: String, timeoutMs: Long = 30_000, condition: () -> Bo
  * death: a new instance of its class given the state that [made] saved, added in its place.
  * [prepare] runs on [made] before its state is saved.
  */
-fun FragmentActivity.restored(made: Fragment, prepare: (Fragment) -> Unit = {}): Fragment {
+fun FragmentActivity.restored(made: Fragment, prepare: (Fragment) -> Unit = {}) {
     val fm = supportFragmentManager
     fm.beginTransaction().add(made, null).setMaxLifecycle(made, Lifecycle.State.CREATED).commitNow()
     prepare(made)
     val state = fm.saveFragmentInstanceState(made)
     fm.beginTransaction().remove(made).commitNow()
-    return made.javaClass.getDeclaredConstructor().newInstance().also {
-        it.setInitialSavedState(state)
-        fm.beginTransaction().add(it, null).commitNow()
-    }
+    val again = made.javaClass.getDeclaredConstructor().newInstance()
+    again.setInitialSavedState(state)
+    fm.beginTransaction().add(again, null).commitNow()
 }
